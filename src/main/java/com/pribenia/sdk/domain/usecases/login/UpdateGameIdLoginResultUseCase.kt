@@ -1,0 +1,37 @@
+package com.pribenia.sdk.domain.usecases.login
+
+import com.pribenia.sdk.data.repositories.AccountRepository
+import com.pribenia.sdk.data.repositories.AccountRepositoryImp
+import com.pribenia.sdk.exception.MegaException
+
+internal class UpdateGameIdLoginResultUseCase {
+
+    //Repository
+    private val rep: AccountRepository by lazy { AccountRepositoryImp() }
+
+    fun execute (
+        gameId: String,
+        token: String?,
+        refreshToken: String?
+    ) {
+        // Throws MegaException(1007) when no login result is stored.
+        val tempLoginResult = rep.loginResult ?: throw MegaException(1007)
+        // Tokens change only as a pair: if either is null, both stored tokens are kept and only
+        // gameId is updated.
+        if (token != null && refreshToken != null) {
+            tempLoginResult.copy(
+                token = token,
+                refreshToken = refreshToken,
+                gameId = gameId
+            ).let {
+                rep.saveLoginResult(it)
+            }
+        } else {
+            tempLoginResult.copy(
+                gameId = gameId
+            ).let {
+                rep.saveLoginResult(it)
+            }
+        }
+    }
+}

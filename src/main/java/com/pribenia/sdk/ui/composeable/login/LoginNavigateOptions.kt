@@ -1,0 +1,12 @@
+package com.pribenia.sdk.ui.composeable.login
+
+import androidx.navigation.NavOptionsBuilder
+
+internal object LoginNavigateOptions : Function1<NavOptionsBuilder, Unit> {
+  override fun invoke(navigate: NavOptionsBuilder) {
+    // Reuses the destination already on top instead of pushing a duplicate.
+    navigate.launchSingleTop = true
+    // Brings back state saved earlier by a popUpTo with saveState.
+    navigate.restoreState = true
+  }
+}

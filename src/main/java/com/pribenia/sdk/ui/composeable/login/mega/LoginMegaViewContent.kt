@@ -1,0 +1,15 @@
+package com.pribenia.sdk.ui.composeable.login.mega
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+
+/**
+ * Preview ignores every action, so it renders without a view model.
+ */
+@Preview
+@Composable
+fun LoginMegaViewContent() {
+    LoginMegaView(
+        onAction = {}
+    )
+}

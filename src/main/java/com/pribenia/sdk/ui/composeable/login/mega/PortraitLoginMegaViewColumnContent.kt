@@ -1,0 +1,186 @@
+package com.pribenia.sdk.ui.composeable.login.mega
+
+import android.util.Patterns
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImage
+import com.pribenia.sdk.R
+import com.pribenia.sdk.config.Config
+import com.pribenia.sdk.domain.usecases.login.GetUserSaveEmailUseCase
+import com.pribenia.sdk.presentation.login.mega.LoginMegaAction
+import com.pribenia.sdk.presentation.util.TokenType
+import com.pribenia.sdk.ui.composeable.until.component.AppDivider
+import com.pribenia.sdk.ui.composeable.until.component.BodyMediumText
+import com.pribenia.sdk.ui.composeable.until.component.InputAccountEditText
+import com.pribenia.sdk.ui.composeable.until.component.InputPasswordEditText
+import com.pribenia.sdk.ui.composeable.until.component.NormalButton
+import com.pribenia.sdk.ui.composeable.until.component.tokenview.TokenView
+
+internal class PortraitLoginMegaViewColumnContent(
+    private val onAction: (LoginMegaAction) -> Unit
+) {
+    @Composable
+    operator fun ColumnScope.invoke() {
+        // Starts checked, so Login sends remember = true unless the user unticks it.
+        val checked = remember { mutableStateOf<Boolean>(true) }
+        val tkn = remember { mutableStateOf<String>("") }
+        // Holds CF until TokenView reports a selection, so Login always carries a type.
+        val type = remember { mutableStateOf<TokenType>(TokenType.CF) }
+        val account = remember {
+            // Prefilled once with the saved email; remember keeps the use case from running again
+            // on recomposition.
+            mutableStateOf<String>(GetUserSaveEmailUseCase().execute())
+        }
+        val isAccountValid by remember {
+            derivedStateOf { account.value.isAccountValid() }
+        }
+        val password = remember { mutableStateOf<String>("") }
+        val isPasswordValid by remember {
+            derivedStateOf { password.value.isPasswordValid() }
+        }
+
+        // 检查是否可以点击登录按钮
+        val enableLogin by remember {
+            // Reads made inside this block are tracked, including tkn.value read in enableLogin,
+            // so the button updates when the token changes.
+            derivedStateOf { enableLogin(isAccountValid, isPasswordValid, tkn) }
+        }
+
+        InputAccountEditText(text = account.value, isValid = isAccountValid) {
+            account.value = it
+        }
+
+        InputPasswordEditText(
+            text = password.value,
+            onValueChange = { password.value = it },
+            isValid = isPasswordValid
+        )
+
+        Spacer(modifier = Modifier.height(5.dp))
+
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .clickable {
+                    checked.value = !checked.value
+                },
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Spacer(modifier = Modifier.width(5.dp))
+            AsyncImage(model = if (checked.value) R.drawable.ic_select_s else R.drawable.ic_select_n,
+                contentDescription = null,
+                modifier = Modifier
+                    .size(15.dp)
+                    .clickable {
+                        checked.value = !checked.value
+                    },
+                placeholder = painterResource(R.drawable.ic_select_n))
+            Spacer(modifier = Modifier.width(5.dp))
+            BodyMediumText(text = stringResource(R.string.login_remember_text))
+        }
+
+        Spacer(modifier = Modifier.height(20.dp))
+
+        TokenView(onTokenSelected = { token, tokenType ->
+            tkn.value = token
+            type.value = tokenType
+        })
+
+        Column(
+            modifier = Modifier,
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            NormalButton(
+                title = stringResource(R.string.login_mega_confirm_btn),
+                enable = enableLogin
+            ) {
+                // 登录按钮点击事件
+                onAction(
+                    LoginMegaAction.Login(
+                        account = account.value,
+                        password = password.value,
+                        token = tkn.value,
+                        tokenType = type.value,
+                        remember = checked.value
+                    )
+                )
+            }
+            Spacer(modifier = Modifier.height(20.dp))
+            AppDivider()
+            Spacer(modifier = Modifier.height(20.dp))
+            Row(
+                modifier = Modifier,
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.Top
+            ) {
+                // The register link and its separator appear or hide together.
+                if (Config.IS_OPEN_REGISTER) {
+                    BodyMediumText(
+                        modifier = Modifier.clickable {
+                            onAction(LoginMegaAction.OnRegisterClick)
+                        },
+                        text = stringResource(R.string.login_mega_register_btn)
+                    )
+                    BodyMediumText(
+                        modifier = Modifier.padding(horizontal = 8.dp),
+                        text = "|",
+                    )
+                }
+
+                BodyMediumText(
+                    modifier = Modifier.clickable {
+                        onAction(LoginMegaAction.OnForgetClick)
+                    },
+                    text = stringResource(R.string.login_mega_forget_btn),
+                )
+            }
+            Spacer(modifier = Modifier.height(20.dp))
+        }
+    }
+
+    /**
+     * An empty string counts as valid so a blank field shows no error; any other text must match
+     * the platform email pattern.
+     */
+    private fun String.isAccountValid() = Patterns.EMAIL_ADDRESS.matcher(this)
+        .matches() || this.isEmpty()
+
+    /**
+     * Length is inclusive on both ends: 4 and 20 characters pass, 3 or 21 fail, and empty also
+     * passes.
+     */
+    private fun String.isPasswordValid() = length in 4..20 || isEmpty()
+
+    /**
+     * Because empty account and password count as valid, the token being set is the only condition
+     * blank fields cannot satisfy.
+     */
+    private fun enableLogin(isAccountValid: Boolean, isPasswordValid: Boolean, tkn: MutableState<String>): Boolean {
+        val enableLogin =
+            isAccountValid && isPasswordValid && tkn.value.isNotEmpty()
+        return enableLogin
+    }
+
+}

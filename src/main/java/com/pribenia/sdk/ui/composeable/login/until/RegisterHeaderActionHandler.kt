@@ -1,0 +1,16 @@
+package com.pribenia.sdk.ui.composeable.login.until
+
+import com.pribenia.sdk.ui.composeable.until.component.HeaderAction
+
+internal class RegisterHeaderActionHandler(
+    private val onAction: (RegisterVerifyViewAction) -> Unit
+) : (HeaderAction) -> Unit {
+    override fun invoke(it: HeaderAction) {
+        when (it) {
+            HeaderAction.BackAction -> onAction(RegisterVerifyViewAction.OnBackAction)
+            // Title clicks are ignored here, and only back is forwarded.
+            HeaderAction.TitleClickAction -> {
+            }
+        }
+    }
+}

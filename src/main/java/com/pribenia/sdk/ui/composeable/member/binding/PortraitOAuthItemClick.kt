@@ -1,0 +1,22 @@
+package com.pribenia.sdk.ui.composeable.member.binding
+
+import com.pribenia.sdk.data.model.api.response.AuthBindInfo
+import com.pribenia.sdk.presentation.util.OAuthType
+import com.pribenia.sdk.presentation.util.binding.BindingAccountViewAction
+
+private class PortraitOAuthItemClick(
+    private val onAction: (BindingAccountViewAction) -> Unit,
+    private val rowItems: Pair<OAuthType, AuthBindInfo?>
+): () -> Unit {
+
+    override fun invoke() {
+        // The Boolean tells whether this OAuth type is already bound: it is true when the pair
+        // holds AuthBindInfo.
+        onAction(
+            BindingAccountViewAction.OnOAuthClick(
+                rowItems.first,
+                rowItems.second != null
+            )
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.pribenia.sdk.ui.composeable.member.delete
+
+import com.pribenia.sdk.presentation.member.delete.MemberDeleteViewAction
+
+/**
+ * Same behaviour as LandingOnBackClick1: each invocation sends OnBackClick, holding no state.
+ */
+private class LandingOnBackClick3(
+    private val onAction: (MemberDeleteViewAction) -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        onAction(MemberDeleteViewAction.OnBackClick)
+    }
+}

@@ -1,0 +1,98 @@
+package com.pribenia.sdk.ui.composeable.member.privacy
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+
+import com.pribenia.sdk.presentation.member.polices.MemberPolicesHomeAction
+import com.pribenia.sdk.presentation.member.polices.MemberPolicesHomeViewModel
+import com.pribenia.sdk.presentation.util.StringValue
+import com.pribenia.sdk.ui.composeable.member.until.LandingMemberItemView
+import com.pribenia.sdk.ui.composeable.portrait.PortraitHeaderScrollLayout
+import com.pribenia.sdk.ui.composeable.portrait.TextHeader
+import com.pribenia.sdk.ui.composeable.until.isPortrait
+import com.pribenia.sdk.ui.composeable.until.component.LandingColumn
+import com.pribenia.sdk.ui.composeable.until.component.LandingHeader
+import com.pribenia.sdk.ui.composeable.until.component.HeaderType
+import com.pribenia.sdk.ui.composeable.until.component.MegaSurfaceLazyColumn
+
+/**
+ * Fixed height in dp shared by both portrait items so they always render at equal height.
+ */
+private const val landingColumnHeight = 64
+
+@Composable
+private fun LandingMemberHomeView(onAction: (MemberPolicesHomeAction) -> Unit) {
+    MegaSurfaceLazyColumn {
+        val type = HeaderType.MemberHeaderType.Privacy()
+        LandingHeader(type = type, onAction = landingHeaderAction(onAction))
+        Spacer(Modifier.height(20.dp))
+        LandingColumn(content = landingColumnContent(onAction))
+    }
+}
+
+@Composable
+private fun PortraitMemberHomeView(onAction: (MemberPolicesHomeAction) -> Unit) {
+    // The portrait header takes its title and back-button visibility from the same Privacy header
+    // type as the landscape layout, so both orientations show the same title.
+    val type = HeaderType.MemberHeaderType.Privacy()
+    // Tapping back submits MemberPolicesHomeAction.BACK.
+    PortraitHeaderScrollLayout(
+        header = TextHeader(
+            title = StringValue.StringResource(type.titleResId),
+            showBack = type.showBack,
+            onBackClick = { onAction(MemberPolicesHomeAction.BACK) }
+        ),
+        content = {
+            Column(
+                modifier = Modifier.fillMaxWidth(),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                LandingMemberItemView(
+                    Modifier.height(landingColumnHeight.dp), item = portraitMemberItem1(),
+                    onClick = portraitMemberItemClick1(onAction)
+                )
+                Spacer(Modifier.height(12.dp))
+                LandingMemberItemView(
+                    Modifier.height(landingColumnHeight.dp), item = portraitMemberItem2(),
+                    onClick = portraitMemberItemClick2(onAction)
+                )
+            }
+        }
+    )
+}
+
+@Preview
+@Composable
+private fun PreviewLandingMemberHomeView() {
+    // The no-op handler lets the preview render without a view model; taps do nothing.
+    LandingMemberHomeView(onAction = {})
+}
+
+@Preview
+@Composable
+private fun PreviewPortraitMemberHomeView() {
+    PortraitMemberHomeView(onAction = {})
+}
+
+@Composable
+fun PrivacyHomeScreen(viewModel: MemberPolicesHomeViewModel) {
+    // Orientation alone picks the layout, and both receive the same viewModel::submitAction
+    // handler, so every action reaches the view model the same way in either orientation.
+    if (isPortrait())
+        PortraitMemberHomeView(
+            onAction = viewModel::submitAction
+        )
+    else
+        LandingMemberHomeView(
+            onAction = viewModel::submitAction
+        )
+}

@@ -1,0 +1,8 @@
+package com.pribenia.sdk.ui.composeable.until
+
+import androidx.compose.runtime.Composable
+
+// Loading view with its default modifier and color.
+internal val LoadingViewLambda1: @Composable () -> Unit = {
+      LoadingView()
+    }

@@ -1,0 +1,16 @@
+package com.pribenia.sdk.ui.composeable.until
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+// Full-size surface in the theme background color showing the loading view.
+internal val LoadingViewLambda2: @Composable () -> Unit = {
+      Surface(
+          modifier = Modifier.fillMaxSize(),
+          color = MaterialTheme.colorScheme.background,
+          content = LoadingViewLambda1,
+      )
+    }

@@ -1,0 +1,9 @@
+package com.pribenia.sdk.ui.composeable.until.component.tokenview
+
+/**
+ * Calling it has no effect. It fills a no-argument callback slot.
+ */
+internal object CFLandingTokenViewAction1 : () -> Unit {
+    override fun invoke() {
+    }
+}

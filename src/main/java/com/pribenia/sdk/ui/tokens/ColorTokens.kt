@@ -1,0 +1,65 @@
+package com.pribenia.sdk.ui.tokens
+
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * These are the same values as the theme file, gathered under one object.
+ */
+object ColorTokens {
+    val MainColor1 = com.pribenia.sdk.ui.theme.MainColor1
+    val MainColor2 = com.pribenia.sdk.ui.theme.MainColor2
+    val Color3 = com.pribenia.sdk.ui.theme.Color3
+    val Color4 = com.pribenia.sdk.ui.theme.Color4
+    val Color5 = com.pribenia.sdk.ui.theme.Color5
+    val Color6 = com.pribenia.sdk.ui.theme.Color6
+    val Color7 = com.pribenia.sdk.ui.theme.Color7
+    val Color8 = com.pribenia.sdk.ui.theme.Color8
+    val SuccessVerifyGreen = com.pribenia.sdk.ui.theme.SuccessVerifyGreen
+    val Color3A40 = com.pribenia.sdk.ui.theme.Color3A40
+    val ColorD2CBCD = com.pribenia.sdk.ui.theme.ColorD2CBCD
+    val ColorHoloBtnPress = com.pribenia.sdk.ui.theme.ColorHoloBtnPress
+    val ColorNormalBtnPress = com.pribenia.sdk.ui.theme.ColorNormalBtnPress
+    val ColorNegBtnPress = com.pribenia.sdk.ui.theme.ColorNegBtnPress
+    val ColorItemBgBtnPress = com.pribenia.sdk.ui.theme.ColorItemBgBtnPress
+    val ColorItemHighLightBgBtn = com.pribenia.sdk.ui.theme.ColorItemHighLightBgBtn
+    val ColorItemHighLightBgBtnPress = com.pribenia.sdk.ui.theme.ColorItemHighLightBgBtnPress
+
+    @Composable
+    fun colorNormalBtn(): ButtonColors {
+        // Colors read from MaterialTheme.colorScheme follow whichever theme encloses the call;
+        // they match MegaSDKLightColorScheme only inside MegaSDKTheme.
+        return ButtonDefaults.textButtonColors(
+            containerColor = MaterialTheme.colorScheme.primary,
+            contentColor = ThemeTokens.color.ColorNormalBtnPress,
+            disabledContainerColor = MaterialTheme.colorScheme.onSurface,
+            disabledContentColor = MaterialTheme.colorScheme.background,
+        )
+    }
+
+    @Composable
+    fun colorHoloBtn(): ButtonColors {
+        // Color.Transparent is black at zero alpha, so its copy at 0.7 is black at 70% opacity,
+        // not clear.
+        return ButtonDefaults.textButtonColors(
+            containerColor = Color.Transparent,
+            contentColor = ThemeTokens.color.ColorHoloBtnPress,
+            disabledContainerColor = Color.Transparent.copy(alpha = 0.7f),
+            disabledContentColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.7f),
+        )
+    }
+
+    @Composable
+    fun colorNegBtn(): ButtonColors {
+        // When disabled, both container and content become onPrimary (Color5) at 70% alpha.
+        return ButtonDefaults.textButtonColors(
+            containerColor = MaterialTheme.colorScheme.onPrimary,
+            contentColor = ThemeTokens.color.ColorNegBtnPress,
+            disabledContainerColor = MaterialTheme.colorScheme.onPrimary.copy(alpha = 0.7f),
+            disabledContentColor = MaterialTheme.colorScheme.onPrimary.copy(alpha = 0.7f),
+        )
+    }
+}
