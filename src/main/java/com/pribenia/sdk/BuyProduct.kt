@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.last
 
-private suspend fun buyProduct(
+internal suspend fun buyProduct(
     buyAndConsumeUseCase: BuyAndConsumeUseCase,
     productId: String,
     gameOrderId: String,

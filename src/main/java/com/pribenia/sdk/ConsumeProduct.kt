@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.last
 
-private suspend fun consumeProduct(
+internal suspend fun consumeProduct(
     consumeProductUseCase: ConsumeProductUseCase,
     productId: String,
     currentActivity: Activity,

@@ -11,7 +11,7 @@ import kotlinx.serialization.encodeToString
 
 suspend fun fetchPaidUnfinishedPurchases(
     getPaidUnFinishedPurchasesUseCase: GetPaidUnFinishedPurchasesUseCase,
-    currentActivity: Activity?
+    currentActivity: Activity
 ) {
     // Only leading Loading values are dropped and the last emission is kept; last() throws if
     // nothing is emitted after them.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.encodeToString
 
-fun launchProductInfos(productIds: Array<String>, activity: Activity?) {
+fun launchProductInfos(productIds: Array<String>, activity: Activity) {
     CoroutineScope(Dispatchers.Main).launch {
         val getProductInfoUseCase = GetProductInfoUseCase()
         // The use case runs on IO; the callbacks below resume on Main.

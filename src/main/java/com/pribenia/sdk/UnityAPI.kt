@@ -93,7 +93,7 @@ class UnityAPI {
     }
 
     // Registers the task, then runs the API body blocking the caller once the SDK is set up.
-    private fun blockAPIFlow(taskID: String, callback: KotlinCallback, api: suspend () -> Any?) {
+    private fun blockAPIFlow(taskID: String, callback: KotlinCallback, api: suspend () -> Unit) {
         // A pending task is checked before this one is registered, so a rejected call never
         // replaces the pending task's callback.
         if (isHasTask(taskID, callback)) return
@@ -115,7 +115,7 @@ class UnityAPI {
     }
 
 
-    fun getToken(taskID: String, callback: KotlinCallback) = blockAPIFlow(taskID, callback, getTokenTask())
+    fun getToken(taskID: String, callback: KotlinCallback) = blockAPIFlow(taskID, callback) { runTokenCheck() }
 
     fun setup(taskID: String, currentActivity: Activity, environmentType: Long, clientID: String, gameID: String, gameName: String, iapDefault: Int, callback: KotlinCallback) {
         Logger.d("setup taskID: $taskID, clientID: $clientID, environmentType: $environmentType")
@@ -138,19 +138,19 @@ class UnityAPI {
         // UnityCallbackManager.
         CoroutineScope(Dispatchers.Main).launch {
             val isSuccess = withContext(Dispatchers.IO) {
-                setupIsSuccessTask(clientID, gameID, gameName, environmentType, iapDefault)
+                setupSucceeded(clientID, gameID, gameName, environmentType, iapDefault)
             }
             // A failed setup is assumed to have reported its own error, so nothing more is sent
             // here.
             if (!isSuccess) return@launch
 
             val loginResult = withContext(Dispatchers.IO) {
-                setupLoginResultTask()
+                fetchLoginResult()
             }
 
             // No usable session: report a fresh, logged-out result.
             if (loginResult == null || !loginResult.isAccountComplete && !loginResult.isGuestLogin) {
-                UnityCallbackManager.callbackToUnity(UnityCallbackManager.json.encodeToString(LoginResult.serializer(), LoginResult(true, "", "", "", null, -1, null, null)), "")
+                UnityCallbackManager.callbackToUnity(UnityCallbackManager.json.encodeToString(LoginResult.serializer(), LoginResult(true, "", "", "", authKind = -1)), "")
                 return@launch
             }
 
@@ -175,7 +175,7 @@ class UnityAPI {
             val loginResultJson = UnityCallbackManager.json.encodeToString(LoginResult.serializer().nullable, newLoginResult)
 
             UnityCallbackManager.callbackToUnity(
-                result = loginResultJson,
+                json = loginResultJson,
                 "",
             )
         }
@@ -183,7 +183,7 @@ class UnityAPI {
 
     fun getProductInfos(taskID: String, productIds: Array<String>, currentActivity: Activity, callback: KotlinCallback) {
         Logger.e("GetProductInfos taskID: $taskID, productIds: $productIds")
-        blockAPIFlow(taskID, callback, productInfosTask(productIds, currentActivity))
+        blockAPIFlow(taskID, callback) { launchProductInfos(productIds, currentActivity) }
     }
 
     fun parseTest(taskID: String, email: String, password: String, callback: KotlinCallback) {
@@ -192,11 +192,11 @@ class UnityAPI {
         callback.callback(taskID, "{\"key\":\"value\"}", "noError")
     }
 
-    fun getAnnouncementInfo(taskID: String, locale: String, callback: KotlinCallback) = blockAPIFlow(taskID, callback, announcementInfoTask(locale))
+    fun getAnnouncementInfo(taskID: String, locale: String, callback: KotlinCallback) = blockAPIFlow(taskID, callback) { com.pribenia.sdk.getAnnouncementInfo(locale) }
 
-    fun getAnnouncementUrls(taskID: String, locale: String, callback: KotlinCallback) = blockAPIFlow(taskID, callback, announcementUrlsTask(locale))
+    fun getAnnouncementUrls(taskID: String, locale: String, callback: KotlinCallback) = blockAPIFlow(taskID, callback) { com.pribenia.sdk.getAnnouncementUrls(locale) }
 
-    fun getAnnouncementUrl(taskID: String, locale: String, callback: KotlinCallback) = blockAPIFlow(taskID, callback, announcementUrlTask(locale))
+    fun getAnnouncementUrl(taskID: String, locale: String, callback: KotlinCallback) = blockAPIFlow(taskID, callback) { com.pribenia.sdk.getAnnouncementUrl(locale) }
 
 
     fun getPaidUnfinishedPurchases(taskID: String, currentActivity: Activity, callback: KotlinCallback) {
@@ -212,7 +212,7 @@ class UnityAPI {
 
             // This coroutine is not tied to the caller; the task reports its result itself.
             CoroutineScope(Dispatchers.Main).launch {
-                paidUnfinishedPurchasesTask(GetPaidUnFinishedPurchasesUseCase(), currentActivity)
+                fetchPaidUnfinishedPurchases(GetPaidUnFinishedPurchasesUseCase(), currentActivity)
             }
 
             return@blockAPIFlow
@@ -229,7 +229,7 @@ class UnityAPI {
             if (isGuest()) return@blockAPIFlow UnityCallbackManager.onError(MegaException(1009))
 
             CoroutineScope(Dispatchers.Main).launch {
-                buyAndConsumeTask(BuyAndConsumeUseCase(), productId, gameOrderId, currentActivity, metadata, orderJson)
+                com.pribenia.sdk.buyProduct(BuyAndConsumeUseCase(), productId, gameOrderId, currentActivity, metadata, orderJson)
             }
 
             return@blockAPIFlow
@@ -246,7 +246,7 @@ class UnityAPI {
             if (isGuest()) return@blockAPIFlow UnityCallbackManager.onError(MegaException(1009))
 
             CoroutineScope(Dispatchers.Main).launch {
-                consumeProductTask(ConsumeProductUseCase(), productId, currentActivity, metadata, orderJson)
+                com.pribenia.sdk.consumeProduct(ConsumeProductUseCase(), productId, currentActivity, metadata, orderJson)
             }
 
             return@blockAPIFlow
@@ -254,31 +254,31 @@ class UnityAPI {
     }
 
     fun openLandingPage(taskID: String, currentActivity: Context, callback: KotlinCallback) {
-        blockAPIFlow(taskID, callback, openLandingPageTask(currentActivity))
+        blockAPIFlow(taskID, callback) { openLandingPage(currentActivity) }
     }
 
     fun logout(taskID: String, callback: KotlinCallback) {
-        blockAPIFlow(taskID, callback, logoutTask())
+        blockAPIFlow(taskID, callback) { logoutUser() }
     }
 
     fun refreshToken(taskID: String, callback: KotlinCallback) {
-        blockAPIFlow(taskID, callback, refreshTokenTask())
+        blockAPIFlow(taskID, callback) { com.pribenia.sdk.refreshToken() }
     }
 
     fun openMemberCenterPage(taskID: String, isTakeover: Boolean, currentActivity: Context, callback: KotlinCallback) {
-        blockAPIFlow(taskID, callback, openMemberCenterPageTask(currentActivity, isTakeover))
+        blockAPIFlow(taskID, callback) { openMemberCenterPage(currentActivity, isTakeover) }
     }
 
     fun openTakeoverPage(taskID: String, currentActivity: Context, callback: KotlinCallback) {
-        blockAPIFlow(taskID, callback, openTakeoverPageTask(currentActivity))
+        blockAPIFlow(taskID, callback) { openTakeoverPage(currentActivity) }
     }
 
     fun openBindingPage(taskID: String, currentActivity: Context, callback: KotlinCallback) {
-        blockAPIFlow(taskID, callback, openBindingPageTask(currentActivity))
+        blockAPIFlow(taskID, callback) { openBindingPage(currentActivity) }
     }
 
     fun getChannelInfo(taskID: String, currentActivity: Activity, callback: KotlinCallback) {
-        blockAPIFlow(taskID, callback, channelInfoTask(currentActivity))
+        blockAPIFlow(taskID, callback) { launchChannelInfo(currentActivity) }
     }
 
     suspend fun testGo(activity : Activity) {

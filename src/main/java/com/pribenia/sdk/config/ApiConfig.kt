@@ -58,7 +58,7 @@ sealed class ApiConfig(
             }
         }
 
-        fun getHCaptchaKey(): String {
+        val hCaptchaKey: String get() {
             return "YOUR_HCAPTCHA_SITE_KEY"
         }
     }

@@ -25,11 +25,11 @@ class MegaException(
      */
     override val message: String
         get() {
-            // If SDKManager.safeContext throws, the getter returns a fixed English text instead of
+            // If SDKManager.getSafeContext() throws, the getter returns a fixed English text instead of
             // throwing. toString and toStringValue both read message, so neither can fail before
             // the SDK is set up.
             val safeContext: Context = try {
-                SDKManager.safeContext
+                SDKManager.getSafeContext()
             } catch (e: Exception) {
                 return "SDK not initialized"
             }

@@ -9,7 +9,7 @@ class GoogleWebClientId: () -> String {
     }
 
     override fun invoke(): String {
-        val context = SDKManager.safeContext.applicationContext
+        val context = SDKManager.getSafeContext().applicationContext
         val appInfo = context.packageManager
             .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
         // An absent meta-data key yields an empty string, never null.

@@ -85,6 +85,6 @@ interface AccountRepository {
      * The return type is non-null, so implementations must return a LoginResult even when none was
      * saved.
      */
-    fun getLoginResult(): LoginResult
+    fun getLoginResult(): LoginResult?
     fun logout()
 }

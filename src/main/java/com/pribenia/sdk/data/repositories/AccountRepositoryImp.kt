@@ -56,7 +56,7 @@ internal class AccountRepositoryImp(
     override suspend fun fetchBindGameId(guestToken: String): Flow<Result<BindGameIdResponse>> {
         return apiFlow.apiFlow {
             remoteSource.fetchBindGameId(
-                body = BindGameIdRequest(guestToken = guestToken)
+                body = BindGameIdRequest(guest_token = guestToken)
             )
         }
     }
@@ -212,7 +212,7 @@ internal class AccountRepositoryImp(
      * From here down, the methods use only localSource and are not suspend, so they never go
      * through apiFlow.
      */
-    override fun getLoginResult(): LoginResult {
+    override fun getLoginResult(): LoginResult? {
         return localSource.getLoginResult()
     }
 

@@ -8,7 +8,7 @@ import com.pribenia.sdk.presentation.util.TokenType
 
 import kotlinx.coroutines.flow.Flow
 
-class HomeRepository (
+internal class HomeRepository (
     private val remoteSource: PlatformRemoteDataSource = PlatformRemoteDataSource(),
     private val apiFlow: MegaApiFlow = MegaApiFlow()
 ) {

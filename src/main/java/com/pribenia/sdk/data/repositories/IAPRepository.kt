@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
  * Purchase records are stored and read through localSource. Only order logging goes through
  * apiFlow and remoteSource.
  */
-class IAPRepository(
+internal class IAPRepository(
     private val remoteSource: IAPRemoteDataSource = IAPRemoteDataSource(),
     private val localSource: IAPLocalDataSource = IAPLocalDataSource(),
     private val apiFlow: MegaApiFlow = MegaApiFlow()
@@ -39,10 +39,10 @@ class IAPRepository(
         return apiFlow.apiFlow{
             remoteSource.fetchCreateOrder(
                 CreateOrderRequest(
-                    gameOrderId = gameOrderId,
-                    productId = productId,
-                    transactionId = transactionId,
-                    appUID = appUID,
+                    game_order_id = gameOrderId,
+                    product_id = productId,
+                    transaction_id = transactionId,
+                    app_uid = appUID,
                     action = action,
                     channel = channel,
                     metadata = metadata

@@ -14,7 +14,7 @@ interface LoginViewModelUtils : ViewModelUtils {
     /**
      * The navigation manager for login module
      */
-    fun navigationManager(): LoginNavigationManager {
+    override fun navigationManager(): LoginNavigationManager {
         // Returns the singleton, so every login view model navigates through the same manager.
         return LoginNavigationManager
     }
@@ -22,7 +22,7 @@ interface LoginViewModelUtils : ViewModelUtils {
     /**
      * The state manager for login module
      */
-    fun stateManager(): LoginStateManager {
+    override fun stateManager(): LoginStateManager {
         // Returns the singleton, so loading state is shared by all login screens.
         return LoginStateManager
     }

@@ -36,8 +36,8 @@ interface MemberViewModelUtils {
         navigationManager().navigate(
             MemberNavigationDirections.MemberResult.memberResult(
                 viewResult = ViewResult.Member.ExitError(
-                    message = exception.toStringValue(),
-                    exception = exception
+                    msg = exception.toStringValue(),
+                    megaException = exception
                 )
             )
         )
@@ -50,13 +50,13 @@ interface MemberViewModelUtils {
     fun performBackError(
         exception: MegaException,
         headerType: HeaderType =
-            HeaderType.MemberHeaderType.Binding(useCleanStack = false)
+            HeaderType.MemberHeaderType.Binding(showBack = false)
     ) {
         hideLoading()
         navigationManager().navigate(
             MemberNavigationDirections.MemberResult.memberResult(
                 viewResult = ViewResult.Member.BackError(
-                    message = exception.toStringValue(),
+                    msg = exception.toStringValue(),
                     headerType = headerType
                 )
             )

@@ -29,7 +29,7 @@ data class LoginResult(
     /**
      * 檢查登入結果是否包含完整的帳號資訊
      */
-    fun isAccountComplete(): Boolean {
+    val isAccountComplete: Boolean get() {
         // 檢查 game_account、user_id 與綁定資訊, 不檢查 token
         return gameAccount.isNotBlank()
                 && userId.isNotBlank()
@@ -39,7 +39,7 @@ data class LoginResult(
     /**
      * 檢查是否為訪客登入
      */
-    fun isGuestLogin(): Boolean {
+    val isGuestLogin: Boolean get() {
         // Stricter than isGuestUser: a guest flag alone is not enough, so a guest result with a
         // blank token or game account returns false.
         return isGuest && token.isNotBlank() && gameAccount.isNotBlank()
@@ -48,7 +48,7 @@ data class LoginResult(
     /**
      * 檢查是否為訪客用戶
      */
-    fun isGuestUser(): Boolean {
+    val isGuestUser: Boolean get() {
         // Exposes the private "isGuest" flag as is, true even when token or game account is blank.
         return isGuest
     }

@@ -76,10 +76,10 @@ object GoogleBillingRepository {
                         _purchaseUpdates.emit(
                             SuccessOrErrorResult.Error(
                                 MegaException(
-                                    errorCode = MegaException.getGoogleIapCode(
+                                    code = MegaException.getGoogleIapCode(
                                         billingResult.responseCode
                                     ),
-                                    errorString = StringValue.StringResource(
+                                    rawMessage = StringValue.StringResource(
                                         R.string.error_iap_third_code,
                                         billingResult.responseCode.toString()
                                     )
@@ -93,8 +93,8 @@ object GoogleBillingRepository {
                     _purchaseUpdates.emit(
                         SuccessOrErrorResult.Error(
                             MegaException(
-                                errorCode = MegaException.getGoogleIapCode(billingResult.responseCode),
-                                errorString = StringValue.StringResource(
+                                code = MegaException.getGoogleIapCode(billingResult.responseCode),
+                                rawMessage = StringValue.StringResource(
                                     R.string.error_iap_third_code,
                                     billingResult.responseCode.toString()
                                 )
@@ -323,7 +323,7 @@ object GoogleBillingRepository {
         if (result.responseCode != BillingClient.BillingResponseCode.OK) {
             Logger.e("Purchase flow failed with ${result.responseCode}")
             throw MegaException(
-                errorCode = MegaException.getGoogleIapCode(result.responseCode), errorString =
+                code = MegaException.getGoogleIapCode(result.responseCode), rawMessage =
                 StringValue.StringResource(R.string.error_iap_third_code, result.responseCode.toString())
             )
         }
@@ -384,7 +384,7 @@ object GoogleBillingRepository {
             )
         }
 
-        return@withContext suspendCancellableCoroutine { continuation ->
+        return@withContext suspendCancellableCoroutine<Result<List<Purchase>>> { continuation ->
 
             val params = QueryPurchasesParams.newBuilder()
                 .setProductType(BillingClient.ProductType.INAPP)
@@ -402,8 +402,8 @@ object GoogleBillingRepository {
                     continuation.resume(
                         Result.Error(
                             MegaException(
-                                errorCode = MegaException.getGoogleIapCode(billingResult.responseCode),
-                                errorString = StringValue.StringResource(
+                                code = MegaException.getGoogleIapCode(billingResult.responseCode),
+                                rawMessage = StringValue.StringResource(
                                     R.string.error_iap_third_code,
                                     billingResult.responseCode.toString()
                                 )
@@ -432,8 +432,8 @@ object GoogleBillingRepository {
         if (productDetails.billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
             return@withContext Result.Error(
                 MegaException(
-                    errorCode = MegaException.getGoogleIapCode(productDetails.billingResult.responseCode),
-                    errorString = StringValue.StringResource(
+                    code = MegaException.getGoogleIapCode(productDetails.billingResult.responseCode),
+                    rawMessage = StringValue.StringResource(
                         R.string.error_iap_third_code,
                         productDetails.billingResult.responseCode.toString()
                     )
@@ -447,8 +447,8 @@ object GoogleBillingRepository {
             Result.Success(it)
         } ?: Result.Error(
             MegaException(
-                errorCode = 1018,
-                errorString = StringValue.DynamicString("Product not found")
+                code = 1018,
+                rawMessage = StringValue.DynamicString("Product not found")
             )
         )
     }
@@ -465,7 +465,7 @@ object GoogleBillingRepository {
             )
         }
 
-        return@withContext suspendCancellableCoroutine { continuation ->
+        return@withContext suspendCancellableCoroutine<Result<Purchase?>> { continuation ->
 
             val params = QueryPurchasesParams.newBuilder()
                 .setProductType(BillingClient.ProductType.INAPP)
@@ -486,8 +486,8 @@ object GoogleBillingRepository {
                     continuation.resume(
                         Result.Error(
                             MegaException(
-                                errorCode = MegaException.getGoogleIapCode(billingResult.responseCode),
-                                errorString = StringValue.StringResource(
+                                code = MegaException.getGoogleIapCode(billingResult.responseCode),
+                                rawMessage = StringValue.StringResource(
                                     R.string.error_iap_third_code,
                                     billingResult.responseCode.toString()
                                 )
@@ -510,7 +510,7 @@ object GoogleBillingRepository {
             )
         }
 
-        return@withContext suspendCancellableCoroutine { continuation ->
+        return@withContext suspendCancellableCoroutine<Result<List<Purchase>>> { continuation ->
 
             val params = QueryPurchasesParams.newBuilder()
                 .setProductType(BillingClient.ProductType.INAPP)
@@ -532,8 +532,8 @@ object GoogleBillingRepository {
                     continuation.resume(
                         Result.Error(
                             MegaException(
-                                errorCode = MegaException.getGoogleIapCode(billingResult.responseCode),
-                                errorString = StringValue.StringResource(
+                                code = MegaException.getGoogleIapCode(billingResult.responseCode),
+                                rawMessage = StringValue.StringResource(
                                     R.string.error_iap_third_code,
                                     billingResult.responseCode.toString()
                                 )

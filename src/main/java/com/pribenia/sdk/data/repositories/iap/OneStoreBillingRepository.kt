@@ -241,7 +241,7 @@ object OneStoreBillingRepository {
             // Unlike the other entry points, a setup failure here yields a default global channel
             // instead of an error.
             if (!setupBillingClient(currentActivity)) return@withContext StoreChannel.OneStoreGlobal()
-            suspendCancellableCoroutine { continuation ->
+            suspendCancellableCoroutine<StoreChannel> { continuation ->
                 purchaseClient.getStoreInfoAsync(
                     object : StoreInfoListener {
                         override fun onStoreInfoResponse(
@@ -259,7 +259,7 @@ object OneStoreBillingRepository {
                             } else {
                                 // A failed lookup still resolves as a global channel, with -1
                                 // passed as the second argument.
-                                continuation.resume(StoreChannel.OneStoreGlobal(storeCode!!, -1))
+                                continuation.resume(StoreChannel.OneStoreGlobal(storeCode ?: "MKT_GLB", -1))
                             }
                         }
                     }
@@ -370,7 +370,7 @@ object OneStoreBillingRepository {
             if (!setupBillingClient(currentActivity)) {
                 return@withContext Result.Error(MegaException(111))
             }
-            suspendCoroutine { continuation ->
+            suspendCoroutine<Result<PurchaseData?>> { continuation ->
                 purchaseClient.queryPurchasesAsync(
                     "inapp",
                     object : QueryPurchasesListener {
@@ -406,14 +406,14 @@ object OneStoreBillingRepository {
         }
 
     /**
-     * Queries in-app purchases and keeps only those whose purchase state is 1.
+     * Queries in-app purchases and keeps only those whose purchase state is 0 (purchased).
      */
     suspend fun queryUnconsumedPurchases(currentActivity: Activity): Result<List<PurchaseData>?> =
         withContext(Dispatchers.IO) {
             if (!setupBillingClient(currentActivity)) {
                 return@withContext Result.Error(MegaException(111))
             }
-            suspendCancellableCoroutine { continuation ->
+            suspendCancellableCoroutine<Result<List<PurchaseData>?>> { continuation ->
                 purchaseClient.queryPurchasesAsync(
                     "inapp",
                     object : QueryPurchasesListener {
@@ -426,7 +426,7 @@ object OneStoreBillingRepository {
                                 continuation.resume(
                                     Result.Success(
                                         purchases!!
-                                            .filter { it.purchaseState == 1 }
+                                            .filter { it.purchaseState == 0 }
                                     )
                                 )
                             } else {

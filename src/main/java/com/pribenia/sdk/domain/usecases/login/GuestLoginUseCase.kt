@@ -48,7 +48,7 @@ class GuestLoginUseCase {
                                 data.token,
                                 "",
                                 data.guest_account,
-                                loginType = OAuthType.GUEST.id
+                                authKind = OAuthType.GUEST.id
                             )
                         )
                         emit(it)

@@ -57,7 +57,7 @@ internal class LoginUseCase {
                         emit(it)
                     } else {
                         // A successful response without data is reported as an error
-                        emit(Result.Error(MegaException(errorCode = -1)))
+                        emit(Result.Error(MegaException(code = -1)))
                     }
                 }
             }

@@ -57,12 +57,12 @@ class OAuthLoginAndBindAccountUseCase {
         oAuthType: OAuthType
     ): Result<BindAccountResponse> {
         return bindAccountUseCase.execute(
-            facebookToken = if (oAuthType == OAuthType.FACEBOOK) {
+            account = if (oAuthType == OAuthType.FACEBOOK) {
                 token
             } else {
                 ""
             },
-            googleToken = if (oAuthType == OAuthType.GOOGLE) {
+            password = if (oAuthType == OAuthType.GOOGLE) {
                 token
             } else {
                 ""
@@ -74,7 +74,7 @@ class OAuthLoginAndBindAccountUseCase {
     }
 
     private suspend fun bindGameId(token: String): Result<BindGameIdResponse> {
-        return bindGameIdUseCase.execute(virtualGameId = token)
+        return bindGameIdUseCase.execute(guestToken = token)
             .dropWhile { it is Result.Loading }
             .last()
     }
@@ -84,12 +84,12 @@ class OAuthLoginAndBindAccountUseCase {
         oAuthType: OAuthType
     ): Result<UserResponse> {
         return loginUseCase.execute(
-            facebookToken = if (oAuthType == OAuthType.FACEBOOK) {
+            account = if (oAuthType == OAuthType.FACEBOOK) {
                 token
             } else {
                 ""
             },
-            googleToken = if (oAuthType == OAuthType.GOOGLE) {
+            password = if (oAuthType == OAuthType.GOOGLE) {
                 token
             } else {
                 ""
@@ -168,12 +168,12 @@ class OAuthLoginAndBindAccountUseCase {
         oAuthType: OAuthType
     ): Result<UserResponse> {
         return registerUseCase.execute(
-            facebookToken = if (oAuthType == OAuthType.FACEBOOK) {
+            account = if (oAuthType == OAuthType.FACEBOOK) {
                 token
             } else {
                 ""
             },
-            googleToken = if (oAuthType == OAuthType.GOOGLE) {
+            password = if (oAuthType == OAuthType.GOOGLE) {
                 token
             } else {
                 ""

@@ -54,8 +54,8 @@ class OAuthLoginAndBindGameIdUseCase {
 
             // Attempt to log in
             val loginResult = loginUseCase.execute(
-                accessToken = if (oAuthType == OAuthType.FACEBOOK) accessTokenOrIdToken else "",
-                idToken = if (oAuthType == OAuthType.GOOGLE) accessTokenOrIdToken else "",
+                account = if (oAuthType == OAuthType.FACEBOOK) accessTokenOrIdToken else "",
+                password = if (oAuthType == OAuthType.GOOGLE) accessTokenOrIdToken else "",
                 oAuthType = oAuthType,
             ).dropWhile {
                 // Waits past Loading for the final login result. If the login flow emits nothing,
@@ -135,8 +135,8 @@ class OAuthLoginAndBindGameIdUseCase {
 
                     // Register user
                     val registerResult = registerUseCase.execute(
-                        accessToken = if (oAuthType == OAuthType.FACEBOOK) accessTokenOrIdToken else "",
-                        idToken = if (oAuthType == OAuthType.GOOGLE) accessTokenOrIdToken else "",
+                        account = if (oAuthType == OAuthType.FACEBOOK) accessTokenOrIdToken else "",
+                        password = if (oAuthType == OAuthType.GOOGLE) accessTokenOrIdToken else "",
                         oAuthType = oAuthType,
                     ).dropWhile {
                         it == Result.Loading

@@ -20,7 +20,7 @@ class OAuthLoginUseCase {
      * The client ID is read from the config on first use, not when the use case is constructed.
      */
     val clientId: String by lazy {
-        Config.getUnityConfig().clientID
+        Config.unityConfig.clientID
     }
 
     private val saveLoginResultUseCase: SaveLoginResultUseCase by lazy {

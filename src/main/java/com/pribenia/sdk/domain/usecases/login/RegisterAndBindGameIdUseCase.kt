@@ -36,7 +36,7 @@ class RegisterAndBindGameIdUseCase {
         val loginResult = loginResultUseCase.execute()
         // Read before registering. An empty token means there was no guest login, and the
         // bind-failure branch uses that to choose logout over restoring the guest result.
-        val userToken =  if (loginResult?.isGuestUser() == true) loginResult.token else ""
+        val userToken =  if (loginResult?.isGuestUser == true) loginResult.token else ""
 
         //註冊帳號
         val registerResult = registerUseCase.execute(
@@ -59,7 +59,7 @@ class RegisterAndBindGameIdUseCase {
 
         //綁定遊戲ID
         val bindGameIdResult = bindGameIdUseCase.execute(
-            token = userToken
+            guestToken = userToken
         ).dropWhile {
             it == Result.Loading
         }.last()

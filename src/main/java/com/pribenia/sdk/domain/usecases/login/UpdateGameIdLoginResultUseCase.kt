@@ -15,20 +15,20 @@ internal class UpdateGameIdLoginResultUseCase {
         refreshToken: String?
     ) {
         // Throws MegaException(1007) when no login result is stored.
-        val tempLoginResult = rep.loginResult ?: throw MegaException(1007)
+        val tempLoginResult = rep.getLoginResult() ?: throw MegaException(1007)
         // Tokens change only as a pair: if either is null, both stored tokens are kept and only
         // gameId is updated.
         if (token != null && refreshToken != null) {
             tempLoginResult.copy(
                 token = token,
                 refreshToken = refreshToken,
-                gameId = gameId
+                gameAccount = gameId
             ).let {
                 rep.saveLoginResult(it)
             }
         } else {
             tempLoginResult.copy(
-                gameId = gameId
+                gameAccount = gameId
             ).let {
                 rep.saveLoginResult(it)
             }

@@ -37,7 +37,7 @@ class BindAccountUseCase {
                 account = account,
                 password = password,
                 clientId = clientId,
-                oAuthType = oAuthType,
+                type = oAuthType,
             ).collect { result ->
                 when (result) {
                     is Result.Error -> {
@@ -53,7 +53,7 @@ class BindAccountUseCase {
                         } else {
                             // A success without data becomes an error with code -1, so collectors
                             // never receive a Success holding null.
-                            emit(Result.Error<BindAccountResponse>(MegaException(-1)))
+                            emit(Result.Error(MegaException(-1)))
                         }
                     }
                     Result.Loading -> {

@@ -7,6 +7,6 @@ internal class DeleteUserUseCase {
     private val rep: AccountRepository by lazy { AccountRepositoryImp() }
     suspend fun execute() {
         // Does nothing when no login result or userId is stored.
-        rep.loginResult?.userId?.let { rep.fetchDeleteAccount(it) }
+        rep.getLoginResult()?.userId?.let { rep.fetchDeleteAccount(it) }
     }
 }

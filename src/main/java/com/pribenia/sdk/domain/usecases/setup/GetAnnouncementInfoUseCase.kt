@@ -7,14 +7,14 @@ import com.pribenia.sdk.presentation.util.ApiLanguage
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.last
 
-class GetAnnouncementInfoUseCase(
+internal class GetAnnouncementInfoUseCase(
     private val accountRepository: PlatformRepository = PlatformRepository()
 ) {
-    suspend fun execute(locale: String?): Result<AnnouncementInfoResponse> {
+    suspend fun execute(locale: String): Result<AnnouncementInfoResponse> {
         val lang= ApiLanguage.fromLanguageCode(locale).code
         // Skips leading Loading results, then waits for the flow to complete. last throws
         // NoSuchElementException if nothing follows.
-        return accountRepository.fetchAnnouncementInfo(lang = lang)
+        return accountRepository.fetchAnnouncementInfo(language = lang)
             .dropWhile { it== Result.Loading }
             .last()
     }

@@ -22,7 +22,7 @@ class RefreshTokenUseCase {
     /**
      * Nothing runs until the flow is collected, and each collection repeats the whole refresh.
      */
-    suspend fun execute(): Flow<Result<RefreshTokenResponse?>> = flow {
+    suspend fun execute(): Flow<Result<RefreshTokenResponse>> = flow {
 
         val refreshToken = getLoginResultUseCase.execute()?.refreshToken
         // Without a stored refresh token, emit one error and stop. No logout happens on this path.
@@ -61,7 +61,7 @@ class RefreshTokenUseCase {
     /**
      * Logs out before emitting the error, so collectors see the session already cleared.
      */
-    private suspend fun FlowCollector<Result<RefreshTokenResponse?>>.emitRefreshTokenFail() {
+    private suspend fun FlowCollector<Result<RefreshTokenResponse>>.emitRefreshTokenFail() {
         logoutUseCase.execute()
         emit(Result.Error(MegaException(1003)))
     }

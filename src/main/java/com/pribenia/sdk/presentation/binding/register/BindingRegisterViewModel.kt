@@ -20,6 +20,8 @@ import com.pribenia.sdk.presentation.util.result.ViewResult
 import kotlinx.coroutines.launch
 
 class BindingRegisterViewModel : BaseRegisterViewModel(), BindingViewModelUtils {
+    override fun loading() = super<BindingViewModelUtils>.loading()
+    override fun hideLoading() = super<BindingViewModelUtils>.hideLoading()
 
     private val getMemberStatusUseCase by lazy { GetMemberStatusUseCase() }
 

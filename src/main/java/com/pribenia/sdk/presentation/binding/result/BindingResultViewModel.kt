@@ -37,13 +37,13 @@ internal class BindingResultViewModel(
                         viewResult = result,
                         resultViewState = ResultViewState.OneMessage(
                             headerType = HeaderType.MemberHeaderType.Binding(false),
-                            msg = result.msg,
-                            bottomBtn = Button(
-                                value = StringValue.StringResource(textId),
+                            message = result.msg,
+                            buttonPos = Button(
+                                text = StringValue.StringResource(textId),
                                 type = ButtonType.Neg,
-                                action = { submitAction(ResultAction.OnPosAction) }
+                                onClick = { submitAction(ResultAction.OnPosAction) }
                             ),
-                            iconId = R.drawable.ic_warnning
+                            iconRes = R.drawable.ic_warnning
                         )
                     )
                 )
@@ -56,13 +56,13 @@ internal class BindingResultViewModel(
                         viewResult = result,
                         resultViewState = ResultViewState.OneMessage(
                             headerType = HeaderType.MemberHeaderType.Binding(false),
-                            msg = result.msg,
-                            bottomBtn = Button(
-                                value = StringValue.StringResource(R.string.common_back_btn),
+                            message = result.msg,
+                            buttonPos = Button(
+                                text = StringValue.StringResource(R.string.common_back_btn),
                                 type = ButtonType.Neg,
-                                action = { submitAction(ResultAction.OnPosAction) }
+                                onClick = { submitAction(ResultAction.OnPosAction) }
                             ),
-                            iconId = R.drawable.ic_warnning
+                            iconRes = R.drawable.ic_warnning
                         )
                     )
                 )
@@ -76,13 +76,13 @@ internal class BindingResultViewModel(
                         viewResult = result,
                         resultViewState = ResultViewState.OneMessage(
                             headerType = result.headerType,
-                            msg = result.msg,
-                            bottomBtn = Button(
-                                value = StringValue.StringResource(R.string.common_back_btn),
+                            message = result.msg,
+                            buttonPos = Button(
+                                text = StringValue.StringResource(R.string.common_back_btn),
                                 type = ButtonType.Neg,
-                                action = { submitAction(ResultAction.OnPosAction) }
+                                onClick = { submitAction(ResultAction.OnPosAction) }
                             ),
-                            iconId = R.drawable.ic_warnning
+                            iconRes = R.drawable.ic_warnning
                         )
                     )
                 )
@@ -95,10 +95,10 @@ internal class BindingResultViewModel(
                         viewResult = result,
                         resultViewState = ResultViewState.CountDownInText(
                             headerType = HeaderType.MemberHeaderType.Binding(false),
-                            msg = result.msg,
-                            bottomBtnGuide = StringValue.StringResource(R.string.common_count_down_back_game_text),
-                            action = { submitAction(ResultAction.OnPosAction) },
-                            closeCountDown = 3
+                            message = result.msg,
+                            countDownText = StringValue.StringResource(R.string.common_count_down_back_game_text),
+                            countDownAction = { submitAction(ResultAction.OnPosAction) },
+                            countDown = 3
                         )
                     )
                 )

@@ -48,14 +48,14 @@ class BindingRootViewModel : ViewModel(), BindingViewModelUtils {
     }
 
     private fun onErrorFinishAction(megaException: MegaException) = viewModelScope.launch {
-        submitAction(UnityActivityAction.OnHornyExceptionErrorFinishAction(megaException = megaException))
+        submitAction(UnityActivityAction.OnHornyExceptionErrorFinishAction(exception = megaException))
     }
 
     private fun performNoAction() = viewModelScope.launch {
         if (getLoginResultUseCase.execute() == null) { // Sdk Login Thất bại người dùng không chịu Binding
-            submitAction(UnityActivityAction.OnHornyExceptionErrorFinishAction(megaException = MegaException(302)))
+            submitAction(UnityActivityAction.OnHornyExceptionErrorFinishAction(exception = MegaException(302)))
         } else {// Trường hợp đã có kết quả đăng nhập sdk
-            submitAction(UnityActivityAction.OnHornyExceptionErrorFinishAction(megaException = MegaException(1005)))//HACK CHO NAY THAY VI LAY CODE CO DINH THI PHAI GHI LAI EXCEPTION GOC
+            submitAction(UnityActivityAction.OnHornyExceptionErrorFinishAction(exception = MegaException(1005)))//HACK CHO NAY THAY VI LAY CODE CO DINH THI PHAI GHI LAI EXCEPTION GOC
         }
     }
 
@@ -73,11 +73,11 @@ class BindingRootViewModel : ViewModel(), BindingViewModelUtils {
                     onErrorFinishAction(MegaException(1004))
                 }
             else -> { // SDK Đăng nhập thành công
-                if (result.isGuestUser().not()) {// Trường hợp không đúng tài khoản Guest
+                if (result.isGuestUser.not()) {// Trường hợp không đúng tài khoản Guest
                     onErrorFinishAction(MegaException(1006))
                     return
                 }
-                if (result.isGuestUser()) { // Trường hợp tài khoản khớp
+                if (result.isGuestUser) { // Trường hợp tài khoản khớp
                     when (isTakeover) {
                         true -> { //Trong trường hợp Takeover vào tai khoản Guest sẽ trả về lỗi + không cho binding
                             onErrorFinishAction(MegaException(1004))

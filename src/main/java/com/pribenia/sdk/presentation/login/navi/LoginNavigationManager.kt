@@ -4,7 +4,7 @@ import com.pribenia.sdk.presentation.NavigationCommand
 import com.pribenia.sdk.presentation.util.NavigationManager
 import kotlinx.coroutines.flow.MutableStateFlow
 
-internal object LoginNavigationManager : NavigationManager {
+object LoginNavigationManager : NavigationManager {
 
     var direction: MutableStateFlow<NavigationCommand> =
         MutableStateFlow(LoginNavigationDirections.none)

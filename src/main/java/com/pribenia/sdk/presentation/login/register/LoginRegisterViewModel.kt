@@ -9,6 +9,9 @@ import com.pribenia.sdk.presentation.util.register.BaseRegisterViewModel
 import com.pribenia.sdk.presentation.util.result.ViewResult
 
 internal class LoginRegisterViewModel : BaseRegisterViewModel(), LoginViewModelUtils {
+    override fun loading() = super<LoginViewModelUtils>.loading()
+    override fun hideLoading() = super<LoginViewModelUtils>.hideLoading()
+
     override fun onBack() {
         navigationManager().navigate(LoginNavigationDirections.back)
     }

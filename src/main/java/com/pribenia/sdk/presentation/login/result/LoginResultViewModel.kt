@@ -39,17 +39,17 @@ internal class LoginResultViewModel(
                         result,
                         ResultViewState.OneMessage(
                             headerType = HeaderType.Empty,
-                            msg = result.msg,
-                            button = Button(
+                            message = result.msg,
+                            buttonPos = Button(
                                 StringValue.StringResource(
                                     R.string.common_back_btn
                                 ),
                                 type = ButtonType.Normal,
-                                clickAction = {
+                                onClick = {
                                     this.submitAction(ResultAction.OnPosAction)
                                 }
                             ),
-                            image = R.drawable.ic_warnning
+                            iconRes = R.drawable.ic_warnning
                         )
                     )
                 )
@@ -63,11 +63,11 @@ internal class LoginResultViewModel(
                         result,
                         ResultViewState.CountDownInText(
                             headerType = HeaderType.LoginHeaderType.Register(false),
-                            msg = result.msg,
-                            clickTextOrNull = StringValue.StringResource(
+                            message = result.msg,
+                            countDownText = StringValue.StringResource(
                                 R.string.common_count_down_back_game_text
                             ),
-                            clickAction = {
+                            countDownAction = {
                                 this.submitAction(ResultAction.OnPosAction)
                             },
                             3
@@ -84,17 +84,17 @@ internal class LoginResultViewModel(
                         result,
                         ResultViewState.OneMessage(
                             headerType = HeaderType.LoginHeaderType.Mega(false),
-                            msg = result.msg,
-                            button = Button(
+                            message = result.msg,
+                            buttonPos = Button(
                                 StringValue.StringResource(
                                     R.string.common_confirm_btn
                                 ),
                                 type = ButtonType.Normal,
-                                clickAction = {
+                                onClick = {
                                     this.submitAction(ResultAction.OnPosAction)
                                 }
                             ),
-                            image = R.drawable.ic_warnning
+                            iconRes = R.drawable.ic_warnning
                         )
                     )
 
@@ -107,13 +107,13 @@ internal class LoginResultViewModel(
                         result,
                         ResultViewState.OneMessage(
                             headerType = HeaderType.LoginHeaderType.ResetPassword(false),
-                            msg = result.msg,
-                            button = Button(
+                            message = result.msg,
+                            buttonPos = Button(
                                 StringValue.StringResource(
                                     R.string.reset_password_send_success_btn
                                 ),
                                 type = ButtonType.Normal,
-                                clickAction = {
+                                onClick = {
                                     this.submitAction(ResultAction.OnPosAction)
                                 }
                             )

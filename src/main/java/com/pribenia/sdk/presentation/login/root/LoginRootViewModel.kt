@@ -175,9 +175,9 @@ internal class LoginRootViewModel(
         viewModelScope.launch {
             oAuthLoginAndBindGameIdUseCase
                 .execute(
-                    token = token,
+                    accessTokenOrIdToken = token,
                     oAuthType = oAuthType,
-                    bindRoleId = state.status == LoginStatus.Takeover,
+                    isTakeover = state.status == LoginStatus.Takeover,
                 ).collect {
                     when (it) {
                         is Result.Error -> {
@@ -255,8 +255,8 @@ internal class LoginRootViewModel(
                     // passed to the message.
                     performFail(
                         MegaException(
-                            errorCode = 3002,
-                            message =
+                            code = 3002,
+                            rawMessage =
                                 StringValue.StringResource(
                                     R.string.error_login_third_code,
                                     "-8",
@@ -276,8 +276,8 @@ internal class LoginRootViewModel(
                     }
                     performFail(
                         MegaException(
-                            errorCode = 3002,
-                            message =
+                            code = 3002,
+                            rawMessage =
                                 StringValue.StringResource(
                                     R.string.error_login_third_code,
                                     "-2",

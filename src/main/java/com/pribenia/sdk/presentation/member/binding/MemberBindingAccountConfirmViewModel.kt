@@ -52,7 +52,7 @@ class MemberBindingAccountConfirmViewModel :
         navigationManager().navigate(
             navDirections = MemberNavigationDirections.MemberResult.memberResult(
                 viewResult = ViewResult.Member.BindingSuccess(
-                    message = StringValue.StringResource(res = R.string.binding_success_text)
+                    msg = StringValue.StringResource(resId = R.string.binding_success_text)
                 )
             )
         )

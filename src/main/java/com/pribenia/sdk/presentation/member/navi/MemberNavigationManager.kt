@@ -12,7 +12,7 @@ object MemberNavigationManager : NavigationManager {
      */
     var direction: MutableStateFlow<NavigationCommand> = MutableStateFlow(MemberNavigationDirections.none)
 
-    override fun navigate(directions: NavigationCommand) {
-        direction.value = directions
+    override fun navigate(navDirections: NavigationCommand) {
+        direction.value = navDirections
     }
 }

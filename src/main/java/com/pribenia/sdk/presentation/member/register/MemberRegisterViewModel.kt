@@ -20,6 +20,8 @@ import com.pribenia.sdk.presentation.util.result.ViewResult
 import kotlinx.coroutines.launch
 
 internal class MemberRegisterViewModel : BaseRegisterViewModel() , MemberViewModelUtils {
+    override fun loading() = super<MemberViewModelUtils>.loading()
+    override fun hideLoading() = super<MemberViewModelUtils>.hideLoading()
 
     private val getMemberStatusUseCase : GetMemberStatusUseCase by lazy { GetMemberStatusUseCase() }
 

@@ -34,11 +34,11 @@ class MemberResultViewModel(
             is ViewResult.Member.BindingFail -> {
                 setState(
                     ResultScreenState(
-                        result = result,
-                        resultState = ResultViewState.OneMessage(
+                        viewResult = result,
+                        resultViewState = ResultViewState.OneMessage(
                             headerType = HeaderType.MemberHeaderType.Binding(false),
-                            msg = result.msg,
-                            actionButton = Button(StringValue.StringResource(R.string.common_back_btn), type = ButtonType.Neg, action = {
+                            message = result.msg,
+                            buttonPos = Button(StringValue.StringResource(R.string.common_back_btn), type = ButtonType.Neg, onClick = {
                                 submitAction(ResultAction.OnPosAction)
                             }),
                             iconRes = R.drawable.ic_warnning
@@ -50,11 +50,11 @@ class MemberResultViewModel(
             is ViewResult.Member.ChangeSuccess -> {
                 setState(
                     ResultScreenState(
-                        result = result,
-                        resultState = ResultViewState.OneMessage(
+                        viewResult = result,
+                        resultViewState = ResultViewState.OneMessage(
                             headerType = HeaderType.MemberHeaderType.Change(false),
-                            msg = result.msg,
-                            actionButton = Button(StringValue.StringResource(R.string.common_confirm_btn), type = ButtonType.Normal, action = {
+                            message = result.msg,
+                            buttonPos = Button(StringValue.StringResource(R.string.common_confirm_btn), type = ButtonType.Normal, onClick = {
                                 submitAction(ResultAction.OnPosAction)
                             }),
                             iconRes = R.drawable.ic_checked
@@ -69,18 +69,18 @@ class MemberResultViewModel(
                 // processNegClick decide where each one goes.
                 setState(
                     ResultScreenState(
-                        result = result,
-                        resultState = ResultViewState.TwoButton(
+                        viewResult = result,
+                        resultViewState = ResultViewState.TwoButton(
                             headerType = HeaderType.Empty,
-                            msg = result.msg,
-                            posBtn = Button(StringValue.StringResource(R.string.binding_back_btn), type = ButtonType.Normal, action = {
+                            message = result.msg,
+                            buttonPos = Button(StringValue.StringResource(R.string.binding_back_btn), type = ButtonType.Normal, onClick = {
                                 submitAction(ResultAction.OnPosAction)
                             }),
-                            negBtn = Button(StringValue.StringResource(R.string.member_title_text), type = ButtonType.Neg, action = {
+                            buttonNeg = Button(StringValue.StringResource(R.string.member_title_text), type = ButtonType.Neg, onClick = {
                                 submitAction(ResultAction.OnNegAction)
                             }),
-                            topIconRes = R.drawable.ic_checked,
-                            headerText = StringValue.StringResource(R.string.submit_success_01_text)
+                            iconRes = R.drawable.ic_checked,
+                            bottomHint = StringValue.StringResource(R.string.submit_success_01_text)
                         )
                     )
                 )
@@ -91,15 +91,15 @@ class MemberResultViewModel(
                 // submits OnPosAction, which reports login success to Unity.
                 setState(
                     ResultScreenState(
-                        result = result,
-                        resultState = ResultViewState.CountDownInText(
+                        viewResult = result,
+                        resultViewState = ResultViewState.CountDownInText(
                             headerType = HeaderType.MemberHeaderType.Binding(false),
-                            msg = result.msg,
-                            msgCountDown = StringValue.StringResource(R.string.common_count_down_back_game_text),
-                            action = {
+                            message = result.msg,
+                            countDownText = StringValue.StringResource(R.string.common_count_down_back_game_text),
+                            countDownAction = {
                                 submitAction(ResultAction.OnPosAction)
                             },
-                            second = 3
+                            countDown = 3
                         )
                     )
                 )
@@ -110,11 +110,11 @@ class MemberResultViewModel(
                 // fix their own header.
                 setState(
                     ResultScreenState(
-                        result = result,
-                        resultState = ResultViewState.OneMessage(
+                        viewResult = result,
+                        resultViewState = ResultViewState.OneMessage(
                             headerType = result.headerType,
-                            msg = result.msg,
-                            actionButton = Button(StringValue.StringResource(R.string.common_back_btn), type = ButtonType.Neg, action = {
+                            message = result.msg,
+                            buttonPos = Button(StringValue.StringResource(R.string.common_back_btn), type = ButtonType.Neg, onClick = {
                                 submitAction(ResultAction.OnPosAction)
                             }),
                             iconRes = R.drawable.ic_warnning
@@ -135,11 +135,11 @@ class MemberResultViewModel(
 
                 setState(
                     ResultScreenState(
-                        result = result,
-                        resultState = ResultViewState.OneMessage(
+                        viewResult = result,
+                        resultViewState = ResultViewState.OneMessage(
                             headerType = HeaderType.MemberHeaderType.Binding(false),
-                            msg = result.msg,
-                            actionButton = Button(StringValue.StringResource(title), type = ButtonType.Neg, action = {
+                            message = result.msg,
+                            buttonPos = Button(StringValue.StringResource(title), type = ButtonType.Neg, onClick = {
                                 submitAction(ResultAction.OnPosAction)
                             }),
                             iconRes = R.drawable.ic_warnning

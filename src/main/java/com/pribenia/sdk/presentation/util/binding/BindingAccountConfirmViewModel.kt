@@ -156,7 +156,7 @@ abstract class BindingAccountConfirmViewModel : ViewModel() {
             oAuthLoginAndBindAccountUseCase.execute(
                 memberStatus =
                 state.memberStatus,
-                token = token,
+                accessTokenOrIdToken = token,
                 oAuthType = oAuthType
             )
                 .collect {

@@ -64,8 +64,8 @@ abstract class ResetPasswordViewModel : ViewModel() {
         viewModelScope.launch {
             sendVerifyEmailUseCase.execute(
                 email = email,
-                typeTokenAccess = tokenType,
-                statusFolder = token,
+                tokenType = tokenType,
+                token = token,
             ).collect { result ->
                 when (result) {
                     is Result.Error -> dismissLoading()

@@ -25,7 +25,7 @@ class MemberServiceReportViewModel : ServiceReportViewModel(), MemberViewModelUt
         navigationManager().navigate(MemberNavigationDirections.back)
     }
 
-    override fun handleReportSuccess(data: String?) {
+    override fun handleReportSuccess(data: String) {
         // The base handling runs first, then the member flow opens its result screen with fixed
         // success text.
         super.handleReportSuccess(data)

@@ -11,7 +11,7 @@ import com.pribenia.sdk.presentation.util.TokenType
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-abstract class ServiceReportViewModel constructor(
+abstract class ServiceReportViewModel internal constructor(
     private val createServiceReportUseCase: CreateServiceReportUseCase = CreateServiceReportUseCase()
 ): ViewModel() {
     /**
@@ -118,11 +118,11 @@ abstract class ServiceReportViewModel constructor(
             tokenType = tokenType,
             token = token,
             email = state.email,
-            fullname = state.name,
-            userAgent = state.server,
-            uid = state.uid,
-            message = state.description,
-            issueType = state.selectedIssueType.id,
+            gameName = state.name,
+            gameServer = state.server,
+            gameUid = state.uid,
+            description = state.description,
+            type = state.selectedIssueType.id,
             attachments = state.attachments.filter { it.isNotEmpty() },
             extensions = state.extensions.filter { it.isNotEmpty() }
         ).collect {

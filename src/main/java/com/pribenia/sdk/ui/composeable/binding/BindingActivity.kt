@@ -32,13 +32,13 @@ import com.pribenia.sdk.ui.theme.MegaSDKTheme
 import kotlinx.coroutines.launch
 
 class BindingActivity : TaskActivity() {
-    private var isTakeover: Boolean = false
-    private val rootViewModel: BindingRootViewModel by viewModels()
-    private val resultViewModel: BindingResultViewModel by viewModels()
-    private val bindingViewModel: BindingBindingAccountViewModel by viewModels()
-    private val confirmViewModel: BindingBindingAccountConfirmViewModel by viewModels()
-    private val registerViewModel: BindingRegisterViewModel by viewModels()
-    private val unityViewModel: UnityViewModel by viewModels()
+    internal var isTakeover: Boolean = false
+    internal val rootViewModel: BindingRootViewModel by viewModels()
+    internal val resultViewModel: BindingResultViewModel by viewModels()
+    internal val bindingViewModel: BindingBindingAccountViewModel by viewModels()
+    internal val confirmViewModel: BindingBindingAccountConfirmViewModel by viewModels()
+    internal val registerViewModel: BindingRegisterViewModel by viewModels()
+    internal val unityViewModel: UnityViewModel by viewModels()
 
     private val callbackManager: CallbackManager = CallbackManager.Factory.create()
     private val navigationManager: BindingNavigationManager = BindingNavigationManager
@@ -78,21 +78,21 @@ class BindingActivity : TaskActivity() {
                 BindingRootScreen(rootViewModel)
             }
             composable(BindingNavigationDirections.binding.destination) {
-                bindingScreen(bindingViewModel)
+                BindingAccountContent(this, it)
             }
             composable(BindingNavigationDirections.register.destination) {
-                registerScreen(registerViewModel)
+                RegisterContent(this, it)
             }
             composable("binding/binding/confirm{BindingConfirm}") {
-                confirmScreen(confirmViewModel)
+                BindingConfirmContent(this, it)
             }
             // A route pattern must match the route string navigated to, including the argument
             // placeholder name.
             composable("binding/result/{MemberResult}") {
-                resultScreen(resultViewModel)
+                ResultContent(this, it)
             }
             composable("member/unity/{UnityResult}") {
-                unityScreen(unityViewModel)
+                UnityContent(this, it)
             }
         }
     }
@@ -142,6 +142,7 @@ class BindingActivity : TaskActivity() {
                 // Remembered so the back stack survives recomposition.
                 val navController = rememberNavController()
                 IndexScreen(navController)
+                CollectSetupEventsContent(navController)
             }
         }
     }

@@ -5,10 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import androidx.compose.animation.AnimatedContentTransitionScope
-import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
@@ -50,7 +49,7 @@ class LoginActivity : TaskActivity() {
 
     internal val unityViewModel : UnityViewModel by viewModels()
 
-    private var isTakeover = false
+    internal var isTakeover = false
     internal val registerViewModel : LoginRegisterViewModel by viewModels()
 
     internal val resetPasswordViewModel : ForgetPasswordViewModel by viewModels()
@@ -71,23 +70,23 @@ class LoginActivity : TaskActivity() {
     /**
      * Built on the first alreadyLogin call, not when the activity is constructed.
      */
-    private val getLoginResultUseCase: GetLoginResultUseCase by lazy {
-        loginResultUseCase()
-    }
+    internal val getLoginResultUseCase: GetLoginResultUseCase by lazy(LoginResultUseCaseProvider)
 
     @Composable
     internal fun IndexScreen(controller : NavHostController) {
 
-        // An existing login opens the forbidden screen instead of the login root
-        val startDestination: String = if (alreadyLogin()) LoginNavigationDirections.forbidden.destination else LoginNavigationDirections.root.destination
+        // An existing login opens the forbidden screen instead of the login root. Remembered, so a
+        // login made on this page does not turn the start into the forbidden screen.
+        val startDestination: String = remember { if (alreadyLogin()) LoginNavigationDirections.forbidden.destination else LoginNavigationDirections.root.destination }
 
         // The factory is used only when a view model is first created; instances kept by the
         // activity keep the isTakeover value they were built with.
         val viewModelFactory: LoginViewModelFactory = LoginViewModelFactory(isTakeover)
 
-        val loginRootViewModel: LoginRootViewModel by viewModels { viewModelFactory }
+        val loginRootViewModelDelegate = viewModels<LoginRootViewModel>(factoryProducer = RootViewModelProvider(viewModelFactory))
+        val loginRootViewModel: LoginRootViewModel by loginRootViewModelDelegate
 
-        val loginViewModel: LoginMegaViewModel by viewModels { viewModelFactory }
+        val loginViewModelDelegate = viewModels<LoginMegaViewModel>(factoryProducer = LoginMegaViewModelProvider(viewModelFactory))
 
         loginRootViewModel.setup(
             activity = this,
@@ -95,61 +94,53 @@ class LoginActivity : TaskActivity() {
             callbackManager = callbackManager
         )
 
-        // Forward moves slide up and back moves slide down, each over 300 ms.
+        // Forward moves slide left and back moves slide right, each over 700 ms.
         NavHost(
             navController = controller ,
             startDestination = startDestination,
             modifier = Modifier.fillMaxSize(),
-            enterTransition = {
-                slideIntoContainer( AnimatedContentTransitionScope.SlideDirection.Up, animationSpec = tween(300))
-            },
-            exitTransition = {
-                slideOutOfContainer( AnimatedContentTransitionScope.SlideDirection.Down, animationSpec = tween(300))
-            },
-            popEnterTransition = {
-                slideIntoContainer( AnimatedContentTransitionScope.SlideDirection.Down, animationSpec = tween(300))
-            },
-            popExitTransition = {
-                slideOutOfContainer( AnimatedContentTransitionScope.SlideDirection.Up, animationSpec = tween(300))
-            }
+            enterTransition = LoginActivityIndexScreen1,
+            exitTransition = LoginActivityIndexScreen2,
+            popEnterTransition = LoginActivityIndexScreen3,
+            popExitTransition = LoginActivityIndexScreen4
         ) {
 
             composable(LoginNavigationDirections.forbidden.destination){
-                forbiddenScreen(activity = this@LoginActivity)
+                LoginActivityIndexScreen51(activity = this@LoginActivity)(this, it)
             }
 
             composable(LoginNavigationDirections.root.destination) {
-                rootScreen(loginRootViewModel)
+                LoginActivityIndexScreen52(loginRootViewModelDelegate)(this, it)
             }
 
             composable(LoginNavigationDirections.mega.destination) {
-                megaScreen(loginViewModel)
+                LoginActivityIndexScreen53(loginViewModelDelegate)(this, it)
             }
 
             composable(LoginNavigationDirections.register.destination) {
-                registerScreen(this@LoginActivity)
+                LoginActivityIndexScreen54(this@LoginActivity)(this, it)
             }
 
             composable(LoginNavigationDirections.guest.destination) {
-                guestScreen(this@LoginActivity)
+                LoginActivityIndexScreen55(this@LoginActivity)(this, it)
             }
 
             composable(LoginNavigationDirections.reset.destination) {
-                resetScreen(this@LoginActivity)
+                LoginActivityIndexScreen56(this@LoginActivity)(this, it)
             }
 
             // The path arguments in braces must be filled in when navigating, or the route will
             // not match.
             composable("login/unity/{UnityResult}") {
-                unityScreen(this@LoginActivity)
+                LoginEntryRoute(this@LoginActivity)(this, it)
             }
 
             composable("login/result/{loginResult}") {
-                resultScreen(this@LoginActivity)
+                ResultRoute(this@LoginActivity)(this, it)
             }
 
             composable("polices/{polices}") {
-                policesScreen(this@LoginActivity)
+                PoliciesRoute(this@LoginActivity)(this, it)
             }
 
         }

@@ -15,7 +15,7 @@ internal class LoginEntryRoute(private val activity: LoginActivity) {
     // Keyed on Unit, so initLoginEffect runs once when this route enters composition, not on every
     // recomposition.
     LaunchedEffect(key1 = Unit, block = {
-      initLoginEffect(entry, activity)
+      handleUnityResult(entry, activity)
     })
   }
 }

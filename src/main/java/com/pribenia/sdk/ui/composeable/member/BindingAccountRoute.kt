@@ -7,11 +7,10 @@ import androidx.navigation.NavBackStackEntry
 
 import com.pribenia.sdk.ui.composeable.member.binding.BindingAccountScreen
 
-internal class BindingAccountRoute(private val activity: MemberActivity) :
-    @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+internal class BindingAccountRoute(private val activity: MemberActivity) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Runs once per entry. BindingAccountScreen is composed at once and may render before
         // initStatus has run.
         LaunchedEffect(Unit) {

@@ -10,7 +10,7 @@ import androidx.navigation.NavBackStackEntry
  * right over 700 ms.
  */
 internal object EnterFromRightTransition :
-    (AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition) {
+    ((AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition) {
 
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         return scope.slideIntoContainer(

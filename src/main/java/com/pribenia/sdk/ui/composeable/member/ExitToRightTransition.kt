@@ -10,7 +10,7 @@ import androidx.navigation.NavBackStackEntry
  * 700 ms.
  */
 internal object ExitToRightTransition :
-    (AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition) {
+    ((AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition) {
 
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         return scope.slideOutOfContainer(

@@ -55,7 +55,9 @@ internal class MemberActivity : TaskActivity() {
     setContent {
       MegaSDKTheme {
         // rememberNavController keeps one controller across recompositions of this content.
-        IndexScreen(rememberNavController())
+        val navController = rememberNavController()
+        IndexScreen(navController)
+        CollectSetupContent(navController)
       }
     }
   }
@@ -86,45 +88,41 @@ internal class MemberActivity : TaskActivity() {
       },
     ) {
       composable(MemberNavigationDirections.root.destination) {
-        MemberRootScreen(rootViewModel)
+        MemberRootRoute(this@MemberActivity)(this, it)
       }
       composable(MemberNavigationDirections.binding.destination) {
-        MemberBindingAccountScreen(bindingViewModel)
+        BindingAccountRoute(this@MemberActivity)(this, it)
       }
       composable(MemberNavigationDirections.delete.destination) {
-        MemberDeactivateScreen(deleteViewModel)
+        MemberDeleteComposable(this@MemberActivity)(this, it)
       }
       composable(MemberNavigationDirections.change.destination) {
-        ChangePasswordScreen(changeViewModel)
+        ChangePasswordComposable(this@MemberActivity)(this, it)
       }
       composable(MemberNavigationDirections.register.destination) {
-        MemberRegisterScreen(registerViewModel)
+        RegisterComposable(this@MemberActivity)(this, it)
       }
       composable(MemberNavigationDirections.report.destination) {
-        MemberServiceReportScreen(memberServiceReportViewModel)
+        ServiceReportComposable(this@MemberActivity)(this, it)
       }
       composable(MemberNavigationDirections.privacy.destination) {
-        MemberPolicesHomeScreen(memberPrivacyHomeViewModel)
+        PrivacyHomeComposable(this@MemberActivity)(this, it)
       }
-      // Argument lookups yield null when the route value is absent, and each screen receives that
-      // nullable String as is.
+      // Each route reads its own argument from the back stack entry.
       composable("member/binding/confirm{BindingConfirm}") { backStackEntry ->
-        MemberBindingAccountConfirmScreen(
-          confirmViewModel,
-          backStackEntry.arguments?.getString("BindingConfirm"),
-        )
+        BindingConfirmComposable(this@MemberActivity)(this, backStackEntry)
       }
       composable("member/polices/{polices}") { backStackEntry ->
-        MemberPoliciesScreen(policesViewModel, backStackEntry.arguments?.getString("polices"))
+        PoliciesComposable(this@MemberActivity)(this, backStackEntry)
       }
       composable("member/web/{Web}") { backStackEntry ->
-        MemberWebScreen(webViewResultLauncher, backStackEntry.arguments?.getString("Web"))
+        WebResultRoute(this@MemberActivity)(this, backStackEntry)
       }
       composable("member/result/{MemberResult}") { backStackEntry ->
-        MemberResultScreen(resultViewModel, backStackEntry.arguments?.getString("MemberResult"))
+        ResultRoute(this@MemberActivity)(this, backStackEntry)
       }
       composable("member/unity/{UnityResult}") { backStackEntry ->
-        UnityScreen(unityViewModel, backStackEntry.arguments?.getString("UnityResult"))
+        UnityResultRoute(this@MemberActivity)(this, backStackEntry)
       }
     }
   }

@@ -7,11 +7,10 @@ import androidx.navigation.NavBackStackEntry
 
 import com.pribenia.sdk.ui.composeable.member.root.MemberRootScreen
 
-internal class MemberRootRoute(private val activity: MemberActivity) :
-    @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+internal class MemberRootRoute(private val activity: MemberActivity) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Keyed on Unit, so initState runs once when this destination enters composition, not on
         // every recomposition.
         LaunchedEffect(Unit) {

@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavBackStackEntry
+import com.pribenia.sdk.ui.composeable.until.policies.PoliciesScreen
 import com.pribenia.sdk.presentation.login.navi.LoginNavigationDirections
 
 internal class PoliciesComposable(private val activity: MemberActivity) {
@@ -13,12 +14,13 @@ internal class PoliciesComposable(private val activity: MemberActivity) {
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {
-        // This destination only initializes the view model and draws no UI itself.
+        // This destination initializes the view model, then draws the policy page.
         LaunchedEffect(Unit) {
             // The !! throws if the entry has no policy type, so navigation here must supply it.
             val policeType = LoginNavigationDirections.Policies.getPoliceType(entry)!!
             activity.polesViewModelInit(policeType)
         }
+        PoliciesScreen(activity.policesViewModel)
     }
 
     private fun MemberActivity.polesViewModelInit(policeType: com.pribenia.sdk.presentation.util.polices.PoliceType) {

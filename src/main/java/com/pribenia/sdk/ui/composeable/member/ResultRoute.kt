@@ -8,11 +8,10 @@ import androidx.navigation.NavBackStackEntry
 import com.pribenia.sdk.presentation.member.navi.MemberNavigationDirections
 import com.pribenia.sdk.ui.composeable.login.result.ResultScreen
 
-internal class ResultRoute(private val activity: MemberActivity) :
-    @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+internal class ResultRoute(private val activity: MemberActivity) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Keyed on Unit, so it runs once per entry. ResultScreen is composed immediately and can
         // draw before initState has run.
         LaunchedEffect(Unit) {

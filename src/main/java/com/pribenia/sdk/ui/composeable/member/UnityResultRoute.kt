@@ -7,11 +7,10 @@ import androidx.navigation.NavBackStackEntry
 
 import com.pribenia.sdk.presentation.login.navi.LoginNavigationDirections
 
-internal class UnityResultRoute(private val activity: MemberActivity) :
-    @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+internal class UnityResultRoute(private val activity: MemberActivity) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // No UI here: the result is forwarded once. The call throws if the entry lacks a Unity
         // result.
         LaunchedEffect(Unit) {

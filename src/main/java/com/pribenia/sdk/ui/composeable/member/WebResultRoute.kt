@@ -11,11 +11,10 @@ import androidx.navigation.NavBackStackEntry
 import com.pribenia.sdk.presentation.member.navi.MemberNavigationDirections
 import com.pribenia.sdk.presentation.member.navi.MemberNavigationManager
 
-internal class WebResultRoute(private val activity: MemberActivity) :
-    @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+internal class WebResultRoute(private val activity: MemberActivity) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // This route draws no UI. It hands the URL to an external view once, then leaves.
         LaunchedEffect(Unit) {
             with(activity) {
@@ -26,7 +25,7 @@ internal class WebResultRoute(private val activity: MemberActivity) :
                 }
                 // Set before the launch so it is already true when the launched activity takes
                 // over.
-                allowStop = true
+                setAllowStop(true)
                 webViewResultLauncher.launch(intent)
                 // Pops this empty route straight away so it does not stay on the back stack.
                 MemberNavigationManager.navigate(MemberNavigationDirections.back)

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import com.pribenia.sdk.R
 
 @Composable
-private fun BackImage(modifier: Modifier = Modifier, onBack: () -> Unit) {
+internal fun BackImage(modifier: Modifier = Modifier, onBack: () -> Unit) {
     // Paired with a null indication in clickable, so the back image shows no press ripple.
     val interactionSource = remember { MutableInteractionSource() }
 

@@ -5,16 +5,13 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.size
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import com.pribenia.sdk.presentation.LoadingViewState
 
 /**
- * Shows a 32 dp spinner in the top-start corner only while the state is Loading; Idle leaves the
+ * While the state is Loading, shows the full-screen overlay that blocks touches; Idle leaves the
  * full-size box empty.
  */
 @Composable
@@ -30,10 +27,9 @@ fun StateView(state: LoadingViewState){
                 AnimatedVisibility(
                     visible = true,
                     enter = fadeIn(),
-                    exit = fadeOut()
-                ){
-                    CircularProgressIndicator(modifier = Modifier.size(32.dp))
-                }
+                    exit = fadeOut(),
+                    content = StateViewLambda1
+                )
             }
             LoadingViewState.Idle ->{
 

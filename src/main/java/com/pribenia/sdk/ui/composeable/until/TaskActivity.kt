@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
@@ -49,7 +50,7 @@ abstract class TaskActivity: ComponentActivity(){
      * Returns false after starting the app restart; callers must not carry on with setup.
      */
     private fun checkAndHandleSdkInit():Boolean{
-        if (!SDKManager.isInitialized){
+        if (!SDKManager.isInitialized()){
             restartAppUseCase.execute(this)
             return false
         }
@@ -188,7 +189,7 @@ abstract class TaskActivity: ComponentActivity(){
 
         UnityCallbackManager.callbackToUnity(
             json = UnityCallbackManager.json.encodeToString(result),
-            markId = ""
+            error = ""
         )
     }
 

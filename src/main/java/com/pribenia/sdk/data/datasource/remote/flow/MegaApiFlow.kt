@@ -37,7 +37,7 @@ internal class MegaApiFlow : TokenApiFlow {
         val result = extractErrorCode(errorBody)
         val error = MegaException(
             code = result.code,
-            message = result.msg
+            msg = result.msg
         )
         return Result.Error(error)
     }
@@ -54,7 +54,7 @@ internal class MegaApiFlow : TokenApiFlow {
             } else {
                 val error = MegaException(
                     code = body.result.code,
-                    message = body.result.msg
+                    msg = body.result.msg
                 )
                 Result.Error(error)
             }

@@ -11,7 +11,7 @@ import okhttp3.Response
  */
 class TokenInterceptor : Interceptor {
 
-    val deviceInfoRepository = DeviceInfoRepository(SDKManager.safeContext)
+    val deviceInfoRepository = DeviceInfoRepository(SDKManager.getSafeContext())
     private val loginResultUseCase by lazy { GetLoginResultUseCase() }
 
     /**
@@ -25,8 +25,8 @@ class TokenInterceptor : Interceptor {
             .addHeader("Content-Type", "application/json")
             .addHeader("Request-Source", "Android")
             .addHeader("horny-truedau", "ZFF3NHc5V2dYY1E=")
-            .addHeader("X-Device", deviceInfoRepository.getDeviceDisplayName())
-            .addHeader("X-Device-Id", deviceInfoRepository.getInstallId())
+            .addHeader("X-Device", deviceInfoRepository.deviceDisplayName)
+            .addHeader("X-Device-Id", deviceInfoRepository.installId)
 
         val token = loginResultUseCase.execute()?.token ?: ""
         // Bearer is added only for a non-empty token when the caller set no Authorization itself,

@@ -52,7 +52,7 @@ data class ServiceReportRequest(
                     gameUid
                 ),
                 // Only a signed-in, non-guest user counts as logged in
-                is_login = loginResult?.isGuestUser() == false,
+                is_login = loginResult?.isGuestUser == false,
                 source = 1,
                 type = type
             )

@@ -12,7 +12,7 @@ data class AuthBindInfo(
     /**
      * Any auth_kind that matches no listed id falls back to MEGA instead of throwing.
      */
-    fun getOAuthType(): OAuthType {
+    val oAuthType: OAuthType get() {
         return when (auth_kind) {
             OAuthType.MEGA.id -> OAuthType.MEGA
             OAuthType.GOOGLE.id -> OAuthType.GOOGLE

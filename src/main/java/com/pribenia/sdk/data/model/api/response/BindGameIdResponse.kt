@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * game_id must be present to decode; absent tokens decode as null.
  */
 @Serializable
-internal data class BindGameIdResponse(
+data class BindGameIdResponse(
     val game_id: String,
     val refresh_token: String? = null,
     val token: String? = null

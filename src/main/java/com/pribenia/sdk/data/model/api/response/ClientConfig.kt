@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Any status key missing from the payload decodes as 0.
  */
 @Serializable
-internal data class ClientConfig(
+data class ClientConfig(
     val email_verified_status: Int = 0,
     val enable_account_sync: Int = 0,
     val guest_login_status: Int = 0,

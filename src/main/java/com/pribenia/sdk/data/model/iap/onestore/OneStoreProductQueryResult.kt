@@ -4,9 +4,9 @@ import com.gaa.sdk.iap.IapResult
 import com.gaa.sdk.iap.ProductDetail
 
 /**
- * Both the list and its entries may be null, so check each.
+ * The list may be null, so check it.
  */
 data class OneStoreProductQueryResult(
-    val productDetailsList: List<ProductDetail?>?,
+    val productDetailsList: List<ProductDetail>?,
     val billingResult: IapResult
 )

@@ -78,8 +78,8 @@ class GoogleBuyProductUseCase constructor(
                         emit(
                             Result.Error(
                                 MegaException(
-                                    megaErrorType = MegaException.getGoogleIapCode(newPurchaseResult.billingResult.responseCode),
-                                    errorMessage = StringValue.StringResource(
+                                    code = MegaException.getGoogleIapCode(newPurchaseResult.billingResult.responseCode),
+                                    rawMessage = StringValue.StringResource(
                                         com.pribenia.sdk.R.string.error_iap_third_code,
                                         newPurchaseResult.billingResult.responseCode.toString()
                                     )
@@ -100,7 +100,7 @@ class GoogleBuyProductUseCase constructor(
                 Result.Error(
                     MegaException(
                         2074,
-                        errorMessage = StringValue.DynamicString(e.message ?: "Unknown error")
+                        rawMessage = StringValue.DynamicString(e.message ?: "Unknown error")
                     )
                 )
             )

@@ -46,7 +46,7 @@ class GoogleConsumeProductUseCase(
             emit(Result.Loading)
             val purchaseRes = billingRepository.queryUnconsumedPurchase(
                 productId = productId,
-                activity = currentActivity
+                currentActivity = currentActivity
             )
             if (purchaseRes is Result.Error) {
                 emit(purchaseRes)
@@ -57,7 +57,7 @@ class GoogleConsumeProductUseCase(
             // reported even when no purchase exists.
             val megaProductRes = billingRepository.queryProduct(
                 productId = productId,
-                activity = currentActivity
+                currentActivity = currentActivity
             )
             if (megaProductRes is Result.Error) {
                 emit(megaProductRes)
@@ -73,7 +73,7 @@ class GoogleConsumeProductUseCase(
                     Result.Error(
                         MegaException(
                             code = 2073,
-                            message = StringValue.DynamicString("No purchase found"),
+                            rawMessage = StringValue.DynamicString("No purchase found"),
                         )
                     ))
                 return@flow
@@ -82,7 +82,7 @@ class GoogleConsumeProductUseCase(
             // A failed consume returns before the local record is deleted, so that record stays in
             // place.
             val consumeRes = billingRepository.consumePurchase(
-                activity = currentActivity,
+                currentActivity = currentActivity,
                 purchaseToken = purchase.purchaseToken,
             )
 
@@ -91,7 +91,7 @@ class GoogleConsumeProductUseCase(
                     Result.Error(
                         MegaException(
                             code = MegaException.getGoogleIapCode(consumeRes.responseCode),
-                            message = StringValue.StringResource(
+                            rawMessage = StringValue.StringResource(
                                 R.string.error_iap_third_code,
                                 consumeRes.responseCode.toString()
                             ),
@@ -128,8 +128,8 @@ class GoogleConsumeProductUseCase(
 
             //Log purchase
             fbLogPurchaseUseCase.execute(
-                activity = currentActivity,
-                price = megaProduct.formattedPrice.toDouble(),
+                context = currentActivity,
+                amount = megaProduct.formattedPrice.toDouble(),
                 currencyCode = megaProduct.priceCurrencyCode
             )
 
@@ -142,7 +142,7 @@ class GoogleConsumeProductUseCase(
                 Result.Error(
                     MegaException(
                         code = 9999,
-                        message = StringValue.DynamicString(e.message ?: "Unknown error"),
+                        rawMessage = StringValue.DynamicString(e.message ?: "Unknown error"),
                     )
                 )
             )

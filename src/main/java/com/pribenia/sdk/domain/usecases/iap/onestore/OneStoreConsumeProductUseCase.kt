@@ -87,7 +87,7 @@ class OneStoreConsumeProductUseCase(
                     purchase = purchase,
                     productId = productId,
                     gameOrderId = gameOrderId,
-                    storeChannelName = storeChannel
+                    channel = storeChannel
                 )
 
                 // The stored purchase record is removed only after consumption succeeds. The order
@@ -98,9 +98,9 @@ class OneStoreConsumeProductUseCase(
                     gameOrderId = response.gameOrderId,
                     transactionId = response.transactionId,
                     transactionToken = response.transactionToken,
-                    storeName = storeChannel,
-                    referrer = metadata,
-                    purchaseStatus = MegaPurchaseStatus.Completed
+                    channel = storeChannel,
+                    metadata = metadata,
+                    status = MegaPurchaseStatus.Completed
                 )
                 fbLogPurchaseUseCase.execute(
                     currentActivity,

@@ -14,7 +14,7 @@ class CreateOrderLogUseCase {
         productId: String,
         gameOrderId: String,
         transactionId: String = "",
-        appUID: String = "",
+        transactionToken: String = "",
         channel: String,
         metadata: String,
         status: MegaPurchaseStatus
@@ -26,7 +26,7 @@ class CreateOrderLogUseCase {
             gameOrderId,
             productId,
             transactionId,
-            appUID,
+            transactionToken,
             status.action,
             channel,
             metadata

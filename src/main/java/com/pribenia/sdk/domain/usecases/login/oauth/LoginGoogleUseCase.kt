@@ -73,7 +73,7 @@ class LoginGoogleUseCase(
                             // Only TYPE_NO_CREDENTIAL falls through to the retry. Any other
                             // failure type, such as the user cancelling, is emitted as the format
                             // argument and ends the flow.
-                            if (error.type != GetCredentialException.TYPE_NO_CREDENTIAL) {
+                            if (error.type != android.credentials.GetCredentialException.TYPE_NO_CREDENTIAL) {
                                 emit(
                                     Result.Error(
                                         MegaException(

@@ -14,5 +14,5 @@ internal object BindingRootViewNoOpAction: Function1<BindingRootViewAction, Unit
 
 // Static content that shows BindingView with actions ignored.
 internal val bindingViewContent: @Composable () -> Unit = {
-    BindingView(BindingRootViewNoOpAction)
+    BindingRootView(BindingRootViewNoOpAction)
 }

@@ -56,7 +56,7 @@ fun LandingGuestView(
     var reloadTokenView by remember { mutableStateOf(false) }
     MegaSurfaceLazyColumn {
         LandingHeader(
-            headType = HeaderType.LoginHeaderType.Mega(),
+            headerType = HeaderType.LoginHeaderType.Mega(),
         ) {
             when (it) {
                 HeaderAction.BackAction -> {
@@ -74,7 +74,7 @@ fun LandingGuestView(
         // isNotRobot is only ever set to true, so once passed the puzzle stays hidden while this
         // layout stays composed.
         if (!isNotRobot) {
-            PuzzleVerifyView(onSuccess = {
+            PuzzleVerifyView(onVerificationSuccess = {
                 isNotRobot = true
             }) {}
         } else {
@@ -92,8 +92,8 @@ fun LandingGuestView(
                 // on the first token and stays 1 for later ones.
                 TokenView(
                     modifier = Modifier.fillMaxWidth(),
-                    reload = if (reloadTokenView) 1 else 0,
-                    onToken = { token, type ->
+                    reloadWebView = if (reloadTokenView) 1 else 0,
+                    onReceiveToken = { token, type ->
                         onAction(
                             GuestAction.GuestLogin(
                                 type,
@@ -102,8 +102,8 @@ fun LandingGuestView(
                         )
                         reloadTokenView = true
                     },
-                    onError = {},
-                    onCloudflareError = {
+                    onFailCall = {},
+                    onHostFail = {
                         onAction(GuestAction.CloudFlareHostFail)
                     }
                 )
@@ -131,7 +131,7 @@ fun PortraitGuestView(
         TextHeader(
             title = StringValue.StringResource(headerType.titleResId),
             showBack = headerType.showBack,
-            goBack = {
+            onBack = {
                 onAction(GuestAction.BackAction)
             }
         )
@@ -139,7 +139,7 @@ fun PortraitGuestView(
         // The token view is only shown once the puzzle check has been passed
         var isNotRobot by remember { mutableStateOf(false) }
         if (!isNotRobot) {
-            PuzzleVerifyView(onSuccess = {
+            PuzzleVerifyView(onVerificationSuccess = {
                 isNotRobot = true
             }) {}
         } else {
@@ -160,8 +160,8 @@ fun PortraitGuestView(
                 // flag is set. reload changes only once, from 0 to 1.
                 TokenView(
                     modifier = Modifier.fillMaxWidth(),
-                    reload = if (reloadTokenView) 1 else 0,
-                    onToken = { token, type ->
+                    reloadWebView = if (reloadTokenView) 1 else 0,
+                    onReceiveToken = { token, type ->
                         onAction(
                             GuestAction.GuestLogin(
                                 type,
@@ -170,8 +170,8 @@ fun PortraitGuestView(
                         )
                         reloadTokenView = true
                     },
-                    onError = {},
-                    onCloudflareError = {
+                    onFailCall = {},
+                    onHostFail = {
                         onAction(GuestAction.CloudFlareHostFail)
                     }
                 )

@@ -1,13 +1,11 @@
 package com.pribenia.sdk.ui.composeable.login.mega
 
-import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.unit.dp
 
 import com.pribenia.sdk.presentation.login.mega.LoginMegaAction
 import com.pribenia.sdk.ui.composeable.portrait.LogoHeader
@@ -43,7 +41,7 @@ fun PortraitLoginMegaView(onAction: (LoginMegaAction) -> Unit) {
         { onAction(LoginMegaAction.OnBackAction) }
     }
     PortraitHeaderScrollLayout(
-        headerContentProvider = LogoHeader(
+        headerContent = LogoHeader(
             showBack = headerType.showBack,
             onBack = onBack
         )
@@ -55,12 +53,10 @@ fun PortraitLoginMegaView(onAction: (LoginMegaAction) -> Unit) {
         if (!isNotRobot) {
             PuzzleVerifyView({ isNotRobot = true }, { })
         } else {
-            NormalColumn(spacing = 0.dp, horizontalAlignment = Alignment.CenterHorizontally) {
-                // Both fields start empty each time the form enters composition.
-                var account by remember { mutableStateOf("") }
-                var password by remember { mutableStateOf("") }
-                BasicTextField(value = account, onValueChange = { account = it })
-                BasicTextField(value = password, onValueChange = { password = it })
+            NormalColumn(horizontalAlignment = Alignment.CenterHorizontally) {
+                // The form starts with the saved e-mail and an empty password.
+                val form = remember(onAction) { PortraitLoginMegaViewColumnContent(onAction) }
+                with(form) { invoke() }
             }
         }
     }
@@ -85,11 +81,9 @@ fun LandingLoginMegaView(
             // state.
             PuzzleVerifyView({ isNotRobot = true }, { })
         } else {
-            NormalColumn(spacing = 0.dp, horizontalAlignment = Alignment.CenterHorizontally) {
-                var account by remember { mutableStateOf("") }
-                var password by remember { mutableStateOf("") }
-                BasicTextField(value = account, onValueChange = { account = it })
-                BasicTextField(value = password, onValueChange = { password = it })
+            NormalColumn(horizontalAlignment = Alignment.CenterHorizontally) {
+                val form = remember(onAction) { PortraitLoginMegaViewColumnContent(onAction) }
+                with(form) { invoke() }
             }
         }
     }

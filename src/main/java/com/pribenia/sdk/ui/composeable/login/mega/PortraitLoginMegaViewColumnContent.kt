@@ -1,6 +1,5 @@
 package com.pribenia.sdk.ui.composeable.login.mega
 
-import android.util.Patterns
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -52,11 +51,11 @@ internal class PortraitLoginMegaViewColumnContent(
             mutableStateOf<String>(GetUserSaveEmailUseCase().execute())
         }
         val isAccountValid by remember {
-            derivedStateOf { account.value.isAccountValid() }
+            derivedStateOf(IsAccountValidCheck(account))
         }
         val password = remember { mutableStateOf<String>("") }
         val isPasswordValid by remember {
-            derivedStateOf { password.value.isPasswordValid() }
+            derivedStateOf(IsPasswordValidCheck(password))
         }
 
         // 检查是否可以点击登录按钮
@@ -66,14 +65,14 @@ internal class PortraitLoginMegaViewColumnContent(
             derivedStateOf { enableLogin(isAccountValid, isPasswordValid, tkn) }
         }
 
-        InputAccountEditText(text = account.value, isValid = isAccountValid) {
+        InputAccountEditText(account = account.value, isAccountValid = isAccountValid) {
             account.value = it
         }
 
         InputPasswordEditText(
-            text = password.value,
-            onValueChange = { password.value = it },
-            isValid = isPasswordValid
+            password = password.value,
+            onPasswordChange = { password.value = it },
+            isPasswordValid = isPasswordValid
         )
 
         Spacer(modifier = Modifier.height(5.dp))
@@ -102,7 +101,7 @@ internal class PortraitLoginMegaViewColumnContent(
 
         Spacer(modifier = Modifier.height(20.dp))
 
-        TokenView(onTokenSelected = { token, tokenType ->
+        TokenView(onReceiveToken = { token, tokenType ->
             tkn.value = token
             type.value = tokenType
         })
@@ -113,17 +112,17 @@ internal class PortraitLoginMegaViewColumnContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             NormalButton(
-                title = stringResource(R.string.login_mega_confirm_btn),
-                enable = enableLogin
+                text = stringResource(R.string.login_mega_confirm_btn),
+                enabled = enableLogin
             ) {
                 // 登录按钮点击事件
                 onAction(
-                    LoginMegaAction.Login(
+                    LoginMegaAction.OnConfirmAction(
                         account = account.value,
                         password = password.value,
                         token = tkn.value,
                         tokenType = type.value,
-                        remember = checked.value
+                        rememberEmail = checked.value
                     )
                 )
             }
@@ -139,7 +138,7 @@ internal class PortraitLoginMegaViewColumnContent(
                 if (Config.IS_OPEN_REGISTER) {
                     BodyMediumText(
                         modifier = Modifier.clickable {
-                            onAction(LoginMegaAction.OnRegisterClick)
+                            onAction(LoginMegaAction.OnRegisterAction)
                         },
                         text = stringResource(R.string.login_mega_register_btn)
                     )
@@ -151,7 +150,7 @@ internal class PortraitLoginMegaViewColumnContent(
 
                 BodyMediumText(
                     modifier = Modifier.clickable {
-                        onAction(LoginMegaAction.OnForgetClick)
+                        onAction(LoginMegaAction.OnForgetPasswordAction)
                     },
                     text = stringResource(R.string.login_mega_forget_btn),
                 )
@@ -161,21 +160,8 @@ internal class PortraitLoginMegaViewColumnContent(
     }
 
     /**
-     * An empty string counts as valid so a blank field shows no error; any other text must match
-     * the platform email pattern.
-     */
-    private fun String.isAccountValid() = Patterns.EMAIL_ADDRESS.matcher(this)
-        .matches() || this.isEmpty()
-
-    /**
-     * Length is inclusive on both ends: 4 and 20 characters pass, 3 or 21 fail, and empty also
-     * passes.
-     */
-    private fun String.isPasswordValid() = length in 4..20 || isEmpty()
-
-    /**
-     * Because empty account and password count as valid, the token being set is the only condition
-     * blank fields cannot satisfy.
+     * The account must be an e-mail, the password at least 8 characters with a letter and a digit,
+     * and a captcha token must have arrived.
      */
     private fun enableLogin(isAccountValid: Boolean, isPasswordValid: Boolean, tkn: MutableState<String>): Boolean {
         val enableLogin =

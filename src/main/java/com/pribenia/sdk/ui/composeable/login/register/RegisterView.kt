@@ -26,8 +26,8 @@ fun PreviewRegister() {
 @Composable
 fun RegisterView(onAction: (RegisterAction) -> Unit) {
     RegisterVerifyView(
-        headerParams = HeaderType.LoginHeaderType.Register(),
-        buttonText = stringResource(id = R.string.register_send_btn),
+        headerType = HeaderType.LoginHeaderType.Register(),
+        sendBtnText = stringResource(id = R.string.register_send_btn),
         onAction = {
             when (it) {
                 is RegisterVerifyViewAction.OnConfirmAction ->

@@ -25,7 +25,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.ClickableText
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -487,7 +487,7 @@ private fun IconButton(
             )
             .indication(
                 interactionSource = interactionSource,
-                indication = rememberRipple(
+                indication = ripple(
                     color = ThemeTokens.color.colorHoloBtnPress,
                     bounded = true,
                 )
@@ -548,13 +548,13 @@ private fun MegaButton(
         ),
         contentPadding = contentPadding,
         content = {
-            ClickableText(
+            Text(
                 text = buildAnnotatedString {
                     // The em sizes are relative to labelMedium. For example, at 16sp the "M"
                     // renders at 12sp and "EGA" at 16sp.
                     withStyle(
                         style = SpanStyle(
-                            color = ThemeTokens.color.color177,
+                            color = ThemeTokens.color.mainColor1,
                             fontSize = 0.75f.em,
                         )
                     ) {
@@ -570,7 +570,6 @@ private fun MegaButton(
                     }
                 },
                 style = MaterialTheme.typography.labelMedium,
-                onClick = { },
             )
         },
     )

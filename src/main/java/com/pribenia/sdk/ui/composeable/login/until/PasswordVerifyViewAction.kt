@@ -5,7 +5,7 @@ import com.pribenia.sdk.presentation.util.TokenType
 /**
  * Both confirm and send-code actions carry a tokenType and token alongside the user's input.
  */
-internal sealed class PasswordVerifyViewAction {
+sealed class PasswordVerifyViewAction {
     data class OnConfirmAction(
         val password: String,
         val verifyCode: String,

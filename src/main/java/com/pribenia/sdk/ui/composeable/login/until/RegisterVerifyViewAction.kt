@@ -5,7 +5,7 @@ import com.pribenia.sdk.presentation.util.TokenType
 /**
  * Unlike the password flow, confirm carries the account and password but no verify code.
  */
-internal sealed class RegisterVerifyViewAction {
+sealed class RegisterVerifyViewAction {
     data class OnConfirmAction(
         val account: String,
         val password: String,

@@ -21,7 +21,7 @@ internal class SendVerifyCodeClickHandler(
         // empty token.
         onAction.invoke(
             PasswordVerifyViewAction.OnSendVerifyCodeAction(
-                account = account.first.value,
+                email = account.first.value,
                 tokenType = tokenType.value,
                 token = token.value,
             )

@@ -79,11 +79,11 @@ fun PortraitPasswordVerifyView(
     val header = TextHeader(
         title = StringValue.StringResource(headerType.titleResId),
         showBack = headerType.showBack,
-        onBackClick = { onAction(PasswordVerifyViewAction.OnBackAction) }
+        onBack = { onAction(PasswordVerifyViewAction.OnBackAction) }
     )
 
     PortraitHeaderScrollLayout(
-        header = header
+        headerContent = header
     ) {
 
         Column(
@@ -176,39 +176,45 @@ fun PortraitPasswordVerifyView(
                 onClickVerifySend = {
                     onAction(
                         PasswordVerifyViewAction.OnSendVerifyCodeAction(
-                            account = account.first.value,
+                            email = account.first.value,
                             tokenType = tokenType.value,
                             token = tokenValue.value,
-                            tip = tip,
-                            onSuccess = {
-                                secondsLeft = 60
-                                enableConfirmAction = true
-                            }
                         )
                     )
+                    // The token is used once: clear it and reload the captcha for the confirm step.
+                    tokenValue.value = ""
+                    tip++
+                    secondsLeft = 60
+                    enableConfirmAction = true
                 }
             )
 
 
-            // The password fields appear only after the first successful send. Nothing in this
+            // The password fields appear only after the first send. Nothing in this
             // view sets enableConfirmAction back to false, so they stay visible afterwards.
             AnimatedVisibility(
                 visible = enableConfirmAction,
                 enter = fadeIn() + expandVertically(),
                 exit = fadeOut() + shrinkVertically(),
                 content = {
-                    PasswordInputs(
-                        passwordState = password.first,
-                        isPasswordValid = password.second,
-                        confirmPasswordState = confirmPassword.first,
-                        isConfirmPasswordValid = confirmPassword.second
-                    )
+                    Column(
+                        verticalArrangement = Arrangement.Top,
+                        horizontalAlignment = Alignment.Start
+                    ) {
+                        PasswordInputs(
+                            passwordState = password.first,
+                            isPasswordValid = password.second,
+                            confirmPasswordState = confirmPassword.first,
+                            isConfirmPasswordValid = confirmPassword.second
+                        )
+                        Spacer(modifier = Modifier.height(20.dp))
+                    }
                 }
             )
 
             TokenView(
-                tip = tip,
-                onTokenChanged = { type, value ->
+                reloadWebView = tip,
+                onReceiveToken = { value, type ->
                     tokenType.value = type
                     tokenValue.value = value
                 }
@@ -220,10 +226,10 @@ fun PortraitPasswordVerifyView(
                 onClick = {
                     onAction(
                         PasswordVerifyViewAction.OnConfirmAction(
-                            verificationCode = verifyCode.value,
-                            newPassword = password.first.value,
+                            verifyCode = verifyCode.value,
+                            password = password.first.value,
                             tokenType = tokenType.value,
-                            tokenValue = tokenValue.value
+                            token = tokenValue.value
                         )
                     )
                 }
@@ -255,10 +261,10 @@ fun VerificationCodeInput(
             // the start, before the user types.
             CommonInputField(
                 modifier = Modifier.fillMaxWidth(),
-                value = verifyCode.value,
-                onValueChange = onVerifyCodeChanged,
-                placeholder = stringResource(id = R.string.common_verfiy_code_empty_error),
-                supportText = stringResource(id = R.string.common_verfiy_code_empty_error),
+                text = verifyCode.value,
+                onTextChange = onVerifyCodeChanged,
+                placeholderText = stringResource(id = R.string.common_verfiy_code_empty_error),
+                errorText = stringResource(id = R.string.common_verfiy_code_empty_error),
                 isError = !isVerifyCodeValid,
                 keyboardOptions = KeyboardOptions(
                     autoCorrect = false,
@@ -271,7 +277,7 @@ fun VerificationCodeInput(
         // While counting down, the button shows the remaining seconds, for example "(42s)". At 0
         // it shows the send label again.
         NormalButton(
-            buttonText = if (secondsLeft > 0) {
+            text = if (secondsLeft > 0) {
                 "(${secondsLeft}s)"
             } else {
                 stringResource(id = R.string.reset_password_send_verfiy_code)
@@ -296,10 +302,10 @@ fun AccountInput(
     // passed on a later recomposition is ignored.
     val account = remember { accountState }
     InputAccountEditText(
-        placeholder = stringResource(id = R.string.register_account_placeholder),
-        onValueChange = { account.value = it },
-        text = account.value,
-        isError = isAccountValid.value
+        placeholderText = stringResource(id = R.string.register_account_placeholder),
+        onAccountChange = { account.value = it },
+        account = account.value,
+        isAccountValid = isAccountValid.value
     )
 }
 
@@ -315,7 +321,7 @@ fun ActionButton(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Spacer(modifier = Modifier.height(20.dp))
-        NormalButton(buttonText = sendBtnText, enabled = canLogin, onClick = onClick)
+        NormalButton(text = sendBtnText, enabled = canLogin, onClick = onClick)
         Spacer(modifier = Modifier.height(20.dp))
     }
 }
@@ -332,7 +338,7 @@ fun LandingPasswordVerifyView(
 
         LandingHeader(
             headerType = headerType,
-            onBackChange = { onAction(PasswordVerifyViewAction.OnBackAction) }
+            onAction = LandingHeaderActionHandler(onAction)
         )
 
         LandingColumn {
@@ -423,21 +429,21 @@ fun LandingPasswordVerifyView(
             ) {
                 onAction(
                     PasswordVerifyViewAction.OnSendVerifyCodeAction(
-                        account = account.first.value,
+                        email = account.first.value,
                         tokenType = tokenType,
                         token = tokenValue,
-                        tip = tip, onSuccess = {
-                            secondsLeft = 60
-                        }
                     )
                 )
+                tokenValue = ""
+                tip++
+                secondsLeft = 60
             }
 
             Spacer(modifier = Modifier.height(20.dp))
 
             TokenView(
-                tip = tip,
-                onTokenChanged = { type, value ->
+                reloadWebView = tip,
+                onReceiveToken = { value, type ->
                     tokenType = type
                     tokenValue = value
                 }
@@ -449,10 +455,10 @@ fun LandingPasswordVerifyView(
                 onClick = {
                     onAction(
                         PasswordVerifyViewAction.OnConfirmAction(
-                            verificationCode = verifyCode.value,
-                            newPassword = password.first.value,
+                            verifyCode = verifyCode.value,
+                            password = password.first.value,
                             tokenType = tokenType,
-                            tokenValue = tokenValue
+                            token = tokenValue
                         )
                     )
                 }
@@ -471,17 +477,17 @@ fun PasswordInputs(
     isConfirmPasswordValid: State<Boolean>
 ) {
     InputPasswordEditText(
-        placeholder = stringResource(id = R.string.register_password_placeholder),
-        onValueChange = { passwordState.value = it },
-        text = passwordState.value,
-        isError = isPasswordValid.value
+        placeholderText = stringResource(id = R.string.register_password_placeholder),
+        onPasswordChange = { passwordState.value = it },
+        password = passwordState.value,
+        isPasswordValid = isPasswordValid.value
     )
 
     PasswordConfirmEditText(
-        placeholder = stringResource(id = R.string.register_password_confirm_placeholder),
-        onValueChange = { confirmPasswordState.value = it },
-        text = confirmPasswordState.value,
-        isError = isConfirmPasswordValid.value
+        placeholderText = stringResource(id = R.string.register_password_confirm_placeholder),
+        onConfirmPasswordChange = { confirmPasswordState.value = it },
+        confirmPassword = confirmPasswordState.value,
+        isConfirmPasswordValid = isConfirmPasswordValid.value
     )
 }
 
@@ -510,11 +516,11 @@ fun PortraitRegisterVerifyView(
     val header = TextHeader(
         title = StringValue.StringResource(headerType.titleResId),
         showBack = headerType.showBack,
-        onBackClick = { onAction(RegisterVerifyViewAction.OnBackAction) }
+        onBack = { onAction(RegisterVerifyViewAction.OnBackAction) }
     )
 
     PortraitHeaderScrollLayout(
-        header = header
+        headerContent = header
     ) {
 
         Column(
@@ -560,12 +566,12 @@ fun PortraitRegisterVerifyView(
             Spacer(modifier = Modifier.height(20.dp))
 
             TokenView(
-                onTokenChanged = { type, value ->
+                onReceiveToken = { value, type ->
                     tokenType.value = type
                     tokenValue.value = value
                 },
-                onFirstAction = {},
-                onSecondAction = {}
+                onFailCall = {},
+                onHostFail = {}
             )
 
             ActionButton(
@@ -573,11 +579,11 @@ fun PortraitRegisterVerifyView(
                 sendBtnText = sendBtnText,
                 onClick = {
                     onAction(
-                        RegisterVerifyViewAction.OnSendAction(
+                        RegisterVerifyViewAction.OnConfirmAction(
+                            account = account.first.value,
+                            password = password.first.value,
+                            token = tokenValue.value,
                             tokenType = tokenType.value,
-                            tokenValue = tokenValue.value,
-                            emailValue = account.first.value,
-                            passwordValue = password.first.value,
                         )
                     )
                 }
@@ -597,7 +603,7 @@ fun LandingRegisterVerifyView(
 
         LandingHeader(
             headerType = headerType,
-            onBackChange = { onAction(RegisterVerifyViewAction.OnBackAction) }
+            onAction = RegisterHeaderActionHandler(onAction)
         )
 
         LandingColumn {
@@ -642,12 +648,12 @@ fun LandingRegisterVerifyView(
             Spacer(modifier = Modifier.height(20.dp))
 
             TokenView(
-                onTokenChanged = { type, value ->
+                onReceiveToken = { value, type ->
                     tokenType = type
                     tokenValue = value
                 },
-                onFirstAction = {},
-                onSecondAction = {}
+                onFailCall = {},
+                onHostFail = {}
             )
 
             ActionButton(
@@ -655,11 +661,11 @@ fun LandingRegisterVerifyView(
                 sendBtnText = sendBtnText,
                 onClick = {
                     onAction(
-                        RegisterVerifyViewAction.OnSendAction(
+                        RegisterVerifyViewAction.OnConfirmAction(
+                            account = account.first.value,
+                            password = password.first.value,
+                            token = tokenValue,
                             tokenType = tokenType,
-                            tokenValue = tokenValue,
-                            emailValue = account.first.value,
-                            passwordValue = password.first.value,
                         )
                     )
                 }
@@ -671,8 +677,7 @@ fun LandingRegisterVerifyView(
 }
 
 /**
- * onSuccess is called immediately, so the preview can show the countdown and the revealed password
- * fields without any real request.
+ * Every action is ignored, so the preview renders without a view model.
  */
 @Preview
 @Composable
@@ -683,9 +688,7 @@ fun PreviewVerifyView() {
         onAction = { action ->
             when (action) {
                 PasswordVerifyViewAction.OnBackAction -> {}
-                is PasswordVerifyViewAction.OnSendVerifyCodeAction -> {
-                    action.onSuccess()
-                }
+                is PasswordVerifyViewAction.OnSendVerifyCodeAction -> {}
 
                 is PasswordVerifyViewAction.OnConfirmAction -> {}
             }
@@ -696,11 +699,11 @@ fun PreviewVerifyView() {
 /**
  * matches() requires the whole string to fit the pattern, not just a substring.
  */
-private fun isValidEmail(email: String): Boolean {
+internal fun isValidEmail(email: String): Boolean {
     return Patterns.email.matcher(email).matches()
 }
 
-private fun isValidPassword(password: String): Boolean {
+internal fun isValidPassword(password: String): Boolean {
     return Patterns.password.matcher(password).matches()
 }
 
@@ -708,7 +711,7 @@ private fun isValidPassword(password: String): Boolean {
  * Valid only when both strings are equal and the first one also matches the password pattern. For
  * example, two identical strings that fail the pattern still return false.
  */
-private fun isValidConfirmPassword(password: String, confirmPassword: String): Boolean {
+internal fun isValidConfirmPassword(password: String, confirmPassword: String): Boolean {
     return password == confirmPassword && isValidPassword(password)
 }
 

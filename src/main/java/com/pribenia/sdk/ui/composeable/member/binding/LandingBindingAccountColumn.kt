@@ -23,15 +23,15 @@ import com.pribenia.sdk.presentation.util.binding.BindingAccountViewState
  * Column content: an optional MEGA row first, then the other OAuth types two per row, with a 12dp
  * gap after each row.
  */
-private class LandingBindingAccountColumn(
+internal class LandingBindingAccountColumn(
     private val bindingMegaOAuth: AuthBindInfo?,
     private val state: BindingAccountViewState,
     private val oAuthList: List<Pair<OAuthType, AuthBindInfo?>>,
     private val onAction: (BindingAccountViewAction) -> Unit
-): @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         val megaBindingData = bindingMegaOAuth
         // The MEGA row appears only when its binding data exists and the member is logged in;
         // otherwise the grid starts at the top.
@@ -43,8 +43,8 @@ private class LandingBindingAccountColumn(
                 verticalAlignment = Alignment.Top
             ) {
                 MegaBindingView(
-                    oAuthType = OAuthType.MEGA,
-                    bindingOAuth = megaBindingData,
+                    type = OAuthType.MEGA,
+                    info = megaBindingData,
                     onAction = { action ->
                         onAction(action)
                     }
@@ -71,8 +71,8 @@ private class LandingBindingAccountColumn(
                     BindingMemberItemView(
                         modifier = Modifier.weight(1f).fillMaxHeight(),
                         type = rowItem.first,
-                        bindingOAuth = rowItem.second,
-                        onOAuthItemClick = {
+                        info = rowItem.second,
+                        onClick = {
                             onAction(BindingAccountViewAction.OnOAuthClick(rowItem.first, rowItem.second != null))
                         }
                     )

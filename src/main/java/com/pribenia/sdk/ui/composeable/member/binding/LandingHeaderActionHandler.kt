@@ -3,7 +3,7 @@ package com.pribenia.sdk.ui.composeable.member.binding
 import com.pribenia.sdk.presentation.util.binding.BindingAccountViewAction
 import com.pribenia.sdk.ui.composeable.until.component.HeaderAction
 
-private class LandingHeaderActionHandler(
+internal class LandingHeaderActionHandler(
     private val onAction: (BindingAccountViewAction) -> Unit
 ): (HeaderAction) -> Unit {
 

@@ -174,7 +174,7 @@ fun PreviewPortraitBindingConfirmView() {
     MegaSDKTheme {
         PortraitMemberBindingConfirmView(
             state = BindingAccountConfirmViewState(
-                bindingOAuth = OAuthType.Line
+                bindingOAuth = OAuthType.GOOGLE
             ), {}
         )
     }
@@ -186,7 +186,7 @@ fun PreviewLandscapeBindingConfirmView() {
     MegaSDKTheme {
         LandingMemberBindingConfirmView(
             state = BindingAccountConfirmViewState(
-                bindingOAuth = OAuthType.Line
+                bindingOAuth = OAuthType.GOOGLE
             ), {}
         )
     }

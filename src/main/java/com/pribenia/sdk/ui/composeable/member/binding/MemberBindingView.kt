@@ -66,7 +66,7 @@ private fun AlreadyBindingMemberView(
 }
 
 @Composable
-private fun BindingMemberItemView(
+internal fun BindingMemberItemView(
     modifier: Modifier = Modifier,
     type: OAuthType,
     info: AuthBindInfo?,
@@ -80,14 +80,14 @@ private fun BindingMemberItemView(
             // type throws ClassCastException when an unbound row is drawn.
             PortraitMemberItemView(
                 modifier = modifier,
-                memberItem = type as MemberItem,
+                item = type as MemberItem,
                 onClick = onClick
             )
         } else {
             LandingMemberItemView(
                 modifier = modifier,
-                padding = 20.dp,
-                memberItem = type as MemberItem,
+                horizontalPadding = 20.dp,
+                item = type as MemberItem,
                 onClick = onClick
             )
         }
@@ -120,7 +120,7 @@ private fun LandingAlreadyBindingMemberView(
                 modifier = Modifier
                     .padding(1.dp)
                     .width(24.dp)
-                    .height(24.dp), resourceId = type.iconRes
+                    .height(24.dp), iconRes = type.iconRes
             )
             Spacer(Modifier.width(10.dp))
             Column(
@@ -129,10 +129,10 @@ private fun LandingAlreadyBindingMemberView(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                BodyMediumText(content = type.text.asString(context))
+                BodyMediumText(text = type.text.asString(context))
                 if (!isEmptyEmail) {
                     // The email is shown only after MarkEmailUseCase masks it, never raw.
-                    DisplayText(content = MarkEmailUseCase().execute(info.email))
+                    DisplayText(text = MarkEmailUseCase().execute(info.email))
                 }
             }
         }
@@ -169,7 +169,7 @@ private fun LandingMegaBindingView(
                     .padding(1.dp)
                     .width(24.dp)
                     .height(24.dp)
-                    .padding(bottom = 14.dp), resourceId = type.iconRes
+                    .padding(bottom = 14.dp), iconRes = type.iconRes
             )
             Spacer(Modifier.width(10.dp))
             Column(
@@ -178,10 +178,10 @@ private fun LandingMegaBindingView(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                BodyMediumText(content = type.text.asString(context))
+                BodyMediumText(text = type.text.asString(context))
                 // Unlike the already-bound views, this always shows the masked email, even when it
                 // is blank.
-                DisplayText(content = MarkEmailUseCase().execute(info.email))
+                DisplayText(text = MarkEmailUseCase().execute(info.email))
             }
         }
         // The reset-password button exists only in the MEGA views. It sends
@@ -191,21 +191,21 @@ private fun LandingMegaBindingView(
                 .clip(RoundedCornerShape(12.dp))
                 .clickable { onAction(BindingAccountViewAction.OnMegaChangePasswordClick(info)) }
                 .itemBg(
-                    vertical = 6.dp,
-                    horizontal = 10.dp
+                    verticalPadding = 6.dp,
+                    horizontalPadding = 10.dp
                 ),
             contentAlignment = Alignment.TopStart
         ) {
             DisplayText(
                 modifier = Modifier.align(Alignment.Center),
-                content = stringResource(id = R.string.binding_reset_password_btn)
+                text = stringResource(id = R.string.binding_reset_password_btn)
             )
         }
     }
 }
 
 @Composable
-private fun MegaBindingView(
+internal fun MegaBindingView(
     modifier: Modifier = Modifier,
     type: OAuthType,
     info: AuthBindInfo,
@@ -232,7 +232,7 @@ private fun PortraitAlreadyBindingMemberView(
         modifier = modifier
             .height(64.dp)
             .clip(RoundedCornerShape(12.dp))
-            .itemBg(horizontal = 16.dp),
+            .itemBg(horizontalPadding = 16.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -244,7 +244,7 @@ private fun PortraitAlreadyBindingMemberView(
                 modifier = Modifier
                     .padding(1.dp)
                     .width(24.dp)
-                    .height(24.dp), resourceId = type.iconRes
+                    .height(24.dp), iconRes = type.iconRes
             )
             Spacer(Modifier.width(10.dp))
             Column(
@@ -253,9 +253,9 @@ private fun PortraitAlreadyBindingMemberView(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                BodyMediumText(content = type.text.asString(context), fontWeight = FontWeight.Bold)
+                BodyMediumText(text = type.text.asString(context), fontWeight = FontWeight.Bold)
                 if (!isEmptyEmail) {
-                    DisplayText(content = MarkEmailUseCase().execute(info.email))
+                    DisplayText(text = MarkEmailUseCase().execute(info.email))
                 }
             }
         }
@@ -281,7 +281,7 @@ private fun PortraitMegaBindingView(
         modifier = modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(12.dp))
-            .itemBg(horizontal = 16.dp),
+            .itemBg(horizontalPadding = 16.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -289,7 +289,7 @@ private fun PortraitMegaBindingView(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            MemberIcon(modifier = Modifier.size(26.dp), resourceId = type.iconRes)
+            MemberIcon(modifier = Modifier.size(26.dp), iconRes = type.iconRes)
             Spacer(Modifier.width(12.dp))
             Column(
                 modifier = Modifier
@@ -298,11 +298,11 @@ private fun PortraitMegaBindingView(
                 horizontalAlignment = Alignment.Start
             ) {
                 BodyMediumText(
-                    content = type.text.asString(context), fontWeight = FontWeight.Bold
+                    text = type.text.asString(context), fontWeight = FontWeight.Bold
                 )
                 DisplayText(
                     color = MaterialTheme.colorScheme.onBackground,
-                    content = MarkEmailUseCase().execute(info.email)
+                    text = MarkEmailUseCase().execute(info.email)
                 )
             }
         }
@@ -314,14 +314,14 @@ private fun PortraitMegaBindingView(
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(100))
                 .clickable { onAction(BindingAccountViewAction.OnMegaChangePasswordClick(info)) }
-                .itemBg(vertical = 7.dp, horizontal = 10.dp, shape = RoundedCornerShape(100)),
+                .itemBg(verticalPadding = 7.dp, horizontalPadding = 10.dp, shape = RoundedCornerShape(100)),
             contentAlignment = Alignment.TopStart
         ) {
             DisplayText(
                 modifier = Modifier.align(Alignment.Center),
                 fontWeight = FontWeight.Bold,
                 color = MaterialTheme.colorScheme.onBackground,
-                content = stringResource(id = R.string.binding_reset_password_btn)
+                text = stringResource(id = R.string.binding_reset_password_btn)
             )
         }
     }
@@ -340,10 +340,10 @@ fun PortraitBindingAccountView(
     // The Binding header type supplies both the title resource and whether a back arrow shows.
     // Back taps are forwarded as OnBackClick.
     val header = HeaderType.MemberHeaderType.Binding()
-    PortraitHeaderScrollLayout(header = TextHeader(
+    PortraitHeaderScrollLayout(headerContent = TextHeader(
         title = StringValue.StringResource(header.titleResId),
         showBack = header.showBack,
-        onBackClick = {
+        onBack = {
             onAction(BindingAccountViewAction.OnBackClick)
         })
     ) {
@@ -387,7 +387,7 @@ fun PortraitBindingAccountView(
                     ) {
                         // Reached only for unbound entries, because bound entries ignore onClick.
                         // The whole pair is passed so the handler can tell which type was tapped.
-                        PortraitBindingAccountViewItemClick(onAction, item)
+                        PortraitOAuthItemClick(onAction, item).invoke()
                     }
                 }
                 Spacer(
@@ -412,12 +412,12 @@ fun LandingBindingAccountView(
     MegaSurfaceLazyColumn {
         LandingHeader(
             headerType = HeaderType.MemberHeaderType.Binding(),
-            onBackClick = { onAction(BindingAccountViewAction.OnBackClick) })
+            onAction = LandingHeaderActionHandler(onAction))
         Spacer(Modifier.height(20.dp))
         LandingColumn {
             // The same info, state and list are handed on unchanged. Visibility rules for the MEGA
             // row live in that content function.
-            LandingBindingAccountViewContent(info, state, oAuthList, onAction)
+            LandingBindingAccountColumn(info, state, oAuthList, onAction)(this)
         }
     }
 }
@@ -430,8 +430,8 @@ fun PreviewLandingBindingView() {
     MegaSDKTheme(false) {
         LandingBindingAccountView(
             null,
-            MemberItem.allTypes.map { Pair(it, null) },
-            state = NotLoginState,
+            OAuthType.entries.map { Pair(it, null) },
+            state = BindingAccountViewState(),
             onAction = {},
         )
     }
@@ -444,8 +444,8 @@ fun PreviewPortraitBindingView() {
     MegaSDKTheme(false) {
         PortraitBindingAccountView(
             null,
-            MemberItem.allTypes.map { Pair(it, null) },
-            state = NotLoginState,
+            OAuthType.entries.map { Pair(it, null) },
+            state = BindingAccountViewState(),
             onAction = {},
         )
     }

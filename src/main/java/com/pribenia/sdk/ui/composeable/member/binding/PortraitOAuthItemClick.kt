@@ -4,7 +4,7 @@ import com.pribenia.sdk.data.model.api.response.AuthBindInfo
 import com.pribenia.sdk.presentation.util.OAuthType
 import com.pribenia.sdk.presentation.util.binding.BindingAccountViewAction
 
-private class PortraitOAuthItemClick(
+internal class PortraitOAuthItemClick(
     private val onAction: (BindingAccountViewAction) -> Unit,
     private val rowItems: Pair<OAuthType, AuthBindInfo?>
 ): () -> Unit {

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import com.pribenia.sdk.presentation.member.change.ChangePasswordViewModel
 
 @Composable
-fun ChangePasswordScreen(viewModel: ChangePasswordViewModel) {
-    val state = viewModel.state
+internal fun ChangePasswordScreen(viewModel: ChangePasswordViewModel) {
+    val state = viewModel.getState()
     // Each view action passes straight to the view model.
     ChangePasswordView(state = state) {
         viewModel.submitAction(it)

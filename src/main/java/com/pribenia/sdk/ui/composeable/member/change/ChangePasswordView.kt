@@ -20,8 +20,8 @@ fun ChangePasswordView(
     val headerType: HeaderType = HeaderType.MemberHeaderType.Change()
     PasswordVerifyView(
         headerType = headerType,
-        confirmBtnText = stringResource(R.string.common_confirm_btn),
-        email = state.email,
+        sendBtnText = stringResource(R.string.common_confirm_btn),
+        userEmail = state.email,
         onAction = {
             when (it) {
                 is PasswordVerifyViewAction.OnConfirmAction -> {

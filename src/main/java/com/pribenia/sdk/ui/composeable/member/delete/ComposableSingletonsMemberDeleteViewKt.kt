@@ -55,9 +55,9 @@ internal object ComposableSingletonsMemberDeleteViewKt {
     internal val `lambda-3`: @Composable () -> Unit = {
         MemberDeleteView(
             state = MemberDeleteViewState(
-                currentPage = MemberDeleteViewPage.Step1
+                page = MemberDeleteViewPage.Step1
             ),
-            onDeleteAction = {
+            onAction = {
 
             },
         )
@@ -69,9 +69,9 @@ internal object ComposableSingletonsMemberDeleteViewKt {
     internal val `lambda-4`: @Composable () -> Unit = {
         MemberDeleteView(
             state = MemberDeleteViewState(
-                currentPage = MemberDeleteViewPage.Step2
+                page = MemberDeleteViewPage.Step2
             ),
-            onDeleteAction = {
+            onAction = {
 
             },
         )
@@ -83,9 +83,9 @@ internal object ComposableSingletonsMemberDeleteViewKt {
     internal val `lambda-5`: @Composable () -> Unit = {
         MemberDeleteView(
             state = MemberDeleteViewState(
-                currentPage = MemberDeleteViewPage.Step3
+                page = MemberDeleteViewPage.Step3
             ),
-            onDeleteAction = {
+            onAction = {
 
             },
         )
@@ -97,9 +97,9 @@ internal object ComposableSingletonsMemberDeleteViewKt {
     internal val `lambda-6`: @Composable () -> Unit = {
         MemberDeleteView(
             state = MemberDeleteViewState(
-                currentPage = MemberDeleteViewPage.Step1
+                page = MemberDeleteViewPage.Step1
             ),
-            onDeleteAction = {
+            onAction = {
 
             },
         )

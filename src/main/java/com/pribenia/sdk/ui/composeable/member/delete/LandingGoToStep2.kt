@@ -5,7 +5,7 @@ import com.pribenia.sdk.presentation.member.delete.MemberDeleteViewAction
 /**
  * Function object for a no-argument callback; each call sends GoToStep2 exactly once.
  */
-private class LandingGoToStep2(
+internal class LandingGoToStep2(
     private val onAction: (MemberDeleteViewAction) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

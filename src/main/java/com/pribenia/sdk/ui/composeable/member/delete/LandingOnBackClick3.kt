@@ -5,7 +5,7 @@ import com.pribenia.sdk.presentation.member.delete.MemberDeleteViewAction
 /**
  * Same behaviour as LandingOnBackClick1: each invocation sends OnBackClick, holding no state.
  */
-private class LandingOnBackClick3(
+internal class LandingOnBackClick3(
     private val onAction: (MemberDeleteViewAction) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

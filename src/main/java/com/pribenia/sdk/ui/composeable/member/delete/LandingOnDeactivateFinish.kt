@@ -5,7 +5,7 @@ import com.pribenia.sdk.presentation.member.delete.MemberDeleteViewAction
 /**
  * Each invocation sends OnDeactivateFinishClick once through the supplied onAction callback.
  */
-private class LandingOnDeactivateFinish(
+internal class LandingOnDeactivateFinish(
     private val onAction: (MemberDeleteViewAction) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

@@ -82,17 +82,16 @@ fun PortraitMemberDeleteView(
                 // lambda is made only when the caller passes a different onAction, so the step
                 // pages get stable callbacks.
                 MemberDeleteViewPage.Step1 -> Step1Page(
-                    onBack = remember(onAction) { { onAction(MemberDeleteViewAction.NavigateBack) } },
-                    onContinue = remember(onAction) { { onAction(MemberDeleteViewAction.NavigateToNext) } },
+                    onBack = remember(onAction) { PortraitOnBackClick1(onAction) },
+                    onContinue = remember(onAction) { PortraitGoToStep2(onAction) },
                 )
                 MemberDeleteViewPage.Step2 -> Step2Page(
-                    onBack = remember(onAction) { { onAction(MemberDeleteViewAction.NavigateBack) } },
-                    onContinue = remember(onAction) { { onAction(MemberDeleteViewAction.NavigateToNext) } },
+                    onBack = remember(onAction) { PortraitOnBackClick3(onAction) },
+                    onContinue = remember(onAction) { PortraitStartDeactivate(onAction) },
                 )
-                // The final page's OK button dispatches NavigateBack. It does not send
-                // NavigateToNext like the earlier steps.
+                // The final page's OK button finishes the deactivation.
                 MemberDeleteViewPage.Step3 -> Step3Page(
-                    onOk = remember(onAction) { { onAction(MemberDeleteViewAction.NavigateBack) } },
+                    onOk = remember(onAction) { PortraitOnDeactivateFinish(onAction) },
                 )
                 else -> {}
             }
@@ -113,15 +112,15 @@ fun LandingMemberDeleteView(
         // pages the same way as the portrait layout.
         when (state.page) {
             MemberDeleteViewPage.Step1 -> Step1Page(
-                onBack = remember(onAction) { { onAction(MemberDeleteViewAction.NavigateBack) } },
-                onContinue = remember(onAction) { { onAction(MemberDeleteViewAction.NavigateToNext) } },
+                onBack = remember(onAction) { LandingOnBackClick1(onAction) },
+                onContinue = remember(onAction) { LandingGoToStep2(onAction) },
             )
             MemberDeleteViewPage.Step2 -> Step2Page(
-                onBack = remember(onAction) { { onAction(MemberDeleteViewAction.NavigateBack) } },
-                onContinue = remember(onAction) { { onAction(MemberDeleteViewAction.NavigateToNext) } },
+                onBack = remember(onAction) { LandingOnBackClick3(onAction) },
+                onContinue = remember(onAction) { LandingStartDeactivate(onAction) },
             )
             MemberDeleteViewPage.Step3 -> Step3Page(
-                onOk = remember(onAction) { { onAction(MemberDeleteViewAction.NavigateBack) } },
+                onOk = remember(onAction) { LandingOnDeactivateFinish(onAction) },
             )
             else -> {}
         }
@@ -156,10 +155,10 @@ private fun PortraitStep1Page(onBack: () -> Unit, onContinue: () -> Unit) {
         Spacer(modifier = Modifier.height(30.dp))
         Text(
             text = HighLightAnnotatedString(
-                text1 = stringResource(R.string.delete_account_hint_message_text_1),
-                text2 = stringResource(R.string.delete_account_hint_message_text_2),
-                color1 = ThemeTokens.color.color8,
-                color2 = ThemeTokens.color.color3,
+                fullText = stringResource(R.string.delete_account_hint_message_text_1),
+                highlightText = stringResource(R.string.delete_account_hint_message_text_2),
+                highlightColor = ThemeTokens.color.color8,
+                color = ThemeTokens.color.color3,
             ),
             modifier = Modifier.fillMaxWidth(),
             style = MaterialTheme.typography.bodyMedium,
@@ -220,10 +219,10 @@ private fun LandingStep1Page(onBack: () -> Unit, onContinue: () -> Unit) {
 
             Text(
                 text = HighLightAnnotatedString(
-                    text1 = stringResource(R.string.delete_account_hint_message_text_1),
-                    text2 = stringResource(R.string.delete_account_hint_message_text_2),
-                    color1 = ThemeTokens.color.color8,
-                    color2 = ThemeTokens.color.color3,
+                    fullText = stringResource(R.string.delete_account_hint_message_text_1),
+                    highlightText = stringResource(R.string.delete_account_hint_message_text_2),
+                    highlightColor = ThemeTokens.color.color8,
+                    color = ThemeTokens.color.color3,
                 ),
                 style = MaterialTheme.typography.bodyMedium,
                 textAlign = TextAlign.Start,

@@ -5,7 +5,7 @@ import com.pribenia.sdk.presentation.member.delete.MemberDeleteViewAction
 /**
  * Usable anywhere a no-argument click callback is expected; sends OnBackClick per call.
  */
-private class PortraitOnBackClick1(
+internal class PortraitOnBackClick1(
     private val onAction: (MemberDeleteViewAction) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import com.pribenia.sdk.presentation.member.delete.MemberDeleteViewAction
 /**
  * Same behaviour as PortraitOnBackClick1: each invocation sends OnBackClick, holding no state.
  */
-private class PortraitOnBackClick3(
+internal class PortraitOnBackClick3(
     private val onAction: (MemberDeleteViewAction) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import com.pribenia.sdk.presentation.member.delete.MemberDeleteViewAction
 /**
  * Each invocation sends OnDeactivateFinishClick once through the supplied onAction callback.
  */
-private class PortraitOnDeactivateFinish(
+internal class PortraitOnDeactivateFinish(
     private val onAction: (MemberDeleteViewAction) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import com.pribenia.sdk.presentation.member.delete.MemberDeleteViewAction
 /**
  * Each invocation sends StartDeactivateAction once; repeated calls send it again.
  */
-private class PortraitStartDeactivate(
+internal class PortraitStartDeactivate(
     private val onAction: (MemberDeleteViewAction) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

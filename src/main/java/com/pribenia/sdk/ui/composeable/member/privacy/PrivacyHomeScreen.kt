@@ -2,6 +2,7 @@ package com.pribenia.sdk.ui.composeable.member.privacy
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -13,6 +14,8 @@ import androidx.compose.ui.unit.dp
 
 import com.pribenia.sdk.presentation.member.polices.MemberPolicesHomeAction
 import com.pribenia.sdk.presentation.member.polices.MemberPolicesHomeViewModel
+import com.pribenia.sdk.R
+import com.pribenia.sdk.presentation.util.MemberItem
 import com.pribenia.sdk.presentation.util.StringValue
 import com.pribenia.sdk.ui.composeable.member.until.LandingMemberItemView
 import com.pribenia.sdk.ui.composeable.portrait.PortraitHeaderScrollLayout
@@ -20,6 +23,7 @@ import com.pribenia.sdk.ui.composeable.portrait.TextHeader
 import com.pribenia.sdk.ui.composeable.until.isPortrait
 import com.pribenia.sdk.ui.composeable.until.component.LandingColumn
 import com.pribenia.sdk.ui.composeable.until.component.LandingHeader
+import com.pribenia.sdk.ui.composeable.until.component.HeaderAction
 import com.pribenia.sdk.ui.composeable.until.component.HeaderType
 import com.pribenia.sdk.ui.composeable.until.component.MegaSurfaceLazyColumn
 
@@ -32,7 +36,7 @@ private const val landingColumnHeight = 64
 private fun LandingMemberHomeView(onAction: (MemberPolicesHomeAction) -> Unit) {
     MegaSurfaceLazyColumn {
         val type = HeaderType.MemberHeaderType.Privacy()
-        LandingHeader(type = type, onAction = landingHeaderAction(onAction))
+        LandingHeader(headerType = type, onAction = landingHeaderAction(onAction))
         Spacer(Modifier.height(20.dp))
         LandingColumn(content = landingColumnContent(onAction))
     }
@@ -45,12 +49,12 @@ private fun PortraitMemberHomeView(onAction: (MemberPolicesHomeAction) -> Unit) 
     val type = HeaderType.MemberHeaderType.Privacy()
     // Tapping back submits MemberPolicesHomeAction.BACK.
     PortraitHeaderScrollLayout(
-        header = TextHeader(
+        headerContent = TextHeader(
             title = StringValue.StringResource(type.titleResId),
             showBack = type.showBack,
-            onBackClick = { onAction(MemberPolicesHomeAction.BACK) }
+            onBack = { onAction(MemberPolicesHomeAction.BACK) }
         ),
-        content = {
+        bodyContent = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,
@@ -84,7 +88,7 @@ private fun PreviewPortraitMemberHomeView() {
 }
 
 @Composable
-fun PrivacyHomeScreen(viewModel: MemberPolicesHomeViewModel) {
+internal fun PrivacyHomeScreen(viewModel: MemberPolicesHomeViewModel) {
     // Orientation alone picks the layout, and both receive the same viewModel::submitAction
     // handler, so every action reaches the view model the same way in either orientation.
     if (isPortrait())
@@ -96,3 +100,47 @@ fun PrivacyHomeScreen(viewModel: MemberPolicesHomeViewModel) {
             onAction = viewModel::submitAction
         )
 }
+
+/**
+ * Landscape header: back submits BACK; title taps are ignored.
+ */
+private fun landingHeaderAction(onAction: (MemberPolicesHomeAction) -> Unit): (HeaderAction) -> Unit = {
+    if (it == HeaderAction.BackAction) onAction(MemberPolicesHomeAction.BACK)
+}
+
+/**
+ * Landscape column: the same two items as portrait.
+ */
+private fun landingColumnContent(onAction: (MemberPolicesHomeAction) -> Unit): @Composable ColumnScope.() -> Unit = {
+    LandingMemberItemView(
+        Modifier.height(landingColumnHeight.dp), item = portraitMemberItem1(),
+        onClick = portraitMemberItemClick1(onAction)
+    )
+    Spacer(Modifier.height(12.dp))
+    LandingMemberItemView(
+        Modifier.height(landingColumnHeight.dp), item = portraitMemberItem2(),
+        onClick = portraitMemberItemClick2(onAction)
+    )
+}
+
+/**
+ * The privacy policy item, with no icon.
+ */
+private fun portraitMemberItem1(): MemberItem = object : MemberItem {
+    override val text: StringValue = StringValue.StringResource(R.string.privacy_policy_title_text)
+    override val iconRes: Int? = null
+    override val iconResH: Int? = null
+}
+
+/**
+ * The terms of use item, with no icon.
+ */
+private fun portraitMemberItem2(): MemberItem = object : MemberItem {
+    override val text: StringValue = StringValue.StringResource(R.string.term_user_title_text)
+    override val iconRes: Int? = null
+    override val iconResH: Int? = null
+}
+
+private fun portraitMemberItemClick1(onAction: (MemberPolicesHomeAction) -> Unit): () -> Unit = { onAction(MemberPolicesHomeAction.PRIVACY) }
+
+private fun portraitMemberItemClick2(onAction: (MemberPolicesHomeAction) -> Unit): () -> Unit = { onAction(MemberPolicesHomeAction.TOS) }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.pribenia.sdk.presentation.member.root.MemberRootViewModel
 
 @Composable
-fun MemberRootScreen(viewModel: MemberRootViewModel) {
+internal fun MemberRootScreen(viewModel: MemberRootViewModel) {
     // Every view action goes to the view model unchanged.
     MemberRootView(state = viewModel.state, onAction = { viewModel.submitAction(it) })
 }

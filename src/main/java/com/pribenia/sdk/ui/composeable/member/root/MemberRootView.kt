@@ -101,7 +101,7 @@ private fun LandingMemberSection(
                 pair.forEach { (item, isSelected) ->
                     LandingMemberItemView(
                         item = item,
-                        isSelected = isSelected,
+                        enabled = isSelected,
                         modifier = Modifier.weight(0.5f),
                     ) {
                         onAction(MemberRootViewAction.OnMemberClick(item))
@@ -141,7 +141,7 @@ private fun MemberRootHead(status: MemberStatus) {
 }
 
 @Composable
-fun MemberRootView(
+internal fun MemberRootView(
     state: MemberRootViewState,
     onAction: (MemberRootViewAction) -> Unit,
 ) {
@@ -153,7 +153,7 @@ fun MemberRootView(
 }
 
 @Composable
-fun MemberSection(
+internal fun MemberSection(
     modifier: Modifier = Modifier,
     items: List<Pair<MemberMethod, Boolean>>,
     isGuest: Boolean = false,
@@ -169,7 +169,7 @@ fun MemberSection(
 }
 
 @Composable
-fun MemberViewLanding(
+internal fun MemberViewLanding(
     state: MemberRootViewState,
     onAction: (MemberRootViewAction) -> Unit,
 ) {
@@ -177,9 +177,7 @@ fun MemberViewLanding(
     val enableDeleteAccount = state.status is MemberStatus.LoggedIn
 
     MegaSurfaceLazyColumn {
-        LandingHeader(HeaderType.MemberHeaderType.Root()) {
-            onAction(MemberRootViewAction.OnBackClick)
-        }
+        LandingHeader(headerType = HeaderType.MemberHeaderType.Root(), onAction = MemberViewLandingHeaderAction(onAction))
 
         Spacer(modifier = Modifier.height(20.dp))
 
@@ -207,7 +205,7 @@ fun MemberViewLanding(
 }
 
 @Composable
-fun MemberViewPortrait(
+internal fun MemberViewPortrait(
     state: MemberRootViewState,
     onAction: (MemberRootViewAction) -> Unit,
 ) {
@@ -217,12 +215,12 @@ fun MemberViewPortrait(
     val headerType = HeaderType.MemberHeaderType.Root()
 
     PortraitHeaderScrollLayout(
-        header = TextHeader(
-            text = StringValue.StringResource(headerType.titleResId),
-            isBackVisible = true,
+        headerContent = TextHeader(
+            title = StringValue.StringResource(headerType.titleResId),
+            showBack = true,
             onBack = { onAction(MemberRootViewAction.OnBackClick) }
         ),
-        content = {
+        bodyContent = {
             MemberRootHead(state.status)
 
             val items = listOf(
@@ -310,8 +308,8 @@ private fun PortraitMemberSection(
                 pair.forEach { (item, isSelected) ->
                     PortraitMemberItemView(
                         item = item,
-                        isSelected = isSelected,
-                        isBindingLocked = item == MemberMethod.BINDING_ACCOUNT && isGuest,
+                        enabled = isSelected,
+                        highlight = item == MemberMethod.BINDING_ACCOUNT && isGuest,
                         modifier = Modifier
                             .height(64.dp)
                             .weight(0.5f),

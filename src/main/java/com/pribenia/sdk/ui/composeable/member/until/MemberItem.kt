@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -54,7 +54,7 @@ fun LandingMemberItemView(
     val interactionSource = remember { MutableInteractionSource() }
     // The ripple is unbounded, but the clip comes before clickable in the chain, so the press
     // effect is still cut to the 12 dp corners.
-    val ripple = rememberRipple(bounded = false, color = pressColor)
+    val ripple = ripple(bounded = false, color = pressColor)
     Box(
         modifier = modifier
             .clip(RoundedCornerShape(12.dp))
@@ -67,7 +67,7 @@ fun LandingMemberItemView(
             .itemBg(
                 horizontalPadding = horizontalPadding,
                 verticalPadding = verticalPadding,
-                colors = ThemeTokens.color.color4
+                contentBg = ThemeTokens.color.color4
             ),
         contentAlignment = Alignment.TopStart
     ) {
@@ -133,8 +133,8 @@ fun PortraitMemberItemView(
                     onClick = onClick
                 )
                 .itemBgBrush(
-                    colors = ThemeTokens.color.colorItemHighLightBgBtn,
-                    colorStops = ThemeTokens.color.mainColor1,
+                    bgColor = ThemeTokens.color.colorItemHighLightBgBtn,
+                    borderColor = ThemeTokens.color.mainColor1,
                     horizontalPadding = horizontalPadding
                 )
         } else {
@@ -148,7 +148,7 @@ fun PortraitMemberItemView(
                 )
                 .itemBg(
                     horizontalPadding = horizontalPadding,
-                    enabled = enabled
+                    enable = enabled
                 )
         }
 

@@ -20,7 +20,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
@@ -302,7 +302,7 @@ fun SelectorButton(
     onClick: () -> Unit
 ) {
     val borderColor = ColorTokens.color5
-    val indication = rememberRipple(bounded = true, color = ThemeTokens.color.color5)  // 需要跟随形状指示器
+    val indication = ripple(bounded = true, color = ThemeTokens.color.color5)  // 需要跟随形状指示器
     val interactionSource =
         remember { MutableInteractionSource() }  // 此参数可用于监听按钮是否按下等动作
 
@@ -435,7 +435,7 @@ fun PreviewCommonButton() {
     MegaSDKTheme {
         CommonButton(
             text = "Common Button",
-            textColor = ThemeTokens.color.color2,
+            textColor = ThemeTokens.color.mainColor2,
             imagePainter = painterResource(id = R.drawable.logo),
             onClick = {}
         )

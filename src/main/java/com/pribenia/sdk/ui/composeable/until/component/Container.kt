@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.composed
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.draw.shadow
@@ -149,27 +150,27 @@ fun PreviewNormalColumn() {
     MegaSDKTheme {
         NormalColumn {
             // Account
-            HeaderText(
+            LabelMediumText(
                 modifier = Modifier,
-                titleId = R.string.mega_menu_account
+                text = stringResource(R.string.mega_menu_account)
             )
 
             // Profile
-            HeaderText(
+            LabelMediumText(
                 modifier = Modifier,
-                titleId = R.string.mega_menu_profile
+                text = stringResource(R.string.mega_menu_profile)
             )
 
             // Cooike Preferences
-            HeaderText(
+            LabelMediumText(
                 modifier = Modifier,
-                titleId = R.string.mega_menu_cooike_preferences
+                text = stringResource(R.string.mega_menu_cooike_preferences)
             )
 
             // Enable Passcode Lock
-            HeaderText(
+            LabelMediumText(
                 modifier = Modifier,
-                titleId = R.string.mega_menu_enable_paw_lock
+                text = stringResource(R.string.mega_menu_enable_paw_lock)
             )
         }
     }

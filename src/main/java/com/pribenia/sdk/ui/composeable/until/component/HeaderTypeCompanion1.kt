@@ -1,18 +1,19 @@
 package com.pribenia.sdk.ui.composeable.until.component
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SealedClassSerializer
-import kotlinx.serialization.internal.ObjectSerializer
 
 /**
  * Builds the polymorphic serializer for the sealed HeaderType hierarchy. Each subtype is encoded
  * under its own serial name so decoding can pick the matching subclass.
  */
+@OptIn(InternalSerializationApi::class)
 internal object HeaderTypeCompanion1 : () -> KSerializer<HeaderType> {
     override fun invoke(): KSerializer<HeaderType> {
         // The class array and the serializer array are paired by index, so both must list the
         // subtypes in the same order and with the same length. A subtype missing here cannot be
-        // encoded. The trailing empty array means no class-level annotations.
+        // encoded.
         val res0 = SealedClassSerializer<HeaderType>(
             "com.pribenia.sdk.ui.composeable.until.component.HeaderType",
             HeaderType::class,
@@ -32,10 +33,7 @@ internal object HeaderTypeCompanion1 : () -> KSerializer<HeaderType> {
                 HeaderType.MemberHeaderType.Root::class
             ),
             arrayOf(
-                ObjectSerializer(
-                    "com.pribenia.sdk.ui.composeable.until.component.HeaderType.Empty",
-                    HeaderType.Empty
-                ),
+                HeaderType.Empty.serializer(),
                 HeaderType.LoginHeaderType.Guest.serializer(),
                 HeaderType.LoginHeaderType.Mega.serializer(),
                 HeaderType.LoginHeaderType.PrivacyPolicy.serializer(),
@@ -48,8 +46,7 @@ internal object HeaderTypeCompanion1 : () -> KSerializer<HeaderType> {
                 HeaderType.MemberHeaderType.Privacy.serializer(),
                 HeaderType.MemberHeaderType.Report.serializer(),
                 HeaderType.MemberHeaderType.Root.serializer()
-            ),
-            emptyArray()
+            )
         )
         return res0
     }

@@ -191,7 +191,7 @@ fun PreviewLabelText() {
                     text = "メインの背景色はprimaryContainerに、テキスト色はonPrimaryContainerに合わせると美的統一がとれます",
                     color = MaterialTheme.colorScheme.onTertiaryContainer,
                     modifier = Modifier
-                        .border(width = 1.dp, color = ThemeTokens.color.color9)
+                        .border(width = 1.dp, color = ThemeTokens.color.color8)
                         .background(
                             color = MaterialTheme.colorScheme.tertiaryContainer,
                             shape = RoundedCornerShape(6.dp)

@@ -84,11 +84,11 @@ private fun PoliciesViewPortrait(
     // forwards to onBackClick.
     PortraitHeaderScrollLayout(
         TextHeader(
-            text = StringValue.StringResource(headerType.titleResId),
-            showBackIcon = true,
-            onBackClick = { onBackClick() }
+            title = StringValue.StringResource(headerType.titleResId),
+            showBack = true,
+            onBack = { onBackClick() }
         ),
-        content = {
+        bodyContent = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,
@@ -111,7 +111,7 @@ private fun PoliciesViewPortrait(
 fun PreviewPoliciesViewPortrait() {
     MegaSDKTheme {
         PoliciesViewPortrait(
-            headerType = HeaderType.PrivacyPolicy,
+            headerType = HeaderType.LoginHeaderType.PrivacyPolicy(),
             contentText = "Content",
             onBackClick = {}
         )
@@ -123,7 +123,7 @@ fun PreviewPoliciesViewPortrait() {
 fun PreviewPoliciesViewLandscape() {
     MegaSDKTheme {
         PoliciesViewLanding(
-            headerType = HeaderType.TermsOfService,
+            headerType = HeaderType.LoginHeaderType.TermUser(),
             contentText = "Content",
             onBackClick = {}
         )

@@ -51,14 +51,14 @@ fun DescriptionInput(state: ServiceReportViewState, onAction: (ServiceReportActi
             .wrapContentHeight(),
         text = state.description,
         onTextChange = remember(onAction) { { v: String -> onAction(ServiceReportAction.Update(description = v)) } },
-        label = stringResource(R.string.contact_content),
-        showHint = state.description.isBlank(),
-        hint = stringResource(R.string.contact_content_01_text),
-        alignment = Alignment.TopStart,
+        placeholderText = stringResource(R.string.contact_content),
+        isError = state.description.isBlank(),
+        errorText = stringResource(R.string.contact_content_01_text),
+        contentAlignment = Alignment.TopStart,
         shape = RoundedCornerShape(20.dp),
-        maxLength = 600,
+        textLengthLimit = 600,
         singleLine = false,
-        contentPadding = 12.dp
+        verticalPadding = 12.dp
     )
     Spacer(Modifier.height(8.dp))
 }
@@ -66,10 +66,10 @@ fun DescriptionInput(state: ServiceReportViewState, onAction: (ServiceReportActi
 @Composable
 fun EmailInput(state: ServiceReportViewState, onAction: (ServiceReportAction) -> Unit) {
     InputAccountEditText(
-        title = stringResource(R.string.contact_email),
-        email = state.email,
-        showError = state.isEmailValid,
-        onValueChange = remember(onAction) { { v: String -> onAction(ServiceReportAction.Update(email = v)) } }
+        placeholderText = stringResource(R.string.contact_email),
+        account = state.email,
+        isAccountValid = state.isEmailValid(),
+        onAccountChange = remember(onAction) { { v: String -> onAction(ServiceReportAction.Update(email = v)) } }
     )
 
 }
@@ -110,7 +110,7 @@ fun UploadHint() {
     DisplayText(
         Modifier.fillMaxWidth(),
         color = ThemeTokens.color.color5,
-        align = TextAlign.Center,
+        textAlign = TextAlign.Center,
         text = stringResource(R.string.file_select_04_text)
     )
 }
@@ -126,13 +126,13 @@ fun IssueTypeSelector(
     val showError = state.selectedIssueType.id < 1
     Column(modifier) {
         SelectorButton(
-            title = stringResource(state.selectedIssueType.titleRes),
-            showError = showError,
-            onClick = remember(onAction) { { onAction(ServiceReportAction.Update(showIssueTypeSheet = true)) } }
+            text = stringResource(state.selectedIssueType.titleRes),
+            isError = showError,
+            onClick = remember(onAction) { { onAction(ServiceReportAction.Update(isIssueTypeDialogOpen = true)) } }
         )
         // The bottom gap shrinks from 20dp to 4dp when the error hint is shown.
         if (showError) {
-            ErrorHintText(hintText = stringResource(R.string.contact_type_01))
+            ErrorHintText(text = stringResource(R.string.contact_type_01))
             Spacer(Modifier.height(4.dp))
         } else {
             Spacer(Modifier.height(20.dp))
@@ -146,9 +146,9 @@ fun UidInput(modifier: Modifier, state: ServiceReportViewState, onAction: (Servi
         modifier = modifier,
         text = state.uid,
         onTextChange = remember(onAction) { { v: String -> onAction(ServiceReportAction.Update(uid = v)) } },
-        label = stringResource(R.string.contact_uid),
-        hint = "",
-        singleLine = false,
+        placeholderText = stringResource(R.string.contact_uid),
+        errorText = "",
+        isError = false,
         keyboardOptions = KeyboardOptions(autoCorrect = false, keyboardType = KeyboardType.Text)
     )
 }
@@ -159,9 +159,9 @@ fun ServerInput(modifier: Modifier, state: ServiceReportViewState, onAction: (Se
         modifier = modifier,
         text = state.server,
         onTextChange = remember(onAction) { { v: String -> onAction(ServiceReportAction.Update(server = v)) } },
-        label = stringResource(R.string.contact_server),
-        hint = "",
-        singleLine = false,
+        placeholderText = stringResource(R.string.contact_server),
+        errorText = "",
+        isError = false,
         keyboardOptions = KeyboardOptions(autoCorrect = true, keyboardType = KeyboardType.Text)
     )
 }
@@ -172,9 +172,9 @@ fun GameNameInput(modifier: Modifier, state: ServiceReportViewState, onAction: (
         modifier = modifier,
         text = state.name,
         onTextChange = remember(onAction) { { v: String -> onAction(ServiceReportAction.Update(name = v)) } },
-        label = stringResource(R.string.contact_name),
-        hint = "",
-        singleLine = false,
+        placeholderText = stringResource(R.string.contact_name),
+        errorText = "",
+        isError = false,
         keyboardOptions = KeyboardOptions(
             autoCorrect = true, keyboardType = KeyboardType.Text
         )
@@ -256,13 +256,14 @@ fun SingleImagePickerRow(
                 modifier = Modifier.widthIn(min = 80.dp),
                 textModifier = Modifier,
                 text = stringResource(R.string.file_select_btn),
-                contentPadding = 0.dp,
+                horizontalPadding = 0.dp,
+                verticalPadding = 0.dp,
                 onClick = { picker.launch("image/*") }
             )
         }
         // Same gap rule as the issue type selector: 4dp under an error hint, 20dp otherwise.
         if (errorText.isNotBlank()) {
-            ErrorHintText(hintText = errorText)
+            ErrorHintText(text = errorText)
             Spacer(Modifier.height(4.dp))
         } else {
             Spacer(Modifier.height(20.dp))
@@ -275,7 +276,7 @@ fun TermsHint(textAlign: TextAlign = TextAlign.Start) {
     DisplayText(
         Modifier.fillMaxWidth(),
         color = ThemeTokens.color.color3,
-        align = textAlign,
+        textAlign = textAlign,
         text = stringResource(R.string.business_agree_01_text)
     )
 }

@@ -1,5 +1,6 @@
 package com.pribenia.sdk.ui.composeable.until.result
 
+import android.content.Context
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -8,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
@@ -31,6 +33,7 @@ import com.pribenia.sdk.ui.composeable.until.isPortrait
 import com.pribenia.sdk.ui.composeable.until.component.DisplayText
 import com.pribenia.sdk.ui.composeable.until.component.HeaderType
 import com.pribenia.sdk.ui.composeable.until.component.HoloButton
+import com.pribenia.sdk.ui.composeable.until.component.LandingHeader
 import com.pribenia.sdk.ui.composeable.until.component.NegativeNormalButton
 import com.pribenia.sdk.ui.composeable.until.component.NormalButton
 import com.pribenia.sdk.ui.theme.MegaSDKTheme
@@ -44,14 +47,14 @@ internal fun ButtonView(modifier: Modifier = Modifier, button: Button) {
         val buttonText = text.asString(context)
         when(type) {
             ButtonType.Normal -> NormalButton(  modifier,
-                enable = isEnable,
+                enabled = isEnable,
                 text = buttonText) { onClick.invoke() }
             ButtonType.Holo -> HoloButton(modifier,
                 buttonText,
-                enable = isEnable) { onClick.invoke() }
+                enabled = isEnable) { onClick.invoke() }
             ButtonType.Neg ->NegativeNormalButton(modifier,
                 text = buttonText,
-                enable = isEnable) { onClick.invoke() }
+                enabled = isEnable) { onClick.invoke() }
         }
     }
 }
@@ -113,6 +116,21 @@ private fun LandingNormalResultView(
     )
 }
 
+/**
+ * The landscape result content: the header row, then the same body as in portrait.
+ */
+private fun landingCountDownInTextContent(headerType: HeaderType, icon: Int?, message: StringValue, context: Context,
+    countDownText: StringValue, buttonHint: StringValue): LazyListScope.() -> Unit = {
+    item { LandingHeader(headerType = headerType) }
+    PortraitCountDownListContent(icon, message, context, countDownText, buttonHint)(this)
+}
+
+private fun landingNormalResultContent(headerType: HeaderType, icon: Int?, message: StringValue, context: Context,
+    buttonNeg: Button?, buttonPos: Button?): LazyListScope.() -> Unit = {
+    item { LandingHeader(headerType = headerType) }
+    PortraitNormalResultViewContent(icon, message, context, buttonNeg, buttonPos)(this)
+}
+
 @Composable
 internal fun NormalResultView(
     headerType: HeaderType,
@@ -146,7 +164,7 @@ private fun PortraitCountDownInTextResultView(
         color = ThemeTokens.color.color4,
         content = {
             LazyColumn(
-                content = portraitCountDownInTextContent(icon, message, context, countDownText, buttonHint)
+                content = PortraitCountDownListContent(icon, message, context, countDownText, buttonHint)
             )
         }
     )
@@ -169,7 +187,7 @@ private fun PortraitNormalResultView(
         color = ThemeTokens.color.color4,
         content = {
             LazyColumn(
-                content = portraitNormalResultContent(icon, message, context, buttonNeg, buttonPos)
+                content = PortraitNormalResultViewContent(icon, message, context, buttonNeg, buttonPos)
             )
         }
     )
@@ -179,8 +197,8 @@ private fun PortraitNormalResultView(
 @Composable
 fun PreviewCountDownInTextResultView() {
     MegaSDKTheme {
-        PortraitCountDownInTextResultView(HeaderType.Header, R.drawable.ic_background, StringValue.StringText("Success!"),
-            StringValue.StringResource(R.string.check_payment_status, "3"), StringValue.StringText("countdown to cancel"))
+        PortraitCountDownInTextResultView(HeaderType.Empty, R.drawable.ic_background, StringValue.DynamicString("Success!"),
+            StringValue.StringResource(R.string.check_payment_status, "3"), StringValue.DynamicString("countdown to cancel"))
     }
 }
 
@@ -188,12 +206,12 @@ fun PreviewCountDownInTextResultView() {
 @Composable
 fun PreviewNormalResultView() {
     MegaSDKTheme {
-        PortraitNormalResultView(HeaderType.Header, R.drawable.ic_background, StringValue.StringText("uploading"),
+        PortraitNormalResultView(HeaderType.Empty, R.drawable.ic_background, StringValue.DynamicString("uploading"),
             Button(
-                StringValue.StringText("取消上传"),
+                StringValue.DynamicString("取消上传"), type = ButtonType.Neg, onClick = {}
             ),
             Button(
-                StringValue.StringText("继续后台上传"),
+                StringValue.DynamicString("继续后台上传"), type = ButtonType.Normal, onClick = {}
             ))
     }
 }
@@ -211,11 +229,12 @@ fun PreviewRefreshButton() {
 fun PreviewResult() {
     MegaSDKTheme {
         ResultView(state = ResultViewState.CountDown(
-            headerType = HeaderType.Logo,
-            message = StringValue.StringText("message"),
-            bottomHint = StringValue.StringText("bottomHint"),
+            headerType = HeaderType.Empty,
+            message = StringValue.DynamicString("message"),
+            buttonPos = Button(StringValue.DynamicString("counting down"), type = ButtonType.Normal, onClick = {}),
+            buttonNeg = null,
+            bottomHint = StringValue.DynamicString("bottomHint"),
             countDown = 60,
-            hint = StringValue.StringText("counting down \$j"),
         ))
     }
 }

@@ -313,8 +313,8 @@ private fun PuzzlePiece(
             // The refresh is disabled while the countdown runs, which limits new puzzles to one
             // about every ten seconds.
             RefreshButton(
-                isDisable = isCountingDown,
-                content = countDown,
+                isCountingDown = isCountingDown,
+                countDown = countDown,
                 onClick = {
                     refreshVerifyView++
                     isCountingDown = true

@@ -89,8 +89,8 @@ private fun BaseCFTTokenView(
                     // "reCAPTCHA". The interface that is called decides the TokenType, and both
                     // share onFailCall. They are added before loadUrl so that the first page load
                     // can see them.
-                    addJavascriptInterface(WebAppInterface({ token: String -> onReceiveToken(token, TokenType.CLOUDFLARE) },onFailCall),"cloudflare")
-                    addJavascriptInterface(WebAppInterface({ token: String -> onReceiveToken(token, TokenType.RECAPTCHA) },onFailCall),"reCAPTCHA")
+                    addJavascriptInterface(WebAppInterface({ token: String -> onReceiveToken(token, TokenType.CF) },onFailCall),"cloudflare")
+                    addJavascriptInterface(WebAppInterface({ token: String -> onReceiveToken(token, TokenType.Google) },onFailCall),"reCAPTCHA")
 
                     Logger.d("cfUrl: $cfUrl")
                     loadUrl(cfUrl)
@@ -196,7 +196,7 @@ private fun CFLandingTokenView(
         if(!hasToken.value){
             ErrorHintText(
                 Modifier.padding(vertical = 0.dp, horizontal = 12.dp),
-                statusText = stringResource(R.string.common_wait_verfiy)
+                text = stringResource(R.string.common_wait_verfiy)
             )
         }else{
             Spacer(Modifier.height(12.dp))
@@ -205,7 +205,7 @@ private fun CFLandingTokenView(
             Alignment.CenterHorizontally)) {
             ErrorHintText(
                 Modifier.padding(vertical = 0.dp, horizontal = 12.dp).align(Alignment.CenterHorizontally),
-                statusText = stringResource(R.string.cloudflare_refresh_btn),
+                text = stringResource(R.string.cloudflare_refresh_btn),
                 textAlign = TextAlign.Center,
             )
         }
@@ -279,7 +279,7 @@ private fun CFPortraitTokenView(
         if(!hasToken.value ){
             ErrorHintText(
                 Modifier.padding(vertical = 0.dp, horizontal = 12.dp),
-                statusText = stringResource(R.string.common_wait_verfiy)
+                text = stringResource(R.string.common_wait_verfiy)
             )
         }else{
             Spacer(Modifier.height(12.dp))
@@ -288,13 +288,13 @@ private fun CFPortraitTokenView(
             Alignment.CenterHorizontally)) {
             ErrorHintText(
                 Modifier.padding(vertical = 0.dp, horizontal = 12.dp).align(Alignment.CenterHorizontally),
-                statusText = stringResource(R.string.cloudflare_refresh_btn),
+                text = stringResource(R.string.cloudflare_refresh_btn),
                 textAlign = TextAlign.Center,
             )
         }
 
         AnimatedVisibility(visible =isFreshShow.value  && !hasToken.value) {
-            RefreshButton(isCounting = isCountingDown.value, countDown.value,12.dp, onClick = {
+            RefreshButton(isCountingDown = isCountingDown.value, countDown.value,12.dp, onClick = {
                 refreshWebView.intValue += 1
                 isCountingDown.value = true
             })

@@ -101,14 +101,14 @@ fun HCaptchaTokenView(modifier: Modifier = Modifier, onReceiveToken: (String, To
                 Modifier
                     .padding(horizontal = 12.dp)
                     .align(Alignment.CenterHorizontally),
-                hintString = stringResource(R.string.common_fail_verfiy),
+                text = stringResource(R.string.common_fail_verfiy),
                 textAlign = TextAlign.Center
             )
         }
 
         AnimatedVisibility(visible = isFreshShow && !isShowHCaptchaView) {
             // Bumping reLoadCount recreates the widget below; the countdown then runs for 10 s.
-            RefreshButton(isCountDown, countDown, 12.dp, refresh = {
+            RefreshButton(isCountDown, countDown, 12.dp, onClick = {
                 reLoadCount++
                 isCountDown = true
             })

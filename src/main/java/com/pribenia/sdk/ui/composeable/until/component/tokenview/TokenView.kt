@@ -48,7 +48,7 @@ fun TokenView(
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally),
                 onReceiveToken = onReceiveToken,
-                refreshWebview = reloadWebView,
+                reloadWebView = reloadWebView,
                 onFailCall = onFailCall
             )
         } else {
@@ -56,7 +56,7 @@ fun TokenView(
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally),
                 onReceiveToken = { token, receivedType -> onReceiveToken(token, receivedType) },
-                refreshWebview = reloadWebView,
+                reloadWebView = reloadWebView,
                 onFailCall = { onFailCall() },
                 onHostFail = { onHostFail() }
             )

@@ -71,7 +71,7 @@ fun LandingServiceReportView(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 LandingHeader(
-                    type = defaultTitle,
+                    headerType = defaultTitle,
                     onAction = { action ->
                         when (action) {
                             HeaderAction.BackAction -> onAction(ServiceReportAction.BackAction)
@@ -150,7 +150,7 @@ fun LandingServiceReportView(
                                         onClick = {
                                             onAction(
                                                 ServiceReportAction.Update(
-                                                    issueType = type,
+                                                    selectedIssueType = type,
                                                     isIssueTypeDialogOpen = false
                                                 )
                                             )
@@ -262,13 +262,13 @@ private fun LandingReportView(
         // from the same callback.
         TokenView(
             modifier = Modifier.fillMaxWidth(),
-            retry = if (reloadTokenView) 1 else 0,
-            onResult = { t, type ->
+            reloadWebView = if (reloadTokenView) 1 else 0,
+            onReceiveToken = { t, type ->
                 token.value = t
                 tokenType.value = type
             },
-            onLogin = { },
-            onReload = { reloadTokenView = true }
+            onFailCall = { },
+            onHostFail = { reloadTokenView = true }
         )
         // The button is capped at 372dp and centred, so it does not stretch across wide screens.
         Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
@@ -276,7 +276,7 @@ private fun LandingReportView(
             // delivered a non-empty token.
             NormalButton(
                 modifier = Modifier.widthIn(max = 372.dp),
-                enable = state.isCanSubmit && token.value.isNotEmpty(),
+                enabled = state.isCanSubmit() && token.value.isNotEmpty(),
                 text = stringResource(R.string.submit_btn),
                 onClick = {
                     onAction(

@@ -71,7 +71,7 @@ fun PortraitServiceReportView(
                 headerContent = TextHeader(
                     title = StringValue.StringResource(R.string.member_service_btn),
                     showBack = true,
-                    onBackClick = { onAction(ServiceReportAction.BackAction) },
+                    onBack = { onAction(ServiceReportAction.BackAction) },
                 )
             ) {
                 // imePadding keeps the inputs above the soft keyboard while typing.
@@ -114,17 +114,17 @@ fun PortraitServiceReportView(
                     Spacer(Modifier.height(20.dp))
                     TokenView(
                         modifier = Modifier.fillMaxWidth(),
-                        reloadToken = reloadTokenView,
-                        onChangeToken = { t, type ->
+                        reloadWebView = if (reloadTokenView) 1 else 0,
+                        onReceiveToken = { t, type ->
                             token.value = t
                             tokenType.value = type
                         },
-                        onClickRefreshCaptcha = { },
-                        onRefresh = { reloadTokenView = true }
+                        onFailCall = { },
+                        onHostFail = { reloadTokenView = true }
                     )
                     NormalButton(
                         text = stringResource(R.string.submit_btn),
-                        enable = state.isCanSubmit && token.value.isNotEmpty(),
+                        enabled = state.isCanSubmit() && token.value.isNotEmpty(),
                         onClick = {
                             onAction(
                                 ServiceReportAction.ReportClick(
@@ -181,8 +181,8 @@ fun PortraitServiceReportView(
                                 onClick = {
                                     onAction.invoke(
                                         ServiceReportAction.Update(
-                                            showTypeDialog = false,
-                                            selectedType = item
+                                            isIssueTypeDialogOpen = false,
+                                            selectedIssueType = item
                                         )
                                     )
                                 },
@@ -190,7 +190,7 @@ fun PortraitServiceReportView(
                             ) {
                                 LabelMediumText(
                                     modifier = Modifier.padding(vertical = 8.dp),
-                                    label = stringResource(item.titleRes),
+                                    text = stringResource(item.titleRes),
                                 )
                             }
                         }

@@ -1,0 +1,12 @@
+package com.pribenia.sdk.data.model.api
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The envelope of every answer: {"result":{"code","msg"},"data":…}.
+ */
+@Serializable
+data class ApiResponse<T>(
+    val data: T,
+    val result: ResultResponse = ResultResponse()
+)

@@ -1,0 +1,6 @@
+package com.pribenia.sdk.presentation.util.result
+
+sealed class ResultAction {
+    data object OnPosAction : ResultAction()
+    data object OnNegAction : ResultAction()
+}

@@ -1,0 +1,78 @@
+package com.pribenia.sdk.binding
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.credentials.CredentialManager
+import com.pribenia.sdk.domain.usecases.login.GetLoginResultUseCase
+import com.pribenia.sdk.member.MemberHost
+import com.pribenia.stub.BackendStub
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The binding page (UnityAPI.openBindingPage) driven as a player would, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class BindingPageTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private lateinit var page: MemberHost
+
+    @Before fun setUp() { page = MemberHost(compose).start() }
+
+    @After fun tearDown() {
+        CredentialManager.googleIdToken = null
+        page.close()
+    }
+
+    private fun answerQuestion(answer: String, task: String): Int {
+        page.open(binding = true, task = task)
+        page.tap(answer)
+        val code = page.errorCode(task)
+        page.waitFor { page.finished() }
+        return code
+    }
+
+    @Test fun guest_bindsGoogle_unityGetsLogin() {
+        page.loginGuest()
+        val guestGame = GetLoginResultUseCase().execute()!!.gameAccount
+        CredentialManager.googleIdToken = "google-id-3"
+        page.open(binding = true)
+        page.tap("Yes")
+        page.tap("Google")
+        page.tap("Yes")
+        page.waitForText("Binding succeeded")
+        compose.mainClock.advanceTimeBy(3_100)
+        val (json, error) = page.answer()
+        assertEquals("", error)
+        assertEquals(GetLoginResultUseCase().execute()!!.token, page.json(json)["token"]!!.jsonPrimitive.content)
+        assertEquals(guestGame, BackendStub.users.single { it.binds[1] == "google-id-3" }.gameId)
+        page.waitFor { page.finished() }
+    }
+
+    @Test fun guest_bindRefused_goesBack() {
+        page.loginGuest()
+        BackendStub.addAccount("taken@example.com", "secret-12", gameId = "777").binds[1] = "google-id-8"
+        CredentialManager.googleIdToken = "google-id-8"
+        page.open(binding = true)
+        page.tap("Yes")
+        page.tap("Google")
+        page.tap("Yes")
+        page.tap("Back")
+        page.waitForText("Bind this guest account to a linked account?")
+        assertEquals(true, GetLoginResultUseCase().execute()!!.isGuestUser)
+    }
+
+    @Test fun loggedOut_yes1004_no302() {
+        assertEquals(1004, answerQuestion("Yes", "t1"))
+        assertEquals(302, answerQuestion("No", "t2"))
+    }
+
+    @Test fun account_yes1006_no1005() {
+        page.loginMega()
+        assertEquals(1006, answerQuestion("Yes", "t1"))
+        assertEquals(1005, answerQuestion("No", "t2"))
+    }
+}

@@ -1,0 +1,231 @@
+package com.pribenia.sdk.login
+
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.credentials.CredentialManager
+import com.facebook.login.LoginManager
+import com.pribenia.sdk.config.Config
+import com.pribenia.stub.BackendStub
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The login page (UnityAPI.openLandingPage / openTakeoverPage) driven as a player would, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LoginPageTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private lateinit var page: LoginPage
+
+    private val consent = "I have read"
+
+    @Before fun setUp() { page = LoginPage(compose).start() }
+
+    @After fun tearDown() {
+        CredentialManager.googleIdToken = null
+        LoginManager.nextAccessToken = null
+        page.scenario?.close()
+    }
+
+    private fun json(s: String) = Json.parseToJsonElement(s).jsonObject
+
+    /** Unity got LandingLoginResult with this landingAction, and the page closed. */
+    private fun assertLanded(landingAction: Int, guest: Boolean = false, task: String = "open") {
+        val (result, error) = page.answer(task)
+        assertEquals("", error)
+        assertEquals(landingAction, json(result)["landingAction"]!!.jsonPrimitive.int)
+        assertEquals(guest, json(result)["isGuestUser"]!!.jsonPrimitive.boolean)
+        assertTrue(json(result)["token"]!!.jsonPrimitive.content.isNotEmpty())
+        page.waitFor { page.finished() }
+    }
+
+    private fun assertError(code: Int, task: String = "open") {
+        val (_, error) = page.answer(task)
+        assertEquals(code, json(error)["code"]!!.jsonPrimitive.int)
+        page.waitFor { page.finished() }
+    }
+
+    @Test fun googleLogin() {
+        CredentialManager.googleIdToken = "google-id-1"
+        page.open()
+        page.tap("Google")
+        assertLanded(1)
+        assertEquals("google-id-1", BackendStub.users.single().binds[1])
+    }
+
+    @Test fun googleSignInFails_errorScreenThenBack() {
+        page.open()
+        page.tap("Google")
+        page.waitForText("Sign-in error (-1)")
+        page.tap("Back")
+        page.waitForText("Google")
+        page.scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        assertError(1007)
+    }
+
+    @Test fun facebookLogin_andCancel() {
+        page.open()
+        page.tap("Facebook")
+        page.waitForText("Sign-in error (-8)")
+        page.tap("Back")
+        LoginManager.nextAccessToken = "fb-token-1"
+        page.tap("Facebook")
+        assertLanded(1)
+        assertEquals("fb-token-1", BackendStub.users.single().binds[2])
+    }
+
+    @Test fun untickedConsentBlocksLogin() {
+        CredentialManager.googleIdToken = "google-id-1"
+        page.open()
+        page.toggleConsent(consent)
+        page.tap("Google")
+        compose.waitForIdle()
+        assertTrue(BackendStub.requests.none { it.path.contains("login") })
+        page.toggleConsent(consent)
+        page.tap("Google")
+        assertLanded(1)
+    }
+
+    @Test fun privacyAndTermsPages() {
+        page.open()
+        page.tapLink(consent, "Terms of Service")
+        page.waitForText("This is the privacy policy.")
+        page.scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        page.waitForText("Google")
+        page.tapLink(consent, "Privacy Policy")
+        page.waitForText("These are the terms of service.")
+    }
+
+    @Test fun megaLogin_remembersEmail() {
+        BackendStub.addAccount("ann@example.com", "secret123")
+        page.open()
+        page.tap("EGA")
+        page.solvePuzzle()
+        page.type(0, "ann@example.com")
+        page.type(1, "secret123")
+        page.passCaptcha()
+        page.tap("Log in")
+        assertLanded(1)
+        assertEquals("ann@example.com", BackendStub.user("ann@example.com")!!.email)
+        page.logout("logout2")
+        page.open(task = "again")
+        page.tap("EGA")
+        page.solvePuzzle()
+        page.waitForText("ann@example.com")
+    }
+
+    @Test fun megaWrongPassword_serverErrorThenBack_andInvalidEmailDisablesLogin() {
+        BackendStub.addAccount("ann@example.com", "secret123")
+        page.open()
+        page.tap("EGA")
+        page.solvePuzzle()
+        page.type(0, "ann@example")
+        page.type(1, "secret123")
+        page.passCaptcha()
+        compose.onNodeWithText("Log in").assertIsNotEnabled()
+        page.type(0, "ann@example.com")
+        page.type(1, "wrong1234")
+        page.tap("Log in")
+        page.waitForText("(301)", substring = true)
+        page.tap("Back")
+        page.waitForText("Log in")
+    }
+
+    @Test fun register() {
+        Config.IS_OPEN_REGISTER = true
+        page.open()
+        page.tap("EGA")
+        page.solvePuzzle()
+        page.tap("Register")
+        page.type(0, "new@example.com")
+        page.type(1, "secret123")
+        page.type(2, "secret123")
+        page.passCaptcha()
+        page.tap("Register")
+        page.waitForText("Registration succeeded")
+        assertLanded(2)
+        assertEquals("secret123", BackendStub.user("new@example.com")!!.password)
+    }
+
+    @Test fun forgotPassword() {
+        BackendStub.addAccount("ann@example.com", "secret123")
+        page.open()
+        page.tap("EGA")
+        page.solvePuzzle()
+        page.tap("Forgot password")
+        page.type(0, "ann@example.com")
+        page.passCaptcha()
+        page.tap("Send code")
+        page.waitFor { BackendStub.verifyCodes["ann@example.com"] != null }
+        page.type(1, BackendStub.verifyCodes["ann@example.com"]!!)
+        page.type(2, "newpass123")
+        page.type(3, "newpass123")
+        page.passCaptcha()
+        page.tap("Confirm")
+        page.waitForText("Password reset")
+        page.tap("Back to login")
+        page.waitForText("Log in")
+        assertEquals("newpass123", BackendStub.user("ann@example.com")!!.password)
+    }
+
+    @Test fun guestLogin() {
+        Config.IS_OPEN_GUEST = true
+        page.open()
+        page.tap("Guest")
+        page.solvePuzzle()
+        page.passCaptcha()
+        assertLanded(3, guest = true)
+    }
+
+    @Test fun alreadyLoggedInGuard() {
+        CredentialManager.googleIdToken = "google-id-1"
+        page.open()
+        page.tap("Google")
+        assertLanded(1)
+        page.open(task = "again")
+        page.waitForText("Already login (1011)")
+        page.tap("Confirm")
+        assertError(1011, "again")
+    }
+
+    @Test fun guestOpeningTakeover_answers1012() {
+        Config.IS_OPEN_GUEST = true
+        page.open()
+        page.tap("Guest")
+        page.solvePuzzle()
+        page.passCaptcha()
+        assertLanded(3, guest = true)
+        page.open(takeover = true, task = "takeover")
+        page.waitForText("Guest open takeover (1012)")
+        page.tap("Confirm")
+        assertError(1012, "takeover")
+    }
+
+    @Test fun takeover_newAccountLogsIn_boundAccountRefused() {
+        Config.IS_OPEN_GUEST = true
+        BackendStub.addAccount("ann@example.com", "secret123", gameId = "g-1")
+        LoginManager.nextAccessToken = "fb-token-1"
+        page.open(takeover = true)
+        assertTrue(compose.onAllNodes(androidx.compose.ui.test.hasText("EGA", substring = true)).fetchSemanticsNodes().isEmpty())
+        assertTrue(compose.onAllNodes(androidx.compose.ui.test.hasText("Guest")).fetchSemanticsNodes().isEmpty())
+        page.tap("Facebook")
+        assertLanded(1)
+        val bound = BackendStub.users.single { it.binds[2] == "fb-token-1" }
+        bound.gameId.let { assertTrue(it.isNotEmpty()) }
+        page.logout("logout2")
+        LoginManager.nextAccessToken = "fb-token-1"
+        page.open(takeover = true, task = "again")
+        page.tap("Facebook")
+        page.waitForText("(106)", substring = true)
+    }
+}

@@ -1,0 +1,152 @@
+package com.pribenia.sdk.member
+
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.credentials.CredentialManager
+import com.pribenia.sdk.domain.usecases.login.GetLoginResultUseCase
+import com.pribenia.stub.BackendStub
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The member centre (UnityAPI.openMemberCenterPage) driven as a player would, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MemberCentreTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private lateinit var page: MemberHost
+
+    @Before fun setUp() { page = MemberHost(compose).start() }
+
+    @After fun tearDown() {
+        CredentialManager.googleIdToken = null
+        page.close()
+    }
+
+    /** Unity got the stored login result (the account's token) and the page closed. */
+    private fun assertBackInGame() {
+        val (json, error) = page.answer()
+        assertEquals("", error)
+        assertEquals(GetLoginResultUseCase().execute()!!.token, page.json(json)["token"]!!.jsonPrimitive.content)
+        page.waitFor { page.finished() }
+    }
+
+    @Test fun loggedInMenu_backToGame() {
+        page.loginMega()
+        page.open()
+        page.waitForText("Logged in with")
+        page.waitForText("MEGA", substring = true)
+        page.node("Deactivate account").assertIsEnabled()
+        page.tapBack()
+        assertBackInGame()
+    }
+
+    @Test fun guestMenu_cannotDeactivate() {
+        page.loginGuest()
+        page.open()
+        page.waitForText("Guest account")
+        page.node("Deactivate account").assertIsNotEnabled()
+    }
+
+    @Test fun bindGoogle_thenBackToGame() {
+        page.loginMega()
+        CredentialManager.googleIdToken = "google-id-7"
+        page.open()
+        page.tap("Linked accounts")
+        page.tap("Google")
+        page.waitForText("Bind this guest account to a linked account?")
+        page.tap("Yes")
+        page.waitForText("Binding succeeded")
+        compose.mainClock.advanceTimeBy(3_100)
+        assertBackInGame()
+        assertEquals("google-id-7", BackendStub.user("player@example.com")!!.binds[1])
+    }
+
+    @Test fun bindRefusedByServer_showsErrorThenBack() {
+        page.loginMega()
+        BackendStub.addAccount("other@example.com", "secret-12").binds[1] = "google-id-8"
+        CredentialManager.googleIdToken = "google-id-8"
+        page.open()
+        page.tap("Linked accounts")
+        page.tap("Google")
+        page.tap("Yes")
+        page.tap("Back")
+        page.waitForText("Bind this guest account to a linked account?")
+        assertNull(BackendStub.user("player@example.com")!!.binds[1])
+    }
+
+    @Test fun changePassword_withMailedCode() {
+        page.loginMega()
+        page.open()
+        page.tap("Linked accounts")
+        page.tap("Change password")
+        page.passCaptcha()
+        page.tap("Send code")
+        page.waitFor { BackendStub.verifyCodes["player@example.com"] != null }
+        page.type(0, "000000")
+        page.type(1, "newpass-99")
+        page.type(2, "newpass-99")
+        page.passCaptcha()
+        page.tap("Confirm")
+        page.waitForText("Error", substring = true)
+        page.tap("Back")
+        page.type(0, BackendStub.verifyCodes["player@example.com"]!!)
+        page.passCaptcha()
+        page.tap("Confirm")
+        page.waitForText("Password changed")
+        assertEquals("newpass-99", BackendStub.user("player@example.com")!!.password)
+        page.tap("Confirm")
+        page.waitForText("Change password")
+    }
+
+    @Test fun deactivate_threeSteps_endsWith1013() {
+        page.loginMega()
+        page.open()
+        page.tap("Deactivate account")
+        page.tap("Yes")
+        page.waitForText("Before you deactivate")
+        compose.mainClock.advanceTimeBy(31_000)
+        page.tap("Confirm")
+        page.waitForText("Account deactivated")
+        page.tap("Yes")
+        assertEquals(1013, page.errorCode())
+        assertNull(BackendStub.user("player@example.com"))
+        assertNull(GetLoginResultUseCase().execute())
+        page.waitFor { page.finished() }
+    }
+
+    @Test fun serviceReport_needsEveryField_thenSends() {
+        page.loginMega()
+        page.open()
+        page.tap("Customer service")
+        page.tap("Choose an issue type")
+        page.tap("Payment")
+        page.type(0, "player@example.com")
+        page.passCaptcha()
+        page.node("Submit").assertIsNotEnabled()
+        val text = "x".repeat(120)
+        page.type(4, text)
+        page.tap("Submit")
+        page.waitForText("Your report was sent")
+        val report = BackendStub.reports.single()
+        assertEquals(text, report["description"]!!.jsonPrimitive.content)
+        page.tap("Back to binding")
+        page.waitFor { page.finished() }
+    }
+
+    @Test fun privacyPages() {
+        page.loginGuest()
+        page.open()
+        page.tap("Privacy and terms")
+        page.tap("Terms of Service")
+        page.waitFor { page.shows("Terms of Service") }
+        page.tapBack()
+        page.waitForText("Privacy Policy")
+    }
+}
