@@ -2,6 +2,7 @@ package com.pribenia.sdk.binding
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.credentials.CredentialManager
+import com.pribenia.sdk.config.Config
 import com.pribenia.sdk.domain.usecases.login.GetLoginResultUseCase
 import com.pribenia.sdk.member.MemberHost
 import com.pribenia.stub.BackendStub
@@ -24,6 +25,7 @@ class BindingPageTest {
 
     @After fun tearDown() {
         CredentialManager.googleIdToken = null
+        Config.IS_OPEN_GUEST_TAKEOVER_BIND_MEGA = false
         page.close()
     }
 
@@ -50,6 +52,22 @@ class BindingPageTest {
         assertEquals(GetLoginResultUseCase().execute()!!.token, page.json(json)["token"]!!.jsonPrimitive.content)
         assertEquals(guestGame, BackendStub.users.single { it.binds[1] == "google-id-3" }.gameId)
         page.waitFor { page.finished() }
+    }
+
+    @Test fun guest_registersMegaAccount_keepsGameAccount() {
+        Config.IS_OPEN_GUEST_TAKEOVER_BIND_MEGA = true
+        page.loginGuest()
+        val guestGame = GetLoginResultUseCase().execute()!!.gameAccount
+        page.open(binding = true)
+        page.tap("Yes")
+        page.tap("MEGA")
+        page.tap("Yes")
+        page.register("new@example.com")
+        page.waitForText("Binding succeeded")
+        compose.mainClock.advanceTimeBy(3_100)
+        assertEquals("", page.answer().second)
+        assertEquals(false, GetLoginResultUseCase().execute()!!.isGuestUser)
+        assertEquals(guestGame, BackendStub.user("new@example.com")!!.gameId)
     }
 
     @Test fun guest_bindRefused_goesBack() {

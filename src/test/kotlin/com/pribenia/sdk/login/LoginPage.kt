@@ -7,13 +7,17 @@ import androidx.compose.ui.layout.LayoutInfo
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
@@ -22,13 +26,12 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ActivityScenario
 import com.pribenia.sdk.KotlinCallback
 import com.pribenia.sdk.UnityAPI
-import com.pribenia.sdk.config.Config
 import com.pribenia.sdk.ui.composeable.login.LoginActivity
 import com.pribenia.stub.AndroidKeyStoreStub
 import com.pribenia.stub.BackendStub
+import kotlin.math.hypot
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import kotlin.math.hypot
 
 /** Unity's side of the login page: the host activity, the UnityAPI and the answers its callback gets. */
 class LoginPage(private val compose: ComposeTestRule) {
@@ -42,13 +45,12 @@ class LoginPage(private val compose: ComposeTestRule) {
     lateinit var host: Activity
     var scenario: ActivityScenario<LoginActivity>? = null
     lateinit var activity: LoginActivity
+    private val lastTap = mutableMapOf<String, Long>()
 
     /** Backend stand-in, key store, a host activity and a set-up SDK, as Unity starts it. */
     fun start(): LoginPage {
         AndroidKeyStoreStub.install()
         BackendStub.start()
-        Config.IS_OPEN_GUEST = false
-        Config.IS_OPEN_REGISTER = false
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
         api.setup("setup", host, 0, "client-1", "game-1", "Game", 0, callback)
         answer("setup")
@@ -64,6 +66,7 @@ class LoginPage(private val compose: ComposeTestRule) {
 
     /** Opens the landing (or takeover) page and creates the Activity it starts, as Android would. */
     fun open(takeover: Boolean = false, task: String = "open") {
+        scenario?.close()
         if (takeover) api.openTakeoverPage(task, host, callback) else api.openLandingPage(task, host, callback)
         scenario = ActivityScenario.launch<LoginActivity>(shadowOf(host).nextStartedActivity).also { it.onActivity { a -> activity = a } }
         compose.waitForIdle()
@@ -71,12 +74,15 @@ class LoginPage(private val compose: ComposeTestRule) {
 
     fun waitFor(timeoutMs: Long = 15_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) {
-                "timed out; answers=$answers\n" + compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(Int.MAX_VALUE)
-            }
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             compose.waitForIdle()
+            // Android destroys a finished activity (after the work already posted to the main thread).
+            if (scenario != null && activity.isFinishing && !activity.isDestroyed) scenario!!.close()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) {
+                "timed out; answers=$answers\n" + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE)
+            }
             Thread.sleep(10)
         }
     }
@@ -87,22 +93,27 @@ class LoginPage(private val compose: ComposeTestRule) {
         return answers.last { it.first == task }.let { it.second to it.third }
     }
 
-    fun finished() = activity.isFinishing || activity.isDestroyed
+    fun finished() = activity.isDestroyed
 
     fun waitForText(text: String, substring: Boolean = false) =
-        waitFor { compose.onAllNodes(androidx.compose.ui.test.hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+        waitFor { compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
 
     fun tap(text: String) {
-        waitForText(text)
-        compose.onNodeWithText(text).performClick()
+        waitFor { compose.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        // A person takes a moment before tapping a button again (buttons ignore a tap within a second of the last).
+        val wait = 1_100 - (System.currentTimeMillis() - (lastTap[text] ?: 0L))
+        if (wait > 0) Thread.sleep(wait)
+        lastTap[text] = System.currentTimeMillis()
+        compose.onAllNodes(hasText(text) and hasClickAction()).onLast().apply { runCatching { performScrollTo() } }.performClick()
     }
 
     /** Types into the n-th text field on screen. */
     fun type(index: Int, text: String) {
+        waitFor { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > index }
         compose.onAllNodes(hasSetTextAction())[index].performTextReplacement(text)
     }
 
-    /** Taps the span [text] inside the consent sentence (privacy policy / terms links). */
+    /** Taps the span [text] inside the consent sentence (privacy policy / terms links); needs real text metrics (native graphics). */
     fun tapLink(sentence: String, text: String) {
         waitForText(sentence, substring = true)
         val node = compose.onNodeWithText(sentence, substring = true, useUnmergedTree = true)
@@ -149,7 +160,7 @@ class LoginPage(private val compose: ComposeTestRule) {
             @Suppress("UNCHECKED_CAST")
             (node.javaClass.getMethod("getChildren\$ui_release").invoke(node) as List<Any>).forEach(::walk)
         }
-        compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEach { walk(it.layoutInfo) }
+        compose.onAllNodes(isRoot()).fetchSemanticsNodes().forEach { walk(it.layoutInfo) }
         fun LayoutInfo.has(name: String) = getModifierInfo().any { it.modifier.javaClass.simpleName == name }
         val piece = nodes.firstOrNull { it.isPlaced && it.has("OffsetPxElement") && it.has("SuspendPointerInputElement") }
         val hole = nodes.firstOrNull { it.isPlaced && it.has("OffsetElement") && it.has("BackgroundElement") }

@@ -4,8 +4,8 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.credentials.CredentialManager
+import com.pribenia.sdk.R
 import com.facebook.login.LoginManager
-import com.pribenia.sdk.config.Config
 import com.pribenia.stub.BackendStub
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.boolean
@@ -20,6 +20,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /** The login page (UnityAPI.openLandingPage / openTakeoverPage) driven as a player would, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +29,7 @@ class LoginPageTest {
     private lateinit var page: LoginPage
 
     private val consent = "I have read"
+    private val puzzle = "Slide the piece into place"
 
     @Before fun setUp() { page = LoginPage(compose).start() }
 
@@ -42,17 +44,19 @@ class LoginPageTest {
     /** Unity got LandingLoginResult with this landingAction, and the page closed. */
     private fun assertLanded(landingAction: Int, guest: Boolean = false, task: String = "open") {
         val (result, error) = page.answer(task)
+        page.waitFor { page.finished() }
+        assertEquals(1, page.answers.count { it.first == task })
         assertEquals("", error)
         assertEquals(landingAction, json(result)["landingAction"]!!.jsonPrimitive.int)
         assertEquals(guest, json(result)["isGuestUser"]!!.jsonPrimitive.boolean)
         assertTrue(json(result)["token"]!!.jsonPrimitive.content.isNotEmpty())
-        page.waitFor { page.finished() }
     }
 
     private fun assertError(code: Int, task: String = "open") {
         val (_, error) = page.answer(task)
-        assertEquals(code, json(error)["code"]!!.jsonPrimitive.int)
         page.waitFor { page.finished() }
+        assertEquals(1, page.answers.count { it.first == task })
+        assertEquals(code, json(error)["code"]!!.jsonPrimitive.int)
     }
 
     @Test fun googleLogin() {
@@ -96,20 +100,23 @@ class LoginPageTest {
         assertLanded(1)
     }
 
+    /** The consent sentence's links (measured on real text metrics): the first opens the terms, the second the privacy policy. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test fun privacyAndTermsPages() {
+        val res = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>().resources
         page.open()
-        page.tapLink(consent, "Terms of Service")
-        page.waitForText("This is the privacy policy.")
+        page.tapLink(consent, res.getString(R.string.login_accept_pp_and_tos_2_text))
+        page.waitForText("These are the terms of service.")
         page.scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         page.waitForText("Google")
-        page.tapLink(consent, "Privacy Policy")
-        page.waitForText("These are the terms of service.")
+        page.tapLink(consent, res.getString(R.string.login_accept_pp_and_tos_4_text))
+        page.waitForText("This is the privacy policy.")
     }
 
     @Test fun megaLogin_remembersEmail() {
         BackendStub.addAccount("ann@example.com", "secret123")
         page.open()
-        page.tap("EGA")
+        page.tap("MEGA")
         page.solvePuzzle()
         page.type(0, "ann@example.com")
         page.type(1, "secret123")
@@ -119,7 +126,7 @@ class LoginPageTest {
         assertEquals("ann@example.com", BackendStub.user("ann@example.com")!!.email)
         page.logout("logout2")
         page.open(task = "again")
-        page.tap("EGA")
+        page.tap("MEGA")
         page.solvePuzzle()
         page.waitForText("ann@example.com")
     }
@@ -127,7 +134,7 @@ class LoginPageTest {
     @Test fun megaWrongPassword_serverErrorThenBack_andInvalidEmailDisablesLogin() {
         BackendStub.addAccount("ann@example.com", "secret123")
         page.open()
-        page.tap("EGA")
+        page.tap("MEGA")
         page.solvePuzzle()
         page.type(0, "ann@example")
         page.type(1, "secret123")
@@ -138,13 +145,12 @@ class LoginPageTest {
         page.tap("Log in")
         page.waitForText("(301)", substring = true)
         page.tap("Back")
-        page.waitForText("Log in")
+        page.waitForText(puzzle)
     }
 
     @Test fun register() {
-        Config.IS_OPEN_REGISTER = true
         page.open()
-        page.tap("EGA")
+        page.tap("MEGA")
         page.solvePuzzle()
         page.tap("Register")
         page.type(0, "new@example.com")
@@ -152,7 +158,8 @@ class LoginPageTest {
         page.type(2, "secret123")
         page.passCaptcha()
         page.tap("Register")
-        page.waitForText("Registration succeeded")
+        page.waitForText("Back to the game in 3 s")
+        compose.mainClock.advanceTimeBy(4_000)
         assertLanded(2)
         assertEquals("secret123", BackendStub.user("new@example.com")!!.password)
     }
@@ -160,7 +167,7 @@ class LoginPageTest {
     @Test fun forgotPassword() {
         BackendStub.addAccount("ann@example.com", "secret123")
         page.open()
-        page.tap("EGA")
+        page.tap("MEGA")
         page.solvePuzzle()
         page.tap("Forgot password")
         page.type(0, "ann@example.com")
@@ -174,12 +181,11 @@ class LoginPageTest {
         page.tap("Confirm")
         page.waitForText("Password reset")
         page.tap("Back to login")
-        page.waitForText("Log in")
+        page.waitForText(puzzle)
         assertEquals("newpass123", BackendStub.user("ann@example.com")!!.password)
     }
 
     @Test fun guestLogin() {
-        Config.IS_OPEN_GUEST = true
         page.open()
         page.tap("Guest")
         page.solvePuzzle()
@@ -199,7 +205,6 @@ class LoginPageTest {
     }
 
     @Test fun guestOpeningTakeover_answers1012() {
-        Config.IS_OPEN_GUEST = true
         page.open()
         page.tap("Guest")
         page.solvePuzzle()
@@ -212,11 +217,10 @@ class LoginPageTest {
     }
 
     @Test fun takeover_newAccountLogsIn_boundAccountRefused() {
-        Config.IS_OPEN_GUEST = true
         BackendStub.addAccount("ann@example.com", "secret123", gameId = "g-1")
         LoginManager.nextAccessToken = "fb-token-1"
         page.open(takeover = true)
-        assertTrue(compose.onAllNodes(androidx.compose.ui.test.hasText("EGA", substring = true)).fetchSemanticsNodes().isEmpty())
+        assertTrue(compose.onAllNodes(androidx.compose.ui.test.hasText("MEGA")).fetchSemanticsNodes().isEmpty())
         assertTrue(compose.onAllNodes(androidx.compose.ui.test.hasText("Guest")).fetchSemanticsNodes().isEmpty())
         page.tap("Facebook")
         assertLanded(1)

@@ -4,17 +4,21 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.credentials.CredentialManager
+import com.facebook.login.LoginManager
 import com.pribenia.sdk.domain.usecases.login.GetLoginResultUseCase
 import com.pribenia.stub.BackendStub
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The member centre (UnityAPI.openMemberCenterPage) driven as a player would, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +30,7 @@ class MemberCentreTest {
 
     @After fun tearDown() {
         CredentialManager.googleIdToken = null
+        LoginManager.nextAccessToken = null
         page.close()
     }
 
@@ -47,11 +52,23 @@ class MemberCentreTest {
         assertBackInGame()
     }
 
-    @Test fun guestMenu_cannotDeactivate() {
+    @Test fun guestAndTakeoverMenus_cannotDeactivate() {
         page.loginGuest()
         page.open()
         page.waitForText("Guest account")
         page.node("Deactivate account").assertIsNotEnabled()
+        page.tapBack()
+        page.answer()
+        page.open(task = "takeover", takeover = true)
+        page.waitForText("Takeover account")
+    }
+
+    @Test fun loggedOut_errorScreenThenCancel_1007() {
+        page.open()
+        page.waitForText("Not login (1007)", substring = true)
+        page.tap("Cancel")
+        assertEquals(1007, page.errorCode())
+        page.waitFor { page.finished() }
     }
 
     @Test fun bindGoogle_thenBackToGame() {
@@ -68,6 +85,53 @@ class MemberCentreTest {
         assertEquals("google-id-7", BackendStub.user("player@example.com")!!.binds[1])
     }
 
+    @Test fun googleAccount_bindsNewMegaAccount() {
+        page.loginGoogle("google-id-5")
+        page.open()
+        page.tap("Linked accounts")
+        page.tap("MEGA")
+        page.tap("Yes")
+        page.register("new@example.com")
+        page.waitForText("Binding succeeded")
+        compose.mainClock.advanceTimeBy(3_100)
+        assertBackInGame()
+        val user = BackendStub.user("new@example.com")!!
+        assertEquals("google-id-5", user.binds[1])
+        assertEquals("newpass-99", user.password)
+    }
+
+    @Test fun bindFacebook_cancelledThenBound() {
+        page.loginMega()
+        page.open()
+        page.tap("Linked accounts")
+        page.tap("Facebook")
+        page.tap("Yes")
+        page.waitForText("Sign-in error (-8)")
+        page.tap("Back")
+        LoginManager.nextAccessToken = "fb-token-1"
+        page.tap("Yes")
+        page.waitForText("Binding succeeded")
+        compose.mainClock.advanceTimeBy(3_100)
+        assertBackInGame()
+        assertEquals("fb-token-1", BackendStub.user("player@example.com")!!.binds[2])
+    }
+
+    /** The landscape layouts: header back buttons, the linked accounts grid and the report form. */
+    @Config(qualifiers = "land")
+    @Test fun landscapeScreens_backToGame() {
+        page.loginMega()
+        page.open()
+        page.tap("Linked accounts")
+        page.waitForText("Change password")
+        page.tapBack()
+        page.tap("Customer service")
+        page.waitForText("Submit")
+        page.tapBack()
+        page.waitForText("Logged in with")
+        page.tapBack()
+        assertBackInGame()
+    }
+
     @Test fun bindRefusedByServer_showsErrorThenBack() {
         page.loginMega()
         BackendStub.addAccount("other@example.com", "secret-12").binds[1] = "google-id-8"
@@ -81,28 +145,32 @@ class MemberCentreTest {
         assertNull(BackendStub.user("player@example.com")!!.binds[1])
     }
 
-    @Test fun changePassword_withMailedCode() {
-        page.loginMega()
-        page.open()
-        page.tap("Linked accounts")
-        page.tap("Change password")
+    /** Captcha, send the code (mailed by the stand-in), then code, new password twice, captcha, confirm. */
+    private fun changePassword(code: (String) -> String) {
+        BackendStub.verifyCodes.clear()
         page.passCaptcha()
         page.tap("Send code")
         page.waitFor { BackendStub.verifyCodes["player@example.com"] != null }
-        page.type(0, "000000")
+        page.type(0, code(BackendStub.verifyCodes["player@example.com"]!!))
         page.type(1, "newpass-99")
         page.type(2, "newpass-99")
         page.passCaptcha()
         page.tap("Confirm")
-        page.waitForText("Error", substring = true)
+    }
+
+    @Test fun changePassword_wrongCodeThenMailedCode() {
+        page.loginMega()
+        page.open()
+        page.tap("Linked accounts")
+        page.tap("Change password")
+        changePassword { "000000" }
+        page.waitForText("Wrong verification code", substring = true)
         page.tap("Back")
-        page.type(0, BackendStub.verifyCodes["player@example.com"]!!)
-        page.passCaptcha()
-        page.tap("Confirm")
+        changePassword { it }
         page.waitForText("Password changed")
         assertEquals("newpass-99", BackendStub.user("player@example.com")!!.password)
         page.tap("Confirm")
-        page.waitForText("Change password")
+        page.waitForText("Bind account")
     }
 
     @Test fun deactivate_threeSteps_endsWith1013() {
@@ -127,7 +195,9 @@ class MemberCentreTest {
         page.tap("Customer service")
         page.tap("Choose an issue type")
         page.tap("Payment")
+        assertTrue(page.shows("Invalid e-mail address"))
         page.type(0, "player@example.com")
+        assertFalse(page.shows("Invalid e-mail address"))
         page.passCaptcha()
         page.node("Submit").assertIsNotEnabled()
         val text = "x".repeat(120)
@@ -145,7 +215,7 @@ class MemberCentreTest {
         page.open()
         page.tap("Privacy and terms")
         page.tap("Terms of Service")
-        page.waitFor { page.shows("Terms of Service") }
+        page.waitForText("These are the terms of service.")
         page.tapBack()
         page.waitForText("Privacy Policy")
     }

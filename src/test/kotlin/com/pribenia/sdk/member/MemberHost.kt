@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
@@ -19,6 +20,7 @@ import com.pribenia.sdk.UnityAPI
 import com.pribenia.sdk.data.datasource.remote.Result
 import com.pribenia.sdk.domain.usecases.login.GuestLoginUseCase
 import com.pribenia.sdk.domain.usecases.login.LoginUseCase
+import com.pribenia.sdk.domain.usecases.login.OAuthLoginAndBindGameIdUseCase
 import com.pribenia.sdk.presentation.util.OAuthType
 import com.pribenia.sdk.presentation.util.TokenType
 import com.pribenia.stub.AndroidKeyStoreStub
@@ -43,9 +45,9 @@ class MemberHost(private val compose: ComposeTestRule) {
             answers += Triple(taskID, json, error)
         }
     }
-    val api = UnityAPI()
-    lateinit var host: Activity
-    var scenario: ActivityScenario<Activity>? = null
+    private val api = UnityAPI()
+    private lateinit var host: Activity
+    private var scenario: ActivityScenario<Activity>? = null
     private lateinit var page: Activity
 
     /** Backend stand-in, key store, a host activity and a set-up SDK, as Unity starts it. */
@@ -53,7 +55,7 @@ class MemberHost(private val compose: ComposeTestRule) {
         AndroidKeyStoreStub.install()
         BackendStub.start()
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        api.setup("setup", host, 0, "client-1", "game-1", "Game", 0, callback)
+        api.setup("setup", host, 0, "client-1", "1", "Game", 0, callback)
         answer("setup")
         api.logout("logout", callback)
         answer("logout")
@@ -67,17 +69,22 @@ class MemberHost(private val compose: ComposeTestRule) {
         assertTrue("$r", r is Result.Success)
     }
 
+    /** A Google account logged in through the SDK's own OAuth login use case. */
+    fun loginGoogle(idToken: String) {
+        val r = runBlocking(Dispatchers.IO) { OAuthLoginAndBindGameIdUseCase().execute(idToken, oAuthType = OAuthType.GOOGLE).last() }
+        assertTrue("$r", r is Result.Success)
+    }
+
     fun loginGuest() {
         val r = runBlocking(Dispatchers.IO) { GuestLoginUseCase().execute(TokenType.HCaptcha, "captcha").last() }
         assertTrue("$r", r is Result.Success)
     }
 
     /** Opens the member centre (or the binding page) and creates the Activity it starts, as Android would. */
-    fun open(binding: Boolean = false, task: String = "open") {
+    fun open(binding: Boolean = false, task: String = "open", takeover: Boolean = false) {
         close()
-        if (binding) api.openBindingPage(task, host, callback) else api.openMemberCenterPage(task, false, host, callback)
+        if (binding) api.openBindingPage(task, host, callback) else api.openMemberCenterPage(task, takeover, host, callback)
         val started: Intent = shadowOf(host).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
         scenario = ActivityScenario.launch<Activity>(started).also { it.onActivity { a -> page = a } }
         compose.waitForIdle()
     }
@@ -115,18 +122,32 @@ class MemberHost(private val compose: ComposeTestRule) {
 
     fun waitForText(text: String, substring: Boolean = false) = waitFor { shows(text, substring) }
 
+    /** The node showing the text; a button rather than a title when both show it. */
     fun node(text: String, substring: Boolean = false): SemanticsNodeInteraction {
         waitForText(text, substring)
-        return compose.onAllNodes(hasText(text, substring))[0]
+        val buttons = compose.onAllNodes(hasText(text, substring) and hasClickAction())
+        return if (buttons.fetchSemanticsNodes().isNotEmpty()) buttons[0] else compose.onAllNodes(hasText(text, substring))[0]
     }
 
-    fun tap(text: String, substring: Boolean = false) = node(text, substring).performTouchInput { click() }
+    /** Scrolls the text into view (where it sits in a scrolling list) and taps it. */
+    fun tap(text: String, substring: Boolean = false) =
+        node(text, substring).also { runCatching { it.performScrollTo() } }.performTouchInput { click() }
 
     /** The header's back arrow: the first tappable thing on the screen. */
     fun tapBack() = compose.onAllNodes(hasClickAction())[0].performTouchInput { click() }
 
     /** Types into the n-th text field on screen. */
     fun type(index: Int, text: String) = compose.onAllNodes(hasSetTextAction())[index].performTextReplacement(text)
+
+    /** Fills the MEGA register form (e-mail, password twice, captcha) and sends it. */
+    fun register(email: String, password: String = "newpass-99") {
+        waitForText("Register")
+        type(0, email)
+        type(1, password)
+        type(2, password)
+        passCaptcha()
+        tap("Register")
+    }
 
     /** Taps the captcha so that it hands a token to the form. */
     fun passCaptcha() = tap("hCaptcha")
