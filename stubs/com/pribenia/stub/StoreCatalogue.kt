@@ -1,9 +1,13 @@
 // Stand-in for the stores' product list: the in-app products a game sets up in the Google Play
 // Console and in OneStore's developer center. Both store stand-ins (com.android.billingclient.api,
 // com.gaa.sdk.iap) answer product queries from this one list: a query answers the asked ids it holds.
+// Both answer their callbacks on the main thread, the purchase screen's outcome after half a second.
 package com.pribenia.stub
 
+import android.os.Handler
+import android.os.Looper
 import java.math.BigDecimal
+import kotlin.concurrent.thread
 
 object StoreCatalogue {
     class Product(val id: String, val name: String, val description: String, val price: String, val currency: String) {
@@ -20,4 +24,16 @@ object StoreCatalogue {
     )
 
     fun find(ids: List<String>): List<Product> = ids.mapNotNull { id -> products.firstOrNull { it.id == id } }
+}
+
+internal fun onMain(block: () -> Unit) {
+    Handler(Looper.getMainLooper()).post(block)
+}
+
+// The purchase screen's outcome comes once the user is done with it (half a second here).
+internal fun afterPurchaseScreen(block: () -> Unit) {
+    thread(isDaemon = true) {
+        Thread.sleep(500)
+        onMain(block)
+    }
 }

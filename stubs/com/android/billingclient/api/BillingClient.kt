@@ -7,11 +7,10 @@ package com.android.billingclient.api
 
 import android.app.Activity
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import com.pribenia.stub.StoreCatalogue
+import com.pribenia.stub.afterPurchaseScreen
+import com.pribenia.stub.onMain
 import java.util.UUID
-import kotlin.concurrent.thread
 
 class BillingClient private constructor(private val listener: PurchasesUpdatedListener?) {
 
@@ -109,18 +108,6 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
 
         @JvmStatic
         fun newBuilder(context: Context): Builder = Builder()
-
-        private fun onMain(block: () -> Unit) {
-            Handler(Looper.getMainLooper()).post(block)
-        }
-
-        // The purchase screen's outcome comes once the user is done with it (half a second here).
-        private fun afterPurchaseScreen(block: () -> Unit) {
-            thread(isDaemon = true) {
-                Thread.sleep(500)
-                onMain(block)
-            }
-        }
     }
 }
 

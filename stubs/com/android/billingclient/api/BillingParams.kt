@@ -9,10 +9,7 @@ class PendingPurchasesParams private constructor() {
         fun build(): PendingPurchasesParams = PendingPurchasesParams()
     }
 
-    companion object {
-        @JvmStatic
-        fun newBuilder(): Builder = Builder()
-    }
+    companion object { fun newBuilder() = Builder() }
 }
 
 class QueryProductDetailsParams private constructor(val productList: List<Product>) {
@@ -24,10 +21,7 @@ class QueryProductDetailsParams private constructor(val productList: List<Produc
             fun build(): Product = Product(productId)
         }
 
-        companion object {
-            @JvmStatic
-            fun newBuilder(): Builder = Builder()
-        }
+        companion object { fun newBuilder() = Builder() }
     }
 
     class Builder internal constructor() {
@@ -36,10 +30,7 @@ class QueryProductDetailsParams private constructor(val productList: List<Produc
         fun build(): QueryProductDetailsParams = QueryProductDetailsParams(productList)
     }
 
-    companion object {
-        @JvmStatic
-        fun newBuilder(): Builder = Builder()
-    }
+    companion object { fun newBuilder() = Builder() }
 }
 
 class BillingFlowParams private constructor(val productDetailsParamsList: List<ProductDetailsParams>) {
@@ -50,10 +41,7 @@ class BillingFlowParams private constructor(val productDetailsParamsList: List<P
             fun build(): ProductDetailsParams = ProductDetailsParams(productDetails!!)
         }
 
-        companion object {
-            @JvmStatic
-            fun newBuilder(): Builder = Builder()
-        }
+        companion object { fun newBuilder() = Builder() }
     }
 
     class Builder internal constructor() {
@@ -62,10 +50,7 @@ class BillingFlowParams private constructor(val productDetailsParamsList: List<P
         fun build(): BillingFlowParams = BillingFlowParams(list)
     }
 
-    companion object {
-        @JvmStatic
-        fun newBuilder(): Builder = Builder()
-    }
+    companion object { fun newBuilder() = Builder() }
 }
 
 class QueryPurchasesParams private constructor() {
@@ -74,10 +59,7 @@ class QueryPurchasesParams private constructor() {
         fun build(): QueryPurchasesParams = QueryPurchasesParams()
     }
 
-    companion object {
-        @JvmStatic
-        fun newBuilder(): Builder = Builder()
-    }
+    companion object { fun newBuilder() = Builder() }
 }
 
 class ConsumeParams private constructor(val purchaseToken: String) {
@@ -87,8 +69,5 @@ class ConsumeParams private constructor(val purchaseToken: String) {
         fun build(): ConsumeParams = ConsumeParams(purchaseToken)
     }
 
-    companion object {
-        @JvmStatic
-        fun newBuilder(): Builder = Builder()
-    }
+    companion object { fun newBuilder() = Builder() }
 }

@@ -29,10 +29,7 @@ class ProductDetailsParams private constructor(val productIdList: List<String>) 
         fun build(): ProductDetailsParams = ProductDetailsParams(productIdList)
     }
 
-    companion object {
-        @JvmStatic
-        fun newBuilder(): Builder = Builder()
-    }
+    companion object { fun newBuilder() = Builder() }
 }
 
 class PurchaseFlowParams private constructor(val productId: String) {
@@ -44,10 +41,7 @@ class PurchaseFlowParams private constructor(val productId: String) {
         fun build(): PurchaseFlowParams = PurchaseFlowParams(productId)
     }
 
-    companion object {
-        @JvmStatic
-        fun newBuilder(): Builder = Builder()
-    }
+    companion object { fun newBuilder() = Builder() }
 }
 
 class ConsumeParams private constructor(val purchaseData: PurchaseData) {
@@ -57,8 +51,5 @@ class ConsumeParams private constructor(val purchaseData: PurchaseData) {
         fun build(): ConsumeParams = ConsumeParams(purchaseData!!)
     }
 
-    companion object {
-        @JvmStatic
-        fun newBuilder(): Builder = Builder()
-    }
+    companion object { fun newBuilder() = Builder() }
 }

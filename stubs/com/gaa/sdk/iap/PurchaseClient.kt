@@ -8,11 +8,10 @@ package com.gaa.sdk.iap
 
 import android.app.Activity
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import com.pribenia.stub.StoreCatalogue
+import com.pribenia.stub.afterPurchaseScreen
+import com.pribenia.stub.onMain
 import java.util.UUID
-import kotlin.concurrent.thread
 
 class PurchaseClient private constructor(private val listener: PurchasesUpdatedListener?) {
 
@@ -106,18 +105,6 @@ class PurchaseClient private constructor(private val listener: PurchasesUpdatedL
 
         @JvmStatic
         fun newBuilder(context: Context): Builder = Builder()
-
-        private fun onMain(block: () -> Unit) {
-            Handler(Looper.getMainLooper()).post(block)
-        }
-
-        // The purchase screen's outcome comes once the user is done with it (half a second here).
-        private fun afterPurchaseScreen(block: () -> Unit) {
-            thread(isDaemon = true) {
-                Thread.sleep(500)
-                onMain(block)
-            }
-        }
     }
 }
 

@@ -3,10 +3,9 @@ package com.pribenia.sdk.binding
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.credentials.CredentialManager
 import com.pribenia.sdk.config.Config
-import com.pribenia.sdk.domain.usecases.login.GetLoginResultUseCase
 import com.pribenia.sdk.member.MemberHost
+import com.pribenia.sdk.str
 import com.pribenia.stub.BackendStub
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,7 +20,7 @@ class BindingPageTest {
     @get:Rule val compose = createEmptyComposeRule()
     private lateinit var page: MemberHost
 
-    @Before fun setUp() { page = MemberHost(compose).start() }
+    @Before fun setUp() { page = MemberHost(compose).apply { start() } }
 
     @After fun tearDown() {
         CredentialManager.googleIdToken = null
@@ -32,24 +31,29 @@ class BindingPageTest {
     private fun answerQuestion(answer: String, task: String): Int {
         page.open(binding = true, task = task)
         page.tap(answer)
-        val code = page.errorCode(task)
+        val code = page.answer(task).code
         page.waitFor { page.finished() }
         return code
     }
 
-    @Test fun guest_bindsGoogle_unityGetsLogin() {
-        page.loginGuest()
-        val guestGame = GetLoginResultUseCase().execute()!!.gameAccount
-        CredentialManager.googleIdToken = "google-id-3"
+    /** Opens the binding page and says yes, chooses the account kind, and yes again. */
+    private fun bind(kind: String) {
         page.open(binding = true)
         page.tap("Yes")
-        page.tap("Google")
+        page.tap(kind)
         page.tap("Yes")
+    }
+
+    @Test fun guest_bindsGoogle_unityGetsLogin() {
+        page.loginGuest()
+        val guestGame = page.storedLogin()!!.gameAccount
+        CredentialManager.googleIdToken = "google-id-3"
+        bind("Google")
         page.waitForText("Binding succeeded")
         compose.mainClock.advanceTimeBy(3_100)
-        val (json, error) = page.answer()
-        assertEquals("", error)
-        assertEquals(GetLoginResultUseCase().execute()!!.token, page.json(json)["token"]!!.jsonPrimitive.content)
+        val answer = page.answer()
+        assertEquals("", answer.error)
+        assertEquals(page.storedLogin()!!.token, answer.data.str("token"))
         assertEquals(guestGame, BackendStub.users.single { it.binds[1] == "google-id-3" }.gameId)
         page.waitFor { page.finished() }
     }
@@ -57,16 +61,13 @@ class BindingPageTest {
     @Test fun guest_registersMegaAccount_keepsGameAccount() {
         Config.IS_OPEN_GUEST_TAKEOVER_BIND_MEGA = true
         page.loginGuest()
-        val guestGame = GetLoginResultUseCase().execute()!!.gameAccount
-        page.open(binding = true)
-        page.tap("Yes")
-        page.tap("MEGA")
-        page.tap("Yes")
+        val guestGame = page.storedLogin()!!.gameAccount
+        bind("MEGA")
         page.register("new@example.com")
         page.waitForText("Binding succeeded")
         compose.mainClock.advanceTimeBy(3_100)
-        assertEquals("", page.answer().second)
-        assertEquals(false, GetLoginResultUseCase().execute()!!.isGuestUser)
+        assertEquals("", page.answer().error)
+        assertEquals(false, page.storedLogin()!!.isGuestUser)
         assertEquals(guestGame, BackendStub.user("new@example.com")!!.gameId)
     }
 
@@ -74,13 +75,10 @@ class BindingPageTest {
         page.loginGuest()
         BackendStub.addAccount("taken@example.com", "secret-12", gameId = "777").binds[1] = "google-id-8"
         CredentialManager.googleIdToken = "google-id-8"
-        page.open(binding = true)
-        page.tap("Yes")
-        page.tap("Google")
-        page.tap("Yes")
+        bind("Google")
         page.tap("Back")
         page.waitForText("Bind this guest account to a linked account?")
-        assertEquals(true, GetLoginResultUseCase().execute()!!.isGuestUser)
+        assertEquals(true, page.storedLogin()!!.isGuestUser)
     }
 
     @Test fun loggedOut_yes1004_no302() {

@@ -1,5 +1,6 @@
 package com.pribenia.sdk.core
 
+import com.pribenia.sdk.UnityHost
 import com.pribenia.sdk.config.Config
 import com.pribenia.stub.BackendStub
 import kotlinx.serialization.json.int
@@ -10,13 +11,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** U1, U2, U4, U5, U9, U10, U12 through UnityAPI, as Unity calls them. */
 @RunWith(RobolectricTestRunner::class)
-class CoreJobsTest : CoreHost() {
+class CoreJobsTest : UnityHost() {
+    @Before fun setUp() = start()
 
     @Test
     fun setupReadsGameFunctionsAndAnswersLoggedOutOrStoredLogin() {
@@ -38,7 +41,6 @@ class CoreJobsTest : CoreHost() {
 
     @Test
     fun getTokenChecksTheStoredLogin() {
-        setup()
         assertEquals(1007, call { api.getToken("t1", it) }.code)
         val login = loginMega()
         val answer = call { api.getToken("t2", it) }
@@ -48,7 +50,6 @@ class CoreJobsTest : CoreHost() {
 
     @Test
     fun announcementInfoAndUrls() {
-        setup()
         val info = call { api.getAnnouncementInfo("a1", "en-US", it) }
         assertEquals(1_765_000_000L, info.data["publish_time"]!!.jsonPrimitive.long)
         assertEquals(setOf("game_id=7", "language=1"), BackendStub.requests("/v1/gamedata/news/publish-time").single().query!!.split('&').toSet())
@@ -62,7 +63,6 @@ class CoreJobsTest : CoreHost() {
 
     @Test
     fun logoutClearsTheLogin() {
-        setup()
         loginMega()
         assertEquals("""{"isSuccess":true}""", call { api.logout("l", it) }.json)
         assertNull(storedLogin())
@@ -70,7 +70,6 @@ class CoreJobsTest : CoreHost() {
 
     @Test
     fun refreshTokenStoresNewTokens() {
-        setup()
         val old = loginMega()
         assertEquals("""{"isSuccess":true}""", call { api.refreshToken("r", it) }.json)
         assertEquals(old.refreshToken, BackendStub.requests("/v1/users/refresh/token").single().headers["authorization"])

@@ -1,5 +1,6 @@
 package com.pribenia.sdk.core
 
+import com.pribenia.sdk.UnityHost
 import com.pribenia.sdk.config.Config
 import com.pribenia.stub.BackendStub
 import kotlinx.coroutines.runBlocking
@@ -7,18 +8,20 @@ import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The checks every call makes and the network rules the jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
-class CoreRulesTest : CoreHost() {
+class CoreRulesTest : UnityHost() {
+    @Before fun setUp() = start()
     private val news = "/v1/gamedata/news/publish-time"
 
     @Test
     fun aCallWhileATaskIsPendingGets1002() {
-        api.setup("s", activity, 0, "client-1", "7", "orisries", 0, callback)
+        api.setup("s", host, 0, "client-1", "7", "orisries", 0, callback)
         val busy = call { api.getToken("t", it) }
         assertEquals("t", busy.taskID)
         assertEquals(1002, busy.code)
@@ -34,7 +37,6 @@ class CoreRulesTest : CoreHost() {
 
     @Test
     fun aFailedTokenCheckLogsOut() {
-        setup()
         loginMega()
         BackendStub.answerNext("/v1/accounts/game", 401, """{"result":{"code":316,"msg":"mismatch"}}""")
         assertEquals(316, setup().code)
@@ -43,7 +45,6 @@ class CoreRulesTest : CoreHost() {
 
     @Test
     fun anExpiredTokenIsRefreshedAndRetriedOnce() {
-        setup()
         val old = loginMega()
         BackendStub.expire(old.token)
         assertEquals(old.userId, call { api.getToken("t", it) }.data["user_id"]!!.jsonPrimitive.content)
@@ -59,7 +60,6 @@ class CoreRulesTest : CoreHost() {
 
     @Test
     fun badGatewayAndUndecodableAnswers() {
-        setup()
         BackendStub.answerNext(news, 502, "")
         assertEquals(1020, call { api.getAnnouncementInfo("a", "en-US", it) }.code)
         BackendStub.answerNext(news, 400, "not json")

@@ -1,5 +1,7 @@
 package com.pribenia.sdk.iap
 
+import com.pribenia.sdk.UnityHost
+import com.pribenia.sdk.str
 import com.pribenia.stub.BackendStub
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -9,13 +11,13 @@ import org.robolectric.RobolectricTestRunner
 
 // The purchase jobs need a full (non-guest) login; products and channel do not.
 @RunWith(RobolectricTestRunner::class)
-class IapLoginRulesTest : IapHost(iapDefault = 0) {
+class IapLoginRulesTest : UnityHost() {
     @Before fun setUp() = start()
 
     private fun purchaseJobCodes() = listOf(
-        call { api.buyProduct("t1", "order-1", "gem_60", "", "", activity, it) }.code,
-        call { api.consumeProduct("t2", "gem_60", "", "", activity, it) }.code,
-        call { api.getPaidUnfinishedPurchases("t3", activity, it) }.code,
+        call { api.buyProduct("t1", "order-1", "gem_60", "", "", host, it) }.code,
+        call { api.consumeProduct("t2", "gem_60", "", "", host, it) }.code,
+        call { api.getPaidUnfinishedPurchases("t3", host, it) }.code,
     )
 
     @Test fun notLoggedInAnswers1007() {

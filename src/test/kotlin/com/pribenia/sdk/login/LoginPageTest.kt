@@ -4,13 +4,11 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.credentials.CredentialManager
-import com.pribenia.sdk.R
 import com.facebook.login.LoginManager
+import com.pribenia.sdk.str
 import com.pribenia.stub.BackendStub
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.int
-import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Config
 
 /** The login page (UnityAPI.openLandingPage / openTakeoverPage) driven as a player would, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,10 +26,10 @@ class LoginPageTest {
     @get:Rule val compose = createEmptyComposeRule()
     private lateinit var page: LoginPage
 
-    private val consent = "I have read"
+    private val consent = "I accept the"
     private val puzzle = "Slide the piece into place"
 
-    @Before fun setUp() { page = LoginPage(compose).start() }
+    @Before fun setUp() { page = LoginPage(compose).apply { start() } }
 
     @After fun tearDown() {
         CredentialManager.googleIdToken = null
@@ -39,29 +37,32 @@ class LoginPageTest {
         page.scenario?.close()
     }
 
-    private fun json(s: String) = Json.parseToJsonElement(s).jsonObject
-
     /** Unity got LandingLoginResult with this landingAction, and the page closed. */
     private fun assertLanded(landingAction: Int, guest: Boolean = false, task: String = "open") {
-        val (result, error) = page.answer(task)
+        val answer = page.answer(task)
         page.waitFor { page.finished() }
-        assertEquals(1, page.answers.count { it.first == task })
-        assertEquals("", error)
-        assertEquals(landingAction, json(result)["landingAction"]!!.jsonPrimitive.int)
-        assertEquals(guest, json(result)["isGuestUser"]!!.jsonPrimitive.boolean)
-        assertTrue(json(result)["token"]!!.jsonPrimitive.content.isNotEmpty())
+        assertEquals(1, page.answers.count { it.taskID == task })
+        assertEquals("", answer.error)
+        assertEquals(landingAction, answer.data["landingAction"]!!.jsonPrimitive.int)
+        assertEquals(guest, answer.data["isGuestUser"]!!.jsonPrimitive.boolean)
+        assertTrue(answer.data.str("token").isNotEmpty())
     }
 
     private fun assertError(code: Int, task: String = "open") {
-        val (_, error) = page.answer(task)
+        val answer = page.answer(task)
         page.waitFor { page.finished() }
-        assertEquals(1, page.answers.count { it.first == task })
-        assertEquals(code, json(error)["code"]!!.jsonPrimitive.int)
+        assertEquals(1, page.answers.count { it.taskID == task })
+        assertEquals(code, answer.code)
     }
 
-    @Test fun googleLogin() {
+    @Test fun googleLogin_onlyWithConsentTicked() {
         CredentialManager.googleIdToken = "google-id-1"
         page.open()
+        page.toggleConsent(consent)
+        page.tap("Google")
+        compose.waitForIdle()
+        assertTrue(BackendStub.requests.none { it.path.contains("login") })
+        page.toggleConsent(consent)
         page.tap("Google")
         assertLanded(1)
         assertEquals("google-id-1", BackendStub.users.single().binds[1])
@@ -73,7 +74,7 @@ class LoginPageTest {
         page.waitForText("Sign-in error (-1)")
         page.tap("Back")
         page.waitForText("Google")
-        page.scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        page.pressBack()
         assertError(1007)
     }
 
@@ -88,36 +89,27 @@ class LoginPageTest {
         assertEquals("fb-token-1", BackendStub.users.single().binds[2])
     }
 
-    @Test fun untickedConsentBlocksLogin() {
-        CredentialManager.googleIdToken = "google-id-1"
+    /** The consent sentence's links (in landscape each is its own text): terms, then the privacy policy. */
+    @Config(qualifiers = "land")
+    @Test fun privacyAndTermsPages() {
         page.open()
-        page.toggleConsent(consent)
-        page.tap("Google")
-        compose.waitForIdle()
-        assertTrue(BackendStub.requests.none { it.path.contains("login") })
-        page.toggleConsent(consent)
-        page.tap("Google")
-        assertLanded(1)
+        page.tap("Terms of Service")
+        page.waitForText("These are the terms of service.")
+        page.pressBack()
+        page.tap("Privacy Policy")
+        page.waitForText("This is the privacy policy.")
     }
 
-    /** The consent sentence's links (measured on real text metrics): the first opens the terms, the second the privacy policy. */
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Test fun privacyAndTermsPages() {
-        val res = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>().resources
-        page.open()
-        page.tapLink(consent, res.getString(R.string.login_accept_pp_and_tos_2_text))
-        page.waitForText("These are the terms of service.")
-        page.scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        page.waitForText("Google")
-        page.tapLink(consent, res.getString(R.string.login_accept_pp_and_tos_4_text))
-        page.waitForText("This is the privacy policy.")
+    /** Opens the landing page on the MEGA form (past its puzzle). */
+    private fun openMega(task: String = "open") {
+        page.open(task = task)
+        page.tap("MEGA")
+        page.solvePuzzle()
     }
 
     @Test fun megaLogin_remembersEmail() {
         BackendStub.addAccount("ann@example.com", "secret123")
-        page.open()
-        page.tap("MEGA")
-        page.solvePuzzle()
+        openMega()
         page.type(0, "ann@example.com")
         page.type(1, "secret123")
         page.passCaptcha()
@@ -125,17 +117,13 @@ class LoginPageTest {
         assertLanded(1)
         assertEquals("ann@example.com", BackendStub.user("ann@example.com")!!.email)
         page.logout("logout2")
-        page.open(task = "again")
-        page.tap("MEGA")
-        page.solvePuzzle()
+        openMega(task = "again")
         page.waitForText("ann@example.com")
     }
 
     @Test fun megaWrongPassword_serverErrorThenBack_andInvalidEmailDisablesLogin() {
         BackendStub.addAccount("ann@example.com", "secret123")
-        page.open()
-        page.tap("MEGA")
-        page.solvePuzzle()
+        openMega()
         page.type(0, "ann@example")
         page.type(1, "secret123")
         page.passCaptcha()
@@ -149,9 +137,7 @@ class LoginPageTest {
     }
 
     @Test fun register() {
-        page.open()
-        page.tap("MEGA")
-        page.solvePuzzle()
+        openMega()
         page.tap("Register")
         page.type(0, "new@example.com")
         page.type(1, "secret123")
@@ -166,9 +152,7 @@ class LoginPageTest {
 
     @Test fun forgotPassword() {
         BackendStub.addAccount("ann@example.com", "secret123")
-        page.open()
-        page.tap("MEGA")
-        page.solvePuzzle()
+        openMega()
         page.tap("Forgot password")
         page.type(0, "ann@example.com")
         page.passCaptcha()
@@ -194,22 +178,15 @@ class LoginPageTest {
     }
 
     @Test fun alreadyLoggedInGuard() {
-        CredentialManager.googleIdToken = "google-id-1"
+        page.loginGoogle("google-id-1")
         page.open()
-        page.tap("Google")
-        assertLanded(1)
-        page.open(task = "again")
         page.waitForText("Already login (1011)")
         page.tap("Confirm")
-        assertError(1011, "again")
+        assertError(1011)
     }
 
     @Test fun guestOpeningTakeover_answers1012() {
-        page.open()
-        page.tap("Guest")
-        page.solvePuzzle()
-        page.passCaptcha()
-        assertLanded(3, guest = true)
+        page.loginGuest()
         page.open(takeover = true, task = "takeover")
         page.waitForText("Guest open takeover (1012)")
         page.tap("Confirm")

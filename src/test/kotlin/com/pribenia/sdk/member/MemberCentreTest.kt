@@ -5,9 +5,8 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.credentials.CredentialManager
 import com.facebook.login.LoginManager
-import com.pribenia.sdk.domain.usecases.login.GetLoginResultUseCase
+import com.pribenia.sdk.str
 import com.pribenia.stub.BackendStub
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,7 +25,7 @@ class MemberCentreTest {
     @get:Rule val compose = createEmptyComposeRule()
     private lateinit var page: MemberHost
 
-    @Before fun setUp() { page = MemberHost(compose).start() }
+    @Before fun setUp() { page = MemberHost(compose).apply { start() } }
 
     @After fun tearDown() {
         CredentialManager.googleIdToken = null
@@ -36,9 +35,9 @@ class MemberCentreTest {
 
     /** Unity got the stored login result (the account's token) and the page closed. */
     private fun assertBackInGame() {
-        val (json, error) = page.answer()
-        assertEquals("", error)
-        assertEquals(GetLoginResultUseCase().execute()!!.token, page.json(json)["token"]!!.jsonPrimitive.content)
+        val answer = page.answer()
+        assertEquals("", answer.error)
+        assertEquals(page.storedLogin()!!.token, answer.data.str("token"))
         page.waitFor { page.finished() }
     }
 
@@ -67,7 +66,7 @@ class MemberCentreTest {
         page.open()
         page.waitForText("Not login (1007)", substring = true)
         page.tap("Cancel")
-        assertEquals(1007, page.errorCode())
+        assertEquals(1007, page.answer().code)
         page.waitFor { page.finished() }
     }
 
@@ -183,9 +182,9 @@ class MemberCentreTest {
         page.tap("Confirm")
         page.waitForText("Account deactivated")
         page.tap("Yes")
-        assertEquals(1013, page.errorCode())
+        assertEquals(1013, page.answer().code)
         assertNull(BackendStub.user("player@example.com"))
-        assertNull(GetLoginResultUseCase().execute())
+        assertNull(page.storedLogin())
         page.waitFor { page.finished() }
     }
 
@@ -205,7 +204,7 @@ class MemberCentreTest {
         page.tap("Submit")
         page.waitForText("Your report was sent")
         val report = BackendStub.reports.single()
-        assertEquals(text, report["description"]!!.jsonPrimitive.content)
+        assertEquals(text, report.str("description"))
         page.tap("Back to binding")
         page.waitFor { page.finished() }
     }

@@ -82,8 +82,7 @@ interface AccountRepository {
     fun saveUserEmail(email: String)
     fun saveLoginResult(loginResult: LoginResult)
     /**
-     * The return type is non-null, so implementations must return a LoginResult even when none was
-     * saved.
+     * Null when no login result was saved.
      */
     fun getLoginResult(): LoginResult?
     fun logout()

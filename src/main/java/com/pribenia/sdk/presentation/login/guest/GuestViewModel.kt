@@ -10,7 +10,6 @@ import com.pribenia.sdk.presentation.unity.LandingAction
 import com.pribenia.sdk.presentation.unity.UnityActivityAction
 import com.pribenia.sdk.presentation.unity.UnityResult
 import com.pribenia.sdk.presentation.util.TokenType
-import com.orhanobut.logger.Logger
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
@@ -39,7 +38,7 @@ class GuestViewModel : ViewModel(), LoginViewModelUtils {
         when (action) {
             is GuestAction.GuestLogin -> performGuestLogin(action.tokenType, action.token)
             GuestAction.BackAction -> back()
-            GuestAction.CloudFlareHostFail -> Logger.e("GuestAction.CloudFlareHostFail")
+            GuestAction.CloudFlareHostFail -> {}
         }
     }
 

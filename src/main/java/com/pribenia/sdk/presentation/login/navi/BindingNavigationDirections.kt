@@ -1,8 +1,7 @@
 package com.pribenia.sdk.presentation.login.navi
 
 import androidx.navigation.NavBackStackEntry
-import com.pribenia.sdk.presentation.unity.UnityResult
-import com.pribenia.sdk.presentation.util.Base64Utils
+import com.pribenia.sdk.presentation.member.navi.MemberNavigationDirections
 import com.pribenia.sdk.presentation.util.OAuthType
 import com.pribenia.sdk.presentation.util.result.ViewResult
 
@@ -18,29 +17,24 @@ object BindingNavigationDirections {
     val binding = command("binding/binding")
     val register = command("binding/register")
 
-    object BindingConfirm {
-        private const val KEY = "BindingConfirm"
+    object BindingConfirm : BindingConfirmRoute("binding/binding/confirm")
 
-        fun goConfirm(oAuthType: OAuthType) = command("binding/binding/confirm" + oAuthType.name)
-
-        fun getOAuthType(entry: NavBackStackEntry): OAuthType? =
-            entry.arguments?.getString(KEY)?.let { OAuthType.valueOf(it) }
+    object BindingResult : EncodedRoute<ViewResult.Binding>("binding/result/", "MemberResult", ViewResult.Binding.serializer()) {
+        fun bindingResult(viewResult: ViewResult.Binding) = route(viewResult)
     }
 
-    object BindingResult {
-        private const val KEY = "MemberResult"
+    /**
+     * BindingActivity registers member/unity/{UnityResult}, the member centre's route.
+     */
+    internal val Unity = MemberNavigationDirections.Unity
+}
 
-        fun bindingResult(viewResult: ViewResult.Binding) =
-            command("binding/result/" + Base64Utils.encodeToString(ViewResult.Binding.serializer(), viewResult))
+/**
+ * A page's binding confirm route: the OAuthType's name follows the prefix, read back from the argument BindingConfirm.
+ */
+abstract class BindingConfirmRoute(private val prefix: String) {
+    fun goConfirm(oAuthRaw: OAuthType) = command(prefix + oAuthRaw.name)
 
-        fun getViewResult(entry: NavBackStackEntry): ViewResult.Binding? =
-            entry.arguments?.getString(KEY)?.let { Base64Utils.decodeFromString(ViewResult.Binding.serializer(), it) }
-    }
-
-    object Unity {
-        /**
-         * BindingActivity registers member/unity/{UnityResult}; read back with LoginNavigationDirections.Unity.getResult.
-         */
-        internal fun result(result: UnityResult) = command("member/unity/" + LoginNavigationDirections.Unity.encode(result))
-    }
+    fun getOAuthType(entry: NavBackStackEntry): OAuthType? =
+        entry.arguments?.getString("BindingConfirm")?.let { OAuthType.valueOf(it) }
 }

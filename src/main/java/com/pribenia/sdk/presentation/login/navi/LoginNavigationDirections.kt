@@ -6,6 +6,7 @@ import com.pribenia.sdk.presentation.unity.UnityResult
 import com.pribenia.sdk.presentation.util.Base64Utils
 import com.pribenia.sdk.presentation.util.polices.PoliceType
 import com.pribenia.sdk.presentation.util.result.ViewResult
+import kotlinx.serialization.KSerializer
 
 /**
  * The login screens' routes. none, back and backToMega are not routes: the collector handles them.
@@ -23,14 +24,8 @@ object LoginNavigationDirections {
     val guest = command("login/guest")
     val reset = command("login/reset")
 
-    object Result {
-        private const val KEY = "loginResult"
-
-        fun loginResult(viewResult: ViewResult.Login) =
-            command("login/result/" + Base64Utils.encodeToString(ViewResult.Login.serializer(), viewResult))
-
-        fun getViewResult(entry: NavBackStackEntry): ViewResult.Login? =
-            entry.arguments?.getString(KEY)?.let { Base64Utils.decodeFromString(ViewResult.Login.serializer(), it) }
+    object Result : EncodedRoute<ViewResult.Login>("login/result/", "loginResult", ViewResult.Login.serializer()) {
+        fun loginResult(viewResult: ViewResult.Login) = route(viewResult)
     }
 
     object Unity {
@@ -56,4 +51,14 @@ object LoginNavigationDirections {
 
 internal fun command(route: String): NavigationCommand = object : NavigationCommand {
     override val destination: String = route
+}
+
+/**
+ * A route carrying one value, Base64-encoded after the prefix and read back from the argument key.
+ */
+abstract class EncodedRoute<T>(private val prefix: String, private val key: String, private val serializer: KSerializer<T>) {
+    protected fun route(value: T) = command(prefix + Base64Utils.encodeToString(serializer, value))
+
+    fun getViewResult(entry: NavBackStackEntry): T? =
+        entry.arguments?.getString(key)?.let { Base64Utils.decodeFromString(serializer, it) }
 }

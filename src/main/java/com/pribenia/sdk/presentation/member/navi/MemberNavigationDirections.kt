@@ -1,11 +1,12 @@
 package com.pribenia.sdk.presentation.member.navi
 
 import androidx.navigation.NavBackStackEntry
+import com.pribenia.sdk.presentation.login.navi.BindingConfirmRoute
+import com.pribenia.sdk.presentation.login.navi.EncodedRoute
 import com.pribenia.sdk.presentation.login.navi.LoginNavigationDirections
 import com.pribenia.sdk.presentation.login.navi.command
 import com.pribenia.sdk.presentation.unity.UnityResult
 import com.pribenia.sdk.presentation.util.Base64Utils
-import com.pribenia.sdk.presentation.util.OAuthType
 import com.pribenia.sdk.presentation.util.polices.PoliceType
 import com.pribenia.sdk.presentation.util.result.ViewResult
 
@@ -27,23 +28,10 @@ object MemberNavigationDirections {
     val register = command("member/register")
     val report = command("member/report")
 
-    object BindingConfirm {
-        private const val KEY = "BindingConfirm"
+    object BindingConfirm : BindingConfirmRoute("member/binding/confirm")
 
-        fun goConfirm(oAuthRaw: OAuthType) = command("member/binding/confirm" + oAuthRaw.name)
-
-        fun getOAuthType(entry: NavBackStackEntry): OAuthType? =
-            entry.arguments?.getString(KEY)?.let { OAuthType.valueOf(it) }
-    }
-
-    object MemberResult {
-        private const val KEY = "MemberResult"
-
-        fun memberResult(viewResult: ViewResult.Member) =
-            command("member/result/" + Base64Utils.encodeToString(ViewResult.Member.serializer(), viewResult))
-
-        fun getViewResult(entry: NavBackStackEntry): ViewResult.Member? =
-            entry.arguments?.getString(KEY)?.let { Base64Utils.decodeFromString(ViewResult.Member.serializer(), it) }
+    object MemberResult : EncodedRoute<ViewResult.Member>("member/result/", "MemberResult", ViewResult.Member.serializer()) {
+        fun memberResult(viewResult: ViewResult.Member) = route(viewResult)
     }
 
     object Policies {

@@ -20,6 +20,7 @@ import androidx.navigation.compose.rememberNavController
 import com.facebook.CallbackManager
 import com.pribenia.sdk.presentation.binding.binding.BindingBindingAccountConfirmViewModel
 import com.pribenia.sdk.presentation.binding.binding.BindingBindingAccountViewModel
+import com.pribenia.sdk.presentation.binding.BindingStateManager
 import com.pribenia.sdk.presentation.binding.navi.BindingNavigationManager
 import com.pribenia.sdk.presentation.binding.register.BindingRegisterViewModel
 import com.pribenia.sdk.presentation.binding.result.BindingResultViewModel
@@ -27,6 +28,7 @@ import com.pribenia.sdk.presentation.binding.root.BindingRootViewModel
 import com.pribenia.sdk.presentation.login.navi.BindingNavigationDirections
 import com.pribenia.sdk.presentation.unity.UnityViewModel
 import com.pribenia.sdk.ui.composeable.binding.root.BindingRootScreen
+import com.pribenia.sdk.ui.composeable.until.NavigationContent
 import com.pribenia.sdk.ui.composeable.until.TaskActivity
 import com.pribenia.sdk.ui.theme.MegaSDKTheme
 import kotlinx.coroutines.launch
@@ -142,7 +144,8 @@ class BindingActivity : TaskActivity() {
                 // Remembered so the back stack survives recomposition.
                 val navController = rememberNavController()
                 IndexScreen(navController)
-                CollectSetupEventsContent(navController)
+                NavigationContent(navController, BindingNavigationManager.direction, BindingStateManager.state,
+                    BindingNavigationDirections.none, BindingNavigationDirections.back, navOptions = SingleTopRestoreOptions)
             }
         }
     }

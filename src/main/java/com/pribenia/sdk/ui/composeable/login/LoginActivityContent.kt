@@ -2,15 +2,11 @@ package com.pribenia.sdk.ui.composeable.login
 
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.navigation.compose.rememberNavController
 import com.pribenia.sdk.presentation.login.LoginStateManager
 import com.pribenia.sdk.presentation.login.navi.LoginNavigationDirections
 import com.pribenia.sdk.presentation.login.navi.LoginNavigationManager
-import com.pribenia.sdk.ui.composeable.until.StateView
-import com.pribenia.sdk.ui.composeable.until.collectDirections
+import com.pribenia.sdk.ui.composeable.until.NavigationContent
 import com.pribenia.sdk.ui.composeable.until.collectUnityActions
 
 /**
@@ -21,18 +17,10 @@ import com.pribenia.sdk.ui.composeable.until.collectUnityActions
 internal fun loginContent(activity: LoginActivity) {
     val controller = rememberNavController()
     activity.IndexScreen(controller)
-    LaunchedEffect(controller) {
-        activity.collectDirections(
-            controller,
-            LoginNavigationManager.direction,
-            LoginNavigationDirections.none,
-            LoginNavigationDirections.back,
-            popTo = mapOf(LoginNavigationDirections.backToMega to LoginNavigationDirections.mega.destination),
-            navOptions = LoginNavigateOptions,
-        )
-    }
-    val state by LoginStateManager.state.collectAsState()
-    StateView(state)
+    activity.NavigationContent(controller, LoginNavigationManager.direction, LoginStateManager.state,
+        LoginNavigationDirections.none, LoginNavigationDirections.back,
+        popTo = mapOf(LoginNavigationDirections.backToMega to LoginNavigationDirections.mega.destination),
+        navOptions = LoginNavigateOptions)
 }
 
 /**

@@ -12,7 +12,7 @@ internal class LoginEntryRoute(private val activity: LoginActivity) {
     scope: AnimatedContentScope,
     entry: NavBackStackEntry
   ) {
-    // Keyed on Unit, so initLoginEffect runs once when this route enters composition, not on every
+    // Keyed on Unit, so handleUnityResult runs once when this route enters composition, not on every
     // recomposition.
     LaunchedEffect(key1 = Unit, block = {
       handleUnityResult(entry, activity)

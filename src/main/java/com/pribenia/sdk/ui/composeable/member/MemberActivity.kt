@@ -22,7 +22,9 @@ import com.pribenia.sdk.presentation.member.binding.MemberBindingAccountConfirmV
 import com.pribenia.sdk.presentation.member.binding.MemberBindingAccountViewModel
 import com.pribenia.sdk.presentation.member.change.ChangePasswordViewModel
 import com.pribenia.sdk.presentation.member.delete.MemberDeactivateViewModel
+import com.pribenia.sdk.presentation.member.MemberStateManager
 import com.pribenia.sdk.presentation.member.navi.MemberNavigationDirections
+import com.pribenia.sdk.presentation.member.navi.MemberNavigationManager
 import com.pribenia.sdk.presentation.member.polices.MemberPolicesHomeViewModel
 import com.pribenia.sdk.presentation.member.polices.MemberPoliciesViewModel
 import com.pribenia.sdk.presentation.member.register.MemberRegisterViewModel
@@ -30,6 +32,7 @@ import com.pribenia.sdk.presentation.member.result.MemberResultViewModel
 import com.pribenia.sdk.presentation.member.root.MemberRootViewModel
 import com.pribenia.sdk.presentation.unity.UnityViewModel
 import com.pribenia.sdk.presentation.util.report.MemberServiceReportViewModel
+import com.pribenia.sdk.ui.composeable.until.NavigationContent
 import com.pribenia.sdk.ui.composeable.until.TaskActivity
 import com.pribenia.sdk.ui.theme.MegaSDKTheme
 import kotlinx.coroutines.launch
@@ -57,7 +60,9 @@ internal class MemberActivity : TaskActivity() {
         // rememberNavController keeps one controller across recompositions of this content.
         val navController = rememberNavController()
         IndexScreen(navController)
-        CollectSetupContent(navController)
+        NavigationContent(navController, MemberNavigationManager.direction, MemberStateManager.state,
+          MemberNavigationDirections.none, MemberNavigationDirections.back, exit = MemberNavigationDirections.exit,
+          popTo = mapOf(MemberNavigationDirections.backBinding to MemberNavigationDirections.binding.destination))
       }
     }
   }

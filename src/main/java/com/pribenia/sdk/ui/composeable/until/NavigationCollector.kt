@@ -1,10 +1,16 @@
 package com.pribenia.sdk.ui.composeable.until
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
+import com.pribenia.sdk.presentation.LoadingViewState
 import com.pribenia.sdk.presentation.NavigationCommand
 import com.pribenia.sdk.presentation.unity.ActivityUnityViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Hands each command of a navigation manager's direction to the controller: none is skipped, back
@@ -36,6 +42,25 @@ suspend fun TaskActivity.collectDirections(
     } finally {
         direction.value = none
     }
+}
+
+/**
+ * A page's collector (collectDirections into its controller) and the loading overlay of its state.
+ */
+@Composable
+fun TaskActivity.NavigationContent(
+    controller: NavHostController,
+    direction: MutableStateFlow<NavigationCommand>,
+    state: StateFlow<LoadingViewState>,
+    none: NavigationCommand,
+    back: NavigationCommand,
+    exit: NavigationCommand? = null,
+    popTo: Map<NavigationCommand, String> = emptyMap(),
+    navOptions: NavOptionsBuilder.() -> Unit = {},
+) {
+    LaunchedEffect(controller) { collectDirections(controller, direction, none, back, exit, popTo, navOptions) }
+    val loading by state.collectAsState()
+    StateView(loading)
 }
 
 /**

@@ -12,7 +12,7 @@ internal object BindingRootViewNoOpAction: Function1<BindingRootViewAction, Unit
     }
 }
 
-// Static content that shows BindingView with actions ignored.
+// Static content that shows BindingRootView with actions ignored.
 internal val bindingViewContent: @Composable () -> Unit = {
     BindingRootView(BindingRootViewNoOpAction)
 }

@@ -58,18 +58,9 @@ private fun PortraitMemberHomeView(onAction: (MemberPolicesHomeAction) -> Unit) 
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.Start
-            ) {
-                LandingMemberItemView(
-                    Modifier.height(landingColumnHeight.dp), item = portraitMemberItem1(),
-                    onClick = portraitMemberItemClick1(onAction)
-                )
-                Spacer(Modifier.height(12.dp))
-                LandingMemberItemView(
-                    Modifier.height(landingColumnHeight.dp), item = portraitMemberItem2(),
-                    onClick = portraitMemberItemClick2(onAction)
-                )
-            }
+                horizontalAlignment = Alignment.Start,
+                content = landingColumnContent(onAction)
+            )
         }
     )
 }
@@ -109,7 +100,7 @@ private fun landingHeaderAction(onAction: (MemberPolicesHomeAction) -> Unit): (H
 }
 
 /**
- * Landscape column: the same two items as portrait.
+ * The two items (privacy policy, terms of use), in both orientations.
  */
 private fun landingColumnContent(onAction: (MemberPolicesHomeAction) -> Unit): @Composable ColumnScope.() -> Unit = {
     LandingMemberItemView(

@@ -89,7 +89,7 @@ internal class PortraitCountDownListContent(
                             modifier = Modifier
                                 .fillMaxWidth(),
                             text = buttonHint.asString(context),
-                            color = ThemeTokens.color.color3,
+                            color = ThemeTokens.color.color4,
                         )
                     }
                 }
