@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ApiResponse<T>(
-    val data: T,
+    val data: T? = null,
     val result: ResultResponse = ResultResponse()
 )

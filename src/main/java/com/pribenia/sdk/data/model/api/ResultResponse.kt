@@ -10,3 +10,6 @@ data class ResultResponse(
     val code: Int = 999,
     val msg: String? = null
 )
+
+/** The same {code, msg} shape under the name the fake repository uses. */
+typealias ApiResult = ResultResponse

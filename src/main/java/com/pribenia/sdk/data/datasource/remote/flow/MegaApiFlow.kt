@@ -50,7 +50,8 @@ internal class MegaApiFlow : TokenApiFlow {
         return if (response.isSuccessful && response.body() != null) {
             val body = response.body()!!
             if (body.result.code == 1) {
-                Result.Success(body.data)
+                @Suppress("UNCHECKED_CAST")
+                Result.Success(body.data as Z)
             } else {
                 val error = MegaException(
                     code = body.result.code,
