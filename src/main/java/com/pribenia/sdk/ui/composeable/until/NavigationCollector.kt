@@ -13,39 +13,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Hands each command of a navigation manager's direction to the controller: none is skipped, back
- * pops (and finishes on the first screen), exit finishes, a command in popTo pops to its route, any
- * other navigates. The flow drops a value equal to the current one, so it goes back to none after
- * each command (the same command can then follow) and when the page closes (no command is left for
- * the next page).
- */
-suspend fun TaskActivity.collectDirections(
-    controller: NavHostController,
-    direction: MutableStateFlow<NavigationCommand>,
-    none: NavigationCommand,
-    back: NavigationCommand,
-    exit: NavigationCommand? = null,
-    popTo: Map<NavigationCommand, String> = emptyMap(),
-    navOptions: NavOptionsBuilder.() -> Unit = {},
-) {
-    try {
-        direction.collect { command ->
-            when {
-                command === none -> return@collect
-                command === back -> if (controller.previousBackStackEntry == null) finish() else controller.popBackStack()
-                command === exit -> finish()
-                command in popTo -> controller.popBackStack(popTo.getValue(command), false)
-                else -> controller.navigate(command.destination, navOptions)
-            }
-            direction.compareAndSet(command, none)
-        }
-    } finally {
-        direction.value = none
-    }
-}
-
-/**
- * A page's collector (collectDirections into its controller) and the loading overlay of its state.
+ * A page's collector and the loading overlay of its state. The collector hands each command of a
+ * navigation manager's direction to the controller: none is skipped, back pops (and finishes on the
+ * first screen), exit finishes, a command in popTo pops to its route, any other navigates. The flow
+ * drops a value equal to the current one, so it goes back to none after each command (the same
+ * command can then follow) and when the page closes (no command is left for the next page).
  */
 @Composable
 fun TaskActivity.NavigationContent(
@@ -58,7 +30,22 @@ fun TaskActivity.NavigationContent(
     popTo: Map<NavigationCommand, String> = emptyMap(),
     navOptions: NavOptionsBuilder.() -> Unit = {},
 ) {
-    LaunchedEffect(controller) { collectDirections(controller, direction, none, back, exit, popTo, navOptions) }
+    LaunchedEffect(controller) {
+        try {
+            direction.collect { command ->
+                when {
+                    command === none -> return@collect
+                    command === back -> if (controller.previousBackStackEntry == null) finish() else controller.popBackStack()
+                    command === exit -> finish()
+                    command in popTo -> controller.popBackStack(popTo.getValue(command), false)
+                    else -> controller.navigate(command.destination, navOptions)
+                }
+                direction.compareAndSet(command, none)
+            }
+        } finally {
+            direction.value = none
+        }
+    }
     val loading by state.collectAsState()
     StateView(loading)
 }
