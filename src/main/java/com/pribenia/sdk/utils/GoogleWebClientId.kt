@@ -12,7 +12,7 @@ class GoogleWebClientId: () -> String {
         val context = SDKManager.getSafeContext().applicationContext
         val appInfo = context.packageManager
             .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-        // An absent meta-data key yields an empty string, never null.
-        return appInfo.metaData.getString(WEB_CLIENT_ID_META_DATA_KEY) ?: ""
+        // Absent meta-data, or an absent key, yields an empty string, never null.
+        return appInfo.metaData?.getString(WEB_CLIENT_ID_META_DATA_KEY) ?: ""
     }
 }

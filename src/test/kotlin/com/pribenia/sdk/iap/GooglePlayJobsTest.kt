@@ -6,8 +6,12 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.facebook.appevents.AppEventsLogger
 import com.pribenia.sdk.UnityHost
+import com.pribenia.sdk.data.datasource.remote.Result
+import com.pribenia.sdk.domain.usecases.iap.google.GoogleBuyAndConsumeUseCase
 import com.pribenia.sdk.str
 import com.pribenia.stub.BackendStub
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
@@ -49,6 +53,12 @@ class GooglePlayJobsTest : UnityHost() {
         assertEquals(2001, a.code)
         assertEquals(listOf("create"), orders())
         assertEquals("MKT_GOOGLE", BackendStub.orders[0].str("channel"))
+    }
+
+    /** A collector that stops at the first value gets Loading, and the flow emits nothing after it. */
+    @Test fun buyAndConsumeCollectorTakingTheFirstValueGetsLoading() {
+        val first = runBlocking { GoogleBuyAndConsumeUseCase().execute("gem_60", "order-5", host, "meta").first() }
+        assertEquals(Result.Loading, first)
     }
 
     @Test fun buyProductPaidIsConsumedAndConfirmed() {

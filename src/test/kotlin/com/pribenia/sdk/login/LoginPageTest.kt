@@ -5,8 +5,12 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.credentials.CredentialManager
 import com.facebook.login.LoginManager
+import com.pribenia.sdk.data.datasource.remote.Result
+import com.pribenia.sdk.domain.usecases.login.oauth.LoginGoogleUseCase
 import com.pribenia.sdk.str
 import com.pribenia.stub.BackendStub
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
@@ -66,6 +70,13 @@ class LoginPageTest {
         page.tap("Google")
         assertLanded(1)
         assertEquals("google-id-1", BackendStub.users.single().binds[1])
+    }
+
+    /** A collector that stops at the first value gets the token, and the flow emits nothing after it. */
+    @Test fun googleSignIn_collectorTakingTheFirstValueGetsTheToken() {
+        CredentialManager.googleIdToken = "google-id-1"
+        val first = runBlocking { LoginGoogleUseCase().execute(CredentialManager.create(page.host), page.host).first() }
+        assertEquals(Result.Success("google-id-1"), first)
     }
 
     @Test fun googleSignInFails_errorScreenThenBack() {

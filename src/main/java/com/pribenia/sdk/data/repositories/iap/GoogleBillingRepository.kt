@@ -114,9 +114,10 @@ object GoogleBillingRepository {
      */
     suspend fun setupBillingClient(context: Context): Boolean = withContext(Dispatchers.IO) {
         setupBillingClientMutex.withLock {
-            // A client is rebuilt whenever it is missing or not CONNECTED. The new client replaces
-            // the old reference without ending the old connection.
+            // A client is rebuilt whenever it is missing or not CONNECTED. The old client ends its
+            // connection before the new one replaces it.
             if (!::billingClient.isInitialized || billingClient.connectionState != BillingClient.ConnectionState.CONNECTED) {
+                if (::billingClient.isInitialized) billingClient.endConnection()
                 billingClient = BillingClient.newBuilder(context)
                     .enablePendingPurchases(
                         PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()

@@ -307,7 +307,7 @@ object OneStoreBillingRepository {
             when (val purchase = purchaseUpdates.first()) {
                 is SuccessOrErrorResult.Success ->
                     OneStorePurchaseResult(
-                        purchase.data.purchase.firstOrNull { it.productId.contains(productDetail.productId) },
+                        purchase.data.purchase.firstOrNull { it.productId == productDetail.productId },
                         purchase.data.iapResult
                     )
 
@@ -471,6 +471,8 @@ object OneStoreBillingRepository {
                 val signInResult = signIn(currentActivity)
                 Logger.d("setupBillingClient signInResult: $signInResult")
                 if (signInResult) {
+                    // The client it replaces ends its connection first.
+                    if (::purchaseClient.isInitialized) purchaseClient.endConnection()
                     purchaseClient =
                         PurchaseClient
                             .newBuilder(currentActivity)

@@ -162,6 +162,8 @@ class OAuthLoginAndBindGameIdUseCase {
                                             guestToken,
                                         )
                                     )
+                                } else {
+                                    emit(registerResult)
                                 }
                             }
                         }

@@ -13,6 +13,7 @@ import com.pribenia.sdk.presentation.util.StringValue
 import com.orhanobut.logger.Logger
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.last
 
@@ -37,64 +38,64 @@ class GoogleBuyProductUseCase constructor(
         currentActivity: Activity,
         metadata: String
     ): Flow<Result<MegaPurchaseResponse>> = flow {
-        try {
-            // Collectors always see Loading first, before the lookup can fail.
-            emit(Result.Loading)
+        // Collectors always see Loading first, before the lookup can fail.
+        emit(Result.Loading)
 
-            // 获取产品信息
-            val productResult = getProductInfoUseCase.executeSingleProduct(productId, currentActivity).last()
+        // 获取产品信息
+        val productResult = getProductInfoUseCase.executeSingleProduct(productId, currentActivity).last()
 
-            // 处理获取产品结果
-            when (productResult) {
-                is Result.Error -> {
-                    // An error from the lookup ends the flow here, so no purchase is launched.
-                    emit(productResult)
-                    return@flow
-                }
+        // 处理获取产品结果
+        when (productResult) {
+            is Result.Error -> {
+                // An error from the lookup ends the flow here, so no purchase is launched.
+                emit(productResult)
+                return@flow
+            }
 
-                else -> {
-                    val productDetails = (productResult as Result.Success<ProductDetails>).data
-                    // 获取产品后,调用谷歌支付购买产品
-                    val newPurchaseResult =
-                        billingRepository.purchaseProduct(currentActivity, productDetails)
+            else -> {
+                val productDetails = (productResult as Result.Success<ProductDetails>).data
+                // 获取产品后,调用谷歌支付购买产品
+                val newPurchaseResult =
+                    billingRepository.purchaseProduct(currentActivity, productDetails)
 
-                    // 处理购买结果
-                    if (newPurchaseResult.billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                        // An OK response without a purchase object becomes MegaException(9999),
-                        // which the catch below emits as an error.
-                        val playPurchase =
-                            newPurchaseResult.purchase ?: throw MegaException(9999)
-                        val megaPurchaseResponse =
-                            MegaPurchaseResponse.createMegaPurchaseResponseByGooglePurchase(
-                                purchase = playPurchase,
-                                productId = productId,
-                                gameOrderId = gameOrderId
-                            )
-                        emit(Result.Success(megaPurchaseResponse))
-                    } else {
-                        Logger.d("purchaseResult.billingResult.responseCode: ${newPurchaseResult.billingResult.responseCode}")
-                        // The Google response code picks the Mega error type and also appears in
-                        // the message text.
-                        emit(
-                            Result.Error(
-                                MegaException(
-                                    code = MegaException.getGoogleIapCode(newPurchaseResult.billingResult.responseCode),
-                                    rawMessage = StringValue.StringResource(
-                                        com.pribenia.sdk.R.string.error_iap_third_code,
-                                        newPurchaseResult.billingResult.responseCode.toString()
-                                    )
+                // 处理购买结果
+                if (newPurchaseResult.billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                    // An OK response without a purchase object becomes MegaException(9999),
+                    // which the catch below emits as an error.
+                    val playPurchase =
+                        newPurchaseResult.purchase ?: throw MegaException(9999)
+                    val megaPurchaseResponse =
+                        MegaPurchaseResponse.createMegaPurchaseResponseByGooglePurchase(
+                            purchase = playPurchase,
+                            productId = productId,
+                            gameOrderId = gameOrderId
+                        )
+                    emit(Result.Success(megaPurchaseResponse))
+                } else {
+                    Logger.d("purchaseResult.billingResult.responseCode: ${newPurchaseResult.billingResult.responseCode}")
+                    // The Google response code picks the Mega error type and also appears in
+                    // the message text.
+                    emit(
+                        Result.Error(
+                            MegaException(
+                                code = MegaException.getGoogleIapCode(newPurchaseResult.billingResult.responseCode),
+                                rawMessage = StringValue.StringResource(
+                                    com.pribenia.sdk.R.string.error_iap_third_code,
+                                    newPurchaseResult.billingResult.responseCode.toString()
                                 )
                             )
                         )
-                    }
+                    )
                 }
             }
-        } catch (me: MegaException) {
+        }
+    }.catch { e ->
+        if (e is MegaException) {
             // A MegaException keeps its own code. Any other exception is wrapped as 2074, with
             // "Unknown error" when it has no message.
-            Logger.e("buyProductUseCase MegaException: $me")
-            emit(Result.Error(me))
-        } catch (e: Exception) {
+            Logger.e("buyProductUseCase MegaException: $e")
+            emit(Result.Error(e))
+        } else {
             Logger.e("buyProductUseCase Exception: $e")
             emit(
                 Result.Error(

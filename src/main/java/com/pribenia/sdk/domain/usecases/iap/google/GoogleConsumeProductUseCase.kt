@@ -19,6 +19,7 @@ import com.pribenia.sdk.domain.usecases.iap.record.GetMegaPurchaseUseCase
 import com.pribenia.sdk.exception.MegaException
 import com.pribenia.sdk.presentation.util.StringValue
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 
 /**
@@ -42,102 +43,102 @@ class GoogleConsumeProductUseCase(
     ): Flow<Result<MegaPurchaseResponse>> = flow {
         // Failures are emitted as Result.Error rather than thrown, so collectors never see an
         // exception from this flow.
-        try {
-            emit(Result.Loading)
-            val purchaseRes = billingRepository.queryUnconsumedPurchase(
-                productId = productId,
-                currentActivity = currentActivity
-            )
-            if (purchaseRes is Result.Error) {
-                emit(purchaseRes)
-                return@flow
-            }
+        emit(Result.Loading)
+        val purchaseRes = billingRepository.queryUnconsumedPurchase(
+            productId = productId,
+            currentActivity = currentActivity
+        )
+        if (purchaseRes is Result.Error) {
+            emit(purchaseRes)
+            return@flow
+        }
 
-            // The product is queried before the null-purchase check, so a product lookup error is
-            // reported even when no purchase exists.
-            val megaProductRes = billingRepository.queryProduct(
-                productId = productId,
-                currentActivity = currentActivity
-            )
-            if (megaProductRes is Result.Error) {
-                emit(megaProductRes)
-                return@flow
-            }
-            // Error results returned above, so these casts assume the repository answered with
-            // Success.
-            val productDetails = (megaProductRes as Result.Success<ProductDetails>).data
-            val megaProduct = MegaProduct.createFromGoogleProductDetails(productDetails)
-            val purchase = (purchaseRes as Result.Success<Purchase?>).data
-            if (purchase == null) {
-                emit(
-                    Result.Error(
-                        MegaException(
-                            code = 2073,
-                            rawMessage = StringValue.DynamicString("No purchase found"),
-                        )
-                    ))
-                return@flow
-            }
-            val channel = getChannelUseCases.execute(currentActivity).name
-            // A failed consume returns before the local record is deleted, so that record stays in
-            // place.
-            val consumeRes = billingRepository.consumePurchase(
-                currentActivity = currentActivity,
-                purchaseToken = purchase.purchaseToken,
-            )
+        // The product is queried before the null-purchase check, so a product lookup error is
+        // reported even when no purchase exists.
+        val megaProductRes = billingRepository.queryProduct(
+            productId = productId,
+            currentActivity = currentActivity
+        )
+        if (megaProductRes is Result.Error) {
+            emit(megaProductRes)
+            return@flow
+        }
+        // Error results returned above, so these casts assume the repository answered with
+        // Success.
+        val productDetails = (megaProductRes as Result.Success<ProductDetails>).data
+        val megaProduct = MegaProduct.createFromGoogleProductDetails(productDetails)
+        val purchase = (purchaseRes as Result.Success<Purchase?>).data
+        if (purchase == null) {
+            emit(
+                Result.Error(
+                    MegaException(
+                        code = 2073,
+                        rawMessage = StringValue.DynamicString("No purchase found"),
+                    )
+                ))
+            return@flow
+        }
+        val channel = getChannelUseCases.execute(currentActivity).name
+        // A failed consume returns before the local record is deleted, so that record stays in
+        // place.
+        val consumeRes = billingRepository.consumePurchase(
+            currentActivity = currentActivity,
+            purchaseToken = purchase.purchaseToken,
+        )
 
-            if (consumeRes.responseCode != BillingClient.BillingResponseCode.OK) {
-                emit(
-                    Result.Error(
-                        MegaException(
-                            code = MegaException.getGoogleIapCode(consumeRes.responseCode),
-                            rawMessage = StringValue.StringResource(
-                                R.string.error_iap_third_code,
-                                consumeRes.responseCode.toString()
-                            ),
-                        )
+        if (consumeRes.responseCode != BillingClient.BillingResponseCode.OK) {
+            emit(
+                Result.Error(
+                    MegaException(
+                        code = MegaException.getGoogleIapCode(consumeRes.responseCode),
+                        rawMessage = StringValue.StringResource(
+                            R.string.error_iap_third_code,
+                            consumeRes.responseCode.toString()
+                        ),
                     )
                 )
-                return@flow
-            }
-
-            // Read before the delete below. With no stored record, gameOrderId is an empty string.
-            val tempRecord = getMegaPurchaseUseCase.execute(productId)
-
-
-            val megaPurchase = MegaPurchaseResponse.createMegaPurchaseResponseByGooglePurchase(
-                purchase = purchase,
-                productId = productId,
-                gameOrderId = tempRecord?.gameOrderId ?: "",
             )
+            return@flow
+        }
+
+        // Read before the delete below. With no stored record, gameOrderId is an empty string.
+        val tempRecord = getMegaPurchaseUseCase.execute(productId)
 
 
-            //Remove local purchase record
-            deleteMegaPurchaseUseCase.execute(productId = megaPurchase.productId)
+        val megaPurchase = MegaPurchaseResponse.createMegaPurchaseResponseByGooglePurchase(
+            purchase = purchase,
+            productId = productId,
+            gameOrderId = tempRecord?.gameOrderId ?: "",
+        )
 
-            //Save log
-            createOrderLogUseCase.execute(
-                productId = megaPurchase.productId,
-                gameOrderId = megaPurchase.gameOrderId,
-                transactionId = megaPurchase.transactionId,
-                transactionToken = megaPurchase.transactionToken,
-                channel = channel,
-                metadata = metadata,
-                status = MegaPurchaseStatus.Completed
-            )
 
-            //Log purchase
-            fbLogPurchaseUseCase.execute(
-                context = currentActivity,
-                amount = megaProduct.formattedPrice.toDouble(),
-                currencyCode = megaProduct.priceCurrencyCode
-            )
+        //Remove local purchase record
+        deleteMegaPurchaseUseCase.execute(productId = megaPurchase.productId)
 
-            emit(Result.Success(megaPurchase))
-        } catch (e: MegaException) {
+        //Save log
+        createOrderLogUseCase.execute(
+            productId = megaPurchase.productId,
+            gameOrderId = megaPurchase.gameOrderId,
+            transactionId = megaPurchase.transactionId,
+            transactionToken = megaPurchase.transactionToken,
+            channel = channel,
+            metadata = metadata,
+            status = MegaPurchaseStatus.Completed
+        )
+
+        //Log purchase
+        fbLogPurchaseUseCase.execute(
+            context = currentActivity,
+            amount = megaProduct.formattedPrice.toDouble(),
+            currencyCode = megaProduct.priceCurrencyCode
+        )
+
+        emit(Result.Success(megaPurchase))
+    }.catch { e ->
+        if (e is MegaException) {
             // MegaException keeps its own code and message.
             emit(Result.Error(e))
-        } catch (e: Exception) {
+        } else {
             emit(
                 Result.Error(
                     MegaException(

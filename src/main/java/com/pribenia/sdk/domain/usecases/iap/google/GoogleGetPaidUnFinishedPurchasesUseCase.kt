@@ -13,6 +13,7 @@ import com.pribenia.sdk.exception.MegaException
 import com.pribenia.sdk.presentation.util.StringValue
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.last
 
@@ -28,43 +29,42 @@ class GoogleGetPaidUnFinishedPurchasesUseCase(
      * Emits Loading, then one Success or Error.
      */
     override fun execute(currentActivity: Activity): Flow<Result<MegaPurchaseListResponse>> = flow {
-        try {
-            emit(Result.Loading)
-            Logger.d("before NotFinishPurchases: ${getNotFinishPurchaseUseCase.execute()}")
-            val results = mutableListOf<MegaPurchaseResponse>()
-            val response = billingRepository.queryUnconsumedPurchases(currentActivity)
-            if (response is Result.Error) {
-                emit(response)
-                return@flow
-            }
-            // Anything other than an error is expected to be a success here
-            (response as Result.Success<List<Purchase>>).data.forEach {
-                Logger.d("unconsumedPurchase: $it")
-                // Only the first product of each purchase is consumed; a purchase with no products
-                // throws and the call fails with 2072.
-                val productId = it.products.first()
-                // last() waits for the consume flow to finish and keeps only its final result; an
-                // empty flow throws here and the call fails with 2072.
-                val consumeResponse = consumeProductUseCase.execute(productId, currentActivity).last()
-                when (consumeResponse) {
-                    is Result.Success -> {
-                        // Failed consumptions are dropped, so the list holds only purchases
-                        // consumed in this run.
-                        results.add(consumeResponse.data)
-                    }
-
-                    else -> {}
+        emit(Result.Loading)
+        Logger.d("before NotFinishPurchases: ${getNotFinishPurchaseUseCase.execute()}")
+        val results = mutableListOf<MegaPurchaseResponse>()
+        val response = billingRepository.queryUnconsumedPurchases(currentActivity)
+        if (response is Result.Error) {
+            emit(response)
+            return@flow
+        }
+        // Anything other than an error is expected to be a success here
+        (response as Result.Success<List<Purchase>>).data.forEach {
+            Logger.d("unconsumedPurchase: $it")
+            // Only the first product of each purchase is consumed; a purchase with no products
+            // throws and the call fails with 2072.
+            val productId = it.products.first()
+            // last() waits for the consume flow to finish and keeps only its final result; an
+            // empty flow throws here and the call fails with 2072.
+            val consumeResponse = consumeProductUseCase.execute(productId, currentActivity).last()
+            when (consumeResponse) {
+                is Result.Success -> {
+                    // Failed consumptions are dropped, so the list holds only purchases
+                    // consumed in this run.
+                    results.add(consumeResponse.data)
                 }
-            }
-            Logger.d("after NotFinishPurchases: ${getNotFinishPurchaseUseCase.execute()}")
-            // With no unconsumed purchases this is a Success with an empty array.
-            emit(Result.Success(MegaPurchaseListResponse(results.toTypedArray())))
 
-        } catch (e: MegaException) {
+                else -> {}
+            }
+        }
+        Logger.d("after NotFinishPurchases: ${getNotFinishPurchaseUseCase.execute()}")
+        // With no unconsumed purchases this is a Success with an empty array.
+        emit(Result.Success(MegaPurchaseListResponse(results.toTypedArray())))
+
+    }.catch { e ->
+        if (e is MegaException) {
             emit(Result.Error(e))
-        } catch (e: Exception) {
+        } else {
             emit(Result.Error(MegaException(2072, StringValue.StringResource(R.string.error_iap_third_code, "2072"))))
         }
-
     }
 }

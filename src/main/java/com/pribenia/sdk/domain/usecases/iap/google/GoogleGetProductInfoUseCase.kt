@@ -11,6 +11,7 @@ import com.pribenia.sdk.domain.usecases.iap.channel.ChannelGetProductInfoUseCase
 import com.pribenia.sdk.exception.MegaException
 import com.pribenia.sdk.presentation.util.StringValue
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.last
@@ -27,38 +28,38 @@ class GoogleGetProductInfoUseCase(
         productIds: Array<String>,
         currentActivity: Activity
     ): Flow<Result<List<ProductDetails>>> = flow {
-        try {
-            emit(Result.Loading)
-            val isSetupConnected = billingRepository.setupBillingClient(currentActivity)
-            if (isSetupConnected) {
-                val productResult = billingRepository.queryAvailableProducts(currentActivity, productIds.toList(), BillingClient.ProductType.INAPP)
-                val result = productResult.billingResult
-                val response = productResult.productDetailsList
-                // An OK response with a null list still counts as an error, coded from the same
-                // response code.
-                if (result.responseCode == BillingClient.BillingResponseCode.OK && response != null) {
-                    emit(Result.Success(response))
-                } else {
-                    emit(
-                        Result.Error(
-                            MegaException(
-                                MegaException.getGoogleIapCode(result.responseCode),
-                                StringValue.StringResource(
-                                    R.string.error_iap_third_code, result.responseCode.toString()
-                                )
+        emit(Result.Loading)
+        val isSetupConnected = billingRepository.setupBillingClient(currentActivity)
+        if (isSetupConnected) {
+            val productResult = billingRepository.queryAvailableProducts(currentActivity, productIds.toList(), BillingClient.ProductType.INAPP)
+            val result = productResult.billingResult
+            val response = productResult.productDetailsList
+            // An OK response with a null list still counts as an error, coded from the same
+            // response code.
+            if (result.responseCode == BillingClient.BillingResponseCode.OK && response != null) {
+                emit(Result.Success(response))
+            } else {
+                emit(
+                    Result.Error(
+                        MegaException(
+                            MegaException.getGoogleIapCode(result.responseCode),
+                            StringValue.StringResource(
+                                R.string.error_iap_third_code, result.responseCode.toString()
                             )
                         )
-
                     )
-                }
-            } else {
-                // Thrown rather than emitted so the catch below reports a failed billing setup as
-                // code 111, and the product query is skipped.
-                throw MegaException(111)
+
+                )
             }
-        } catch (e: MegaException) {
+        } else {
+            // Thrown rather than emitted so the catch below reports a failed billing setup as
+            // code 111, and the product query is skipped.
+            throw MegaException(111)
+        }
+    }.catch { e ->
+        if (e is MegaException) {
             emit(Result.Error(e))
-        } catch (e: Exception) {
+        } else {
             // Any other exception becomes code 9999, carrying its message, or "Unknown error" when
             // it has none.
             emit(

@@ -14,6 +14,7 @@ import com.pribenia.sdk.presentation.util.StringValue
 import com.orhanobut.logger.Logger
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.last
 
@@ -30,62 +31,62 @@ class OneStoreBuyProductUseCase(private val billingRepository: OneStoreBillingRe
         currentActivity: Activity,
         metadata: String
     ): Flow<Result<MegaPurchaseResponse>>  = flow {
-        try {
-            emit(Result.Loading)
+        emit(Result.Loading)
 
-            // last() waits for the product flow to finish and keeps only its final value, so
-            // interim states are dropped. An empty flow throws here and ends up as error 2074
-            // below.
-            val productResult = getProductInfoUseCase.executeSingleProduct(productId, currentActivity).last()
-            Logger.d("getProductInfoUseCase: productResult $productResult")
-            if (productResult is Result.Error) {
-                emit(productResult)
+        // last() waits for the product flow to finish and keeps only its final value, so
+        // interim states are dropped. An empty flow throws here and ends up as error 2074
+        // below.
+        val productResult = getProductInfoUseCase.executeSingleProduct(productId, currentActivity).last()
+        Logger.d("getProductInfoUseCase: productResult $productResult")
+        if (productResult is Result.Error) {
+            emit(productResult)
+            return@flow
+        }
+        // If the final value is neither Error nor Success, this cast throws and is also
+        // reported as 2074.
+        val productInfo = (productResult as Result.Success<ProductDetail>).data
+
+        // Launch billing flow
+       val purchaseResult =  billingRepository.purchaseProduct(currentActivity, productInfo)
+        Logger.d("getProductInfoUseCase: purchaseResult $purchaseResult")
+        val channel = getChannelUseCases.execute(currentActivity)
+        when {
+            purchaseResult.iapResult.isSuccess -> {
+                // A success code without a purchase object becomes error 9999 through the
+                // MegaException handler.
+                val purchase = purchaseResult.purchase ?: throw MegaException(9999)
+                emit(Result.Success(MegaPurchaseResponse.createMegaPurchaseResponseByOneStorePurchase(
+                    purchase,
+                    productId,
+                    gameOrderId,
+                    channel.name
+                )))
                 return@flow
             }
-            // If the final value is neither Error nor Success, this cast throws and is also
-            // reported as 2074.
-            val productInfo = (productResult as Result.Success<ProductDetail>).data
-
-            // Launch billing flow
-           val purchaseResult =  billingRepository.purchaseProduct(currentActivity, productInfo)
-            Logger.d("getProductInfoUseCase: purchaseResult $purchaseResult")
-            val channel = getChannelUseCases.execute(currentActivity)
-            when {
-                purchaseResult.iapResult.isSuccess -> {
-                    // A success code without a purchase object becomes error 9999 through the
-                    // MegaException handler.
-                    val purchase = purchaseResult.purchase ?: throw MegaException(9999)
-                    emit(Result.Success(MegaPurchaseResponse.createMegaPurchaseResponseByOneStorePurchase(
-                        purchase,
-                        productId,
-                        gameOrderId,
-                        channel.name
-                    )))
-                    return@flow
-                }
-                else -> {
-                    Logger.d("purchaseResult.billingResult.responseCode: ${purchaseResult.iapResult.responseCode}")
-                    // The OneStore response code is mapped to a MegaException code, and the raw
-                    // code stays in the message.
-                    val exception = MegaException(
-                        MegaException.getOneStoreIapCode(purchaseResult.iapResult.responseCode),
-                        StringValue.StringResource(
-                            R.string.error_iap_third_code,
-                            purchaseResult.iapResult.responseCode.toString()
-                        )
+            else -> {
+                Logger.d("purchaseResult.billingResult.responseCode: ${purchaseResult.iapResult.responseCode}")
+                // The OneStore response code is mapped to a MegaException code, and the raw
+                // code stays in the message.
+                val exception = MegaException(
+                    MegaException.getOneStoreIapCode(purchaseResult.iapResult.responseCode),
+                    StringValue.StringResource(
+                        R.string.error_iap_third_code,
+                        purchaseResult.iapResult.responseCode.toString()
                     )
-                    emit(Result.Error(exception))
-                    return@flow
-                }
+                )
+                emit(Result.Error(exception))
+                return@flow
             }
+        }
 
-        } catch (e: MegaException) {
+    }.catch { e ->
+        if (e is MegaException) {
             // This handler comes before the generic one so that a MegaException keeps its own code
             // instead of becoming 2074.
             Logger.e("buyProductUseCase MegaException: $e")
             emit(Result.Error(e))
-            return@flow
-        } catch (e: Exception) {
+            return@catch
+        } else {
             // Fallback for unexpected errors
             Logger.e("buyProductUseCase Exception: $e")
             emit(
@@ -96,7 +97,7 @@ class OneStoreBuyProductUseCase(private val billingRepository: OneStoreBillingRe
                     )
                 )
             )
-            return@flow
+            return@catch
         }
     }
 }

@@ -13,6 +13,7 @@ import com.pribenia.sdk.exception.MegaException
 import com.pribenia.sdk.presentation.util.StringValue
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.last
 
@@ -26,44 +27,44 @@ internal class OneStoreGetPaidUnFinishedPurchasesUseCase(
 
     override fun execute(currentActivity: Activity): Flow<Result<MegaPurchaseListResponse>> {
         return flow {
-            try {
-                emit(Result.Loading)
+            emit(Result.Loading)
 
-                // This result is only logged and used nowhere else.
-                Logger.d("before NotFinishPurchases: ${getNotFinishPurchaseUseCase.execute()}")
+            // This result is only logged and used nowhere else.
+            Logger.d("before NotFinishPurchases: ${getNotFinishPurchaseUseCase.execute()}")
 
-                val finishPurchaseMap = mutableListOf<MegaPurchaseResponse>()
-                val queryPurchases = billingRepository.queryUnconsumedPurchases(currentActivity)
-                // A failed query is passed on unchanged and ends the flow after Loading, before
-                // anything is consumed.
-                if (queryPurchases is Result.Error) {
-                    emit(queryPurchases)
-                    return@flow
-                }
+            val finishPurchaseMap = mutableListOf<MegaPurchaseResponse>()
+            val queryPurchases = billingRepository.queryUnconsumedPurchases(currentActivity)
+            // A failed query is passed on unchanged and ends the flow after Loading, before
+            // anything is consumed.
+            if (queryPurchases is Result.Error) {
+                emit(queryPurchases)
+                return@flow
+            }
 
-                // Consume every unconsumed purchase and collect the ones that succeeded
-                (queryPurchases as Result.Success<List<PurchaseData>>).data.forEach { unconsumedPurchase ->
-                    Logger.d("unconsumedPurchase: $unconsumedPurchase")
-                    // Each consume is awaited to its final emission before the next starts, so
-                    // purchases are consumed one at a time. A failed consume is left out of the
-                    // result instead of stopping the loop. An empty consume flow makes last()
-                    // throw, which is reported as error 4072.
-                    consumeProductUseCase.execute(unconsumedPurchase.productId, currentActivity)
-                        .last()
-                        .also { result ->
-                            if (result is Result.Success) {
-                                finishPurchaseMap.add(result.data)
-                            }
+            // Consume every unconsumed purchase and collect the ones that succeeded
+            (queryPurchases as Result.Success<List<PurchaseData>>).data.forEach { unconsumedPurchase ->
+                Logger.d("unconsumedPurchase: $unconsumedPurchase")
+                // Each consume is awaited to its final emission before the next starts, so
+                // purchases are consumed one at a time. A failed consume is left out of the
+                // result instead of stopping the loop. An empty consume flow makes last()
+                // throw, which is reported as error 4072.
+                consumeProductUseCase.execute(unconsumedPurchase.productId, currentActivity)
+                    .last()
+                    .also { result ->
+                        if (result is Result.Success) {
+                            finishPurchaseMap.add(result.data)
                         }
-                }
+                    }
+            }
 
-                Logger.d("after NotFinishPurchases: ${getNotFinishPurchaseUseCase.execute()}")
+            Logger.d("after NotFinishPurchases: ${getNotFinishPurchaseUseCase.execute()}")
 
-                // Holds only successful consumes; an empty array is still reported as Success.
-                emit(Result.Success(MegaPurchaseListResponse(finishPurchaseMap.toTypedArray())))
-            } catch (exception: MegaException) {
-                emit(Result.Error(exception))
-            } catch (e: Exception) {
+            // Holds only successful consumes; an empty array is still reported as Success.
+            emit(Result.Success(MegaPurchaseListResponse(finishPurchaseMap.toTypedArray())))
+        }.catch { e ->
+            if (e is MegaException) {
+                emit(Result.Error(e))
+            } else {
                 emit(
                     Result.Error(
                         MegaException(

@@ -13,6 +13,7 @@ import com.pribenia.sdk.presentation.util.StringValue
 import com.orhanobut.logger.Logger
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.last
@@ -23,46 +24,46 @@ class OneStoreGetProductInfoUseCase(
 
     private fun executeGetProductList(produtIds: Array<String>, currentActivity: Activity): Flow<Result<List<ProductDetail>>> {
         return flow {
-            try {
-                emit(Result.Loading) // 加载中
+            emit(Result.Loading) // 加载中
 
-                // A failed client setup throws 111. The MegaException catch below turns it into an
-                // emitted Error, so the flow itself does not throw.
-                if (!billingRepository.setupBillingClient(currentActivity)) {
-                    throw MegaException(111)
-                }
+            // A failed client setup throws 111. The MegaException catch below turns it into an
+            // emitted Error, so the flow itself does not throw.
+            if (!billingRepository.setupBillingClient(currentActivity)) {
+                throw MegaException(111)
+            }
 
-                Logger.d("executeGetProductList: productIds ${produtIds}")
+            Logger.d("executeGetProductList: productIds ${produtIds}")
 
-                val queryResult = billingRepository.queryAvailableProducts(
-                    currentActivity,
-                    produtIds.toList(),
-                    "inapp",
-                )
+            val queryResult = billingRepository.queryAvailableProducts(
+                currentActivity,
+                produtIds.toList(),
+                "inapp",
+            )
 
-                Logger.d("executeGetProductList: queryResult ${queryResult}")
-                val iapResult = queryResult.billingResult
-                val productDetailsList = queryResult.productDetailsList
+            Logger.d("executeGetProductList: queryResult ${queryResult}")
+            val iapResult = queryResult.billingResult
+            val productDetailsList = queryResult.productDetailsList
 
-                // A success response code with a null list is still treated as a failure and
-                // reported with its response code.
-                if (iapResult.isSuccess && productDetailsList != null) {
-                    emit(Result.Success(productDetailsList)) // 成功并返回数据
-                } else {
-                    Logger.e("executeGetProductList fail: iapResult $iapResult")
-                    val exception = MegaException(
-                        MegaException.getOneStoreIapCode(iapResult.responseCode),
-                        StringValue.StringResource(
-                            R.string.error_iap_third_code,
-                            iapResult.responseCode.toString()
-                        )
+            // A success response code with a null list is still treated as a failure and
+            // reported with its response code.
+            if (iapResult.isSuccess && productDetailsList != null) {
+                emit(Result.Success(productDetailsList)) // 成功并返回数据
+            } else {
+                Logger.e("executeGetProductList fail: iapResult $iapResult")
+                val exception = MegaException(
+                    MegaException.getOneStoreIapCode(iapResult.responseCode),
+                    StringValue.StringResource(
+                        R.string.error_iap_third_code,
+                        iapResult.responseCode.toString()
                     )
-                    emit(Result.Error(exception))
-                }
+                )
+                emit(Result.Error(exception))
+            }
 
-            } catch (e: MegaException) {
+        }.catch { e ->
+            if (e is MegaException) {
                 emit(Result.Error(e))
-            } catch (e: Exception) {
+            } else {
                 // 处理其他未知错误
                 emit(Result.Error(MegaException(9999,
                     StringValue.DynamicString(e.message ?: "Unknown error"))

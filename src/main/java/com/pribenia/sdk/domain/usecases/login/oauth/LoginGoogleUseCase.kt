@@ -14,6 +14,7 @@ import com.pribenia.sdk.utils.Constants
 import com.orhanobut.logger.Logger
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 
 /**
@@ -47,91 +48,89 @@ class LoginGoogleUseCase(
             // Any exception that reaches the outer catch, including a MegaException "-2" from
             // handleSignIn, a parsing error, a failed retry or a rethrown non-credential error, is
             // reported as "-1".
-            try {
-                val result = runCatching {
-                    // Attempts to retrieve the credential from the user's Google account.
-                    val googleIdOption: GetSignInWithGoogleOption =
-                        GetSignInWithGoogleOption.Builder(Constants.GoogleLogin.WEB_CLIENT_ID)
-                            .setNonce(generateNonce())
-                            .build()
-
-                    val request: GetCredentialRequest = GetCredentialRequest.Builder()
-                        .addCredentialOption(googleIdOption)
+            val result = runCatching {
+                // Attempts to retrieve the credential from the user's Google account.
+                val googleIdOption: GetSignInWithGoogleOption =
+                    GetSignInWithGoogleOption.Builder(Constants.GoogleLogin.WEB_CLIENT_ID)
+                        .setNonce(generateNonce())
                         .build()
 
-                    // getCredential suspends while the account picker is shown, which the flow
-                    // builder allows.
-                    credentialManager.getCredential(
-                        context = activity,
-                        request = request
-                    )
-                }.getOrElse { error ->
-                    when (error) {
-                        is GetCredentialException -> {
-                            Logger.e("Error getting type ${error.type}")
+                val request: GetCredentialRequest = GetCredentialRequest.Builder()
+                    .addCredentialOption(googleIdOption)
+                    .build()
 
-                            // Only TYPE_NO_CREDENTIAL falls through to the retry. Any other
-                            // failure type, such as the user cancelling, is emitted as the format
-                            // argument and ends the flow.
-                            if (error.type != android.credentials.GetCredentialException.TYPE_NO_CREDENTIAL) {
-                                emit(
-                                    Result.Error(
-                                        MegaException(
-                                            3001,
-                                            StringValue.StringResource(
-                                                R.string.error_login_third_code,
-                                                error.type
-                                            )
+                // getCredential suspends while the account picker is shown, which the flow
+                // builder allows.
+                credentialManager.getCredential(
+                    context = activity,
+                    request = request
+                )
+            }.getOrElse { error ->
+                when (error) {
+                    is GetCredentialException -> {
+                        Logger.e("Error getting type ${error.type}")
+
+                        // Only TYPE_NO_CREDENTIAL falls through to the retry. Any other
+                        // failure type, such as the user cancelling, is emitted as the format
+                        // argument and ends the flow.
+                        if (error.type != android.credentials.GetCredentialException.TYPE_NO_CREDENTIAL) {
+                            emit(
+                                Result.Error(
+                                    MegaException(
+                                        3001,
+                                        StringValue.StringResource(
+                                            R.string.error_login_third_code,
+                                            error.type
                                         )
                                     )
                                 )
-                                // Ends the flow after the single error value, so no success is
-                                // emitted.
-                                return@flow
-                            }
-
-                            // The retry uses setFilterByAuthorizedAccounts(false) so any Google
-                            // account on the device can be offered, not only ones that authorized
-                            // this client before.
-                            Logger.d("No credential found, retrying with GetGoogleIdOption")
-                            // no google account found or not logged in
-                            val filterByAuthorizedAccountsOption= GetGoogleIdOption.Builder()
-                                .setFilterByAuthorizedAccounts(false)
-                                .setServerClientId(Constants.GoogleLogin.WEB_CLIENT_ID)
-                                .setNonce(generateNonce())
-                                .build()
-
-                            // The retry is outside runCatching, so if it fails, the outer catch
-                            // handles it.
-                            return@getOrElse credentialManager.getCredential(
-                                context = activity,
-                                request = GetCredentialRequest.Builder()
-                                    .addCredentialOption(filterByAuthorizedAccountsOption)
-                                    .build()
                             )
+                            // Ends the flow after the single error value, so no success is
+                            // emitted.
+                            return@flow
                         }
 
-                        else -> throw error
-                    }
-                }
+                        // The retry uses setFilterByAuthorizedAccounts(false) so any Google
+                        // account on the device can be offered, not only ones that authorized
+                        // this client before.
+                        Logger.d("No credential found, retrying with GetGoogleIdOption")
+                        // no google account found or not logged in
+                        val filterByAuthorizedAccountsOption= GetGoogleIdOption.Builder()
+                            .setFilterByAuthorizedAccounts(false)
+                            .setServerClientId(Constants.GoogleLogin.WEB_CLIENT_ID)
+                            .setNonce(generateNonce())
+                            .build()
 
-                Logger.e("result: ${result.credential.type}")
-                // Throws for any credential that is not a Google ID token; the outer catch turns
-                // that into the "-1" error.
-                val idToken = handleSignIn.execute(result)
-
-                // Notify the caller of success
-                emit(Result.Success(idToken))
-
-            } catch (e: Exception) {
-                emit(
-                    Result.Error(
-                        MegaException(
-                            3001,
-                            StringValue.StringResource(R.string.error_login_third_code, "-1")
+                        // The retry is outside runCatching, so if it fails, the outer catch
+                        // handles it.
+                        return@getOrElse credentialManager.getCredential(
+                            context = activity,
+                            request = GetCredentialRequest.Builder()
+                                .addCredentialOption(filterByAuthorizedAccountsOption)
+                                .build()
                         )
+                    }
+
+                    else -> throw error
+                }
+            }
+
+            Logger.e("result: ${result.credential.type}")
+            // Throws for any credential that is not a Google ID token; the outer catch turns
+            // that into the "-1" error.
+            val idToken = handleSignIn.execute(result)
+
+            // Notify the caller of success
+            emit(Result.Success(idToken))
+
+        }.catch { e ->
+            emit(
+                Result.Error(
+                    MegaException(
+                        3001,
+                        StringValue.StringResource(R.string.error_login_third_code, "-1")
                     )
                 )
-            }
+            )
         }
 }
