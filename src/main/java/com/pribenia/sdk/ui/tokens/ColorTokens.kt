@@ -42,12 +42,10 @@ object ColorTokens {
 
     @Composable
     fun colorHoloBtn(): ButtonColors {
-        // Color.Transparent is black at zero alpha, so its copy at 0.7 is black at 70% opacity,
-        // not clear.
         return ButtonDefaults.textButtonColors(
             containerColor = Color.Transparent,
             contentColor = ThemeTokens.color.colorHoloBtnPress,
-            disabledContainerColor = Color.Transparent.copy(alpha = 0.7f),
+            disabledContainerColor = Color.Transparent,
             disabledContentColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.7f),
         )
     }

@@ -134,7 +134,7 @@ abstract class TaskActivity: ComponentActivity(){
             } else {
                 // 低版本 Android 兼容
                 val decorView = window.decorView
-                decorView.systemUiVisibility =
+                decorView.systemUiVisibility = decorView.systemUiVisibility or
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             }

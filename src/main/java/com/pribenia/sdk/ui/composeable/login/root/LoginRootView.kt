@@ -543,7 +543,7 @@ private fun MegaButton(
         colors = ButtonDefaults.textButtonColors(
             containerColor = Color.Transparent,
             contentColor = MaterialTheme.colorScheme.primary,
-            disabledContainerColor = Color.Transparent.copy(alpha = 0.7f),
+            disabledContainerColor = Color.Transparent,
             disabledContentColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.7f),
         ),
         contentPadding = contentPadding,

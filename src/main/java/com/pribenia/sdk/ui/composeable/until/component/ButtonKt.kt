@@ -146,7 +146,7 @@ fun HoloButton(
         colors = ButtonDefaults.textButtonColors(
             containerColor = Color.Transparent,
             contentColor = pressColor,
-            disabledContainerColor = Color.Transparent.copy(alpha = 0.7f),
+            disabledContainerColor = Color.Transparent,
             disabledContentColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.7f),
         ),
         borderColor = borderColor,

@@ -127,6 +127,7 @@ fun Modifier.itemBg(
         // so the background and disabled veil also cover the padded area.
         shadow(
             elevation = 2.dp,
+            shape = shape,
             ambientColor = ThemeTokens.color.color3A40,
             spotColor = ThemeTokens.color.color3A40,
         )
@@ -185,7 +186,7 @@ fun PreviewNormalColumn() {
  */
 @Stable
 fun Modifier.itemBgBrush(
-    bgColor: Brush = Brush.horizontalGradient(),
+    bgColor: Brush = ThemeTokens.color.colorItemHighLightBgBtn,
     borderColor: Color = ThemeTokens.color.color4,
     horizontalPadding: Dp = 20.dp,
     verticalPadding: Dp = 12.dp,
@@ -195,6 +196,7 @@ fun Modifier.itemBgBrush(
     return this
         .shadow(
             elevation = 2.dp,
+            shape = RoundedCornerShape(12.dp),
             ambientColor = ThemeTokens.color.color3A40,
             spotColor = ThemeTokens.color.color3A40,
         )

@@ -99,7 +99,7 @@ private fun BaseCFTTokenView(
         }
 
         AndroidView(
-            factory = cfWebView, modifier =
+            factory = cfWebView, onRelease = { it.destroy() }, modifier =
             Modifier
                 .height(64.dp)
                 .width(300.dp)
