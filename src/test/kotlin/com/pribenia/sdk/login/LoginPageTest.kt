@@ -180,6 +180,15 @@ class LoginPageTest {
         assertEquals("newpass123", BackendStub.user("ann@example.com")!!.password)
     }
 
+    @Test fun forgotPasswordForAnUnknownEmail_showsTheError() {
+        openMega()
+        page.tap("Forgot password")
+        page.type(0, "nobody@example.com")
+        page.passCaptcha()
+        page.tap("Send code")
+        page.waitForText("(101)", substring = true)
+    }
+
     @Test fun guestLogin() {
         page.open()
         page.tap("Guest")

@@ -237,10 +237,10 @@ internal class LoginRootViewModel(
         application: Application,
         callbackManager: CallbackManager,
     ) {
-        // Setup runs only once per instance, so a later call with a new activity keeps the first
-        // activity and does not register a second Facebook callback that would report every login
-        // twice.
-        if (isSetup) {
+        // Setup runs once per activity: each recomposition calls it again with the same activity and
+        // returns here, while the activity recreated after a configuration change replaces the old
+        // one and gets the Facebook callback registered on its own callback manager.
+        if (isSetup && this.activity === activity) {
             return
         }
         this.activity = activity

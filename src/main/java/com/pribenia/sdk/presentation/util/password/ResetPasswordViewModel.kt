@@ -58,7 +58,7 @@ abstract class ResetPasswordViewModel : ViewModel() {
     }
 
     /**
-     * Errors here only hide loading. onError is never called for this flow.
+     * Errors hide loading and are reported through onError, as in performResetPassword.
      */
     protected fun performSendVerifyCode(email: String, tokenType: TokenType, token: String) {
         viewModelScope.launch {
@@ -68,7 +68,10 @@ abstract class ResetPasswordViewModel : ViewModel() {
                 token = token,
             ).collect { result ->
                 when (result) {
-                    is Result.Error -> dismissLoading()
+                    is Result.Error -> {
+                        dismissLoading()
+                        onError(result.exception)
+                    }
                     is Result.Loading -> showLoading()
 
                     is Result.Success -> dismissLoading()
