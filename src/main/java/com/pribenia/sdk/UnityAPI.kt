@@ -16,7 +16,6 @@ import com.pribenia.sdk.domain.usecases.login.GetLoginResultUseCase
 import com.pribenia.sdk.domain.usecases.login.LogoutUseCase
 import com.pribenia.sdk.domain.usecases.member.CheckTokenUseCase
 import com.pribenia.sdk.exception.MegaException
-import com.orhanobut.logger.FormatStrategy
 import com.orhanobut.logger.Logger
 import com.orhanobut.logger.PrettyFormatStrategy
 import kotlinx.coroutines.CoroutineScope
@@ -43,7 +42,7 @@ class UnityAPI {
     }
 
     private fun initEnv(currentActivity: Activity) {
-        Logger.addLogAdapter(initEnvLogAdapter(PrettyFormatStrategy.newBuilder().methodCount(20).tag("Mega-Log").build() as FormatStrategy))
+        Logger.addLogAdapter(initEnvLogAdapter(PrettyFormatStrategy.newBuilder().methodCount(20).tag("Mega-Log").build()))
         com.gaa.sdk.base.Logger.setLogLevel(2)
 
         SDKManager.init(currentActivity.application)
