@@ -13,21 +13,21 @@ fun runTokenCheck() {
     runBlocking {
         // A missing login result is reported as 1007 before any token check.
         if (GetLoginResultUseCase().execute() == null) {
-            UnityCallbackManager.onError(MegaException(1007))
+            UnityCallbackManager.onError(MegaException(MegaException.NOT_LOGIN))
             return@runBlocking
         }
         val checkTokenUseCase = CheckTokenUseCase()
         val result = checkTokenUseCase.execute()
         // Every failed check becomes 1003, whatever the underlying exception.
         if (result is Result.Error) {
-            UnityCallbackManager.onError(MegaException(1003))
+            UnityCallbackManager.onError(MegaException(MegaException.REFRESH_TOKEN_FAIL))
         } else if (result == Result.Loading) {
             // Do nothing
         } else if (result is Result.Success) {
             // Read again after the check; null here is also reported as 1007.
             val loginResult = GetLoginResultUseCase().execute()
             if (loginResult == null) {
-                UnityCallbackManager.onError(MegaException(1007))
+                UnityCallbackManager.onError(MegaException(MegaException.NOT_LOGIN))
                 return@runBlocking
             }
 

@@ -33,7 +33,7 @@ class UnityAPI {
     private fun isHasTask(taskID: String, callback: KotlinCallback): Boolean {
         val isHas = UnityCallbackManager.hasTask()
         if (isHas) {
-            val exception = MegaException(1002)
+            val exception = MegaException(MegaException.ALREADY_HAS_TASK)
             // The callback is called directly because this task was never registered with
             // UnityCallbackManager.
             callback.callback(taskID, "", JSON.ignoreJson.encodeToString(Error.serializer(), Error(exception.code, exception.message)))
@@ -70,9 +70,9 @@ class UnityAPI {
             try {
                 // If reporting the exception itself throws, the error is sent again as a plain
                 // code and message.
-                UnityCallbackManager.onError(MegaException(1001))
+                UnityCallbackManager.onError(MegaException(MegaException.NOT_SETUP))
             } catch (error: Exception) {
-                UnityCallbackManager.onError(1001, error.message ?: UNKNOWN_ERROR)
+                UnityCallbackManager.onError(MegaException.NOT_SETUP, error.message ?: UNKNOWN_ERROR)
             }
         }
 
@@ -123,7 +123,7 @@ class UnityAPI {
         UnityCallbackManager.setCallbackAndTask(taskID, callback)
         // The empty-ID check follows registration so the 1004 error goes to this task's callback.
         if (clientID.isEmpty()) {
-            UnityCallbackManager.onError(MegaException(1004))
+            UnityCallbackManager.onError(MegaException(MegaException.SETUP_DATA_INCOMPLETE))
             return
         }
         // initEnv runs once per UnityAPI instance; later setup calls skip logger and SDKManager
