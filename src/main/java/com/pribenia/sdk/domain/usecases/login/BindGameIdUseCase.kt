@@ -31,7 +31,7 @@ class BindGameIdUseCase {
                     // Any bind failure logs out first, then replaces the original error with code
                     // 1019.
                     logoutUseCase.execute()
-                    emit(Result.Error(MegaException(1019)))
+                    emit(Result.Error(MegaException(MegaException.ERROR_TRY_RELOGIN)))
                 }
 
                 Result.Loading -> {

@@ -51,7 +51,7 @@ class MegaLoginAndBindGameIdUseCase {
                         // Logging out first stops the session just created by login from staying
                         // active after the takeover is refused.
                         logoutUseCase.execute()
-                        emit(Result.Error(MegaException(106)))
+                        emit(Result.Error(MegaException(MegaException.ACCOUNT_ALREADY_BINDING_GAME)))
                     } else {
                         emit(result)
                     }

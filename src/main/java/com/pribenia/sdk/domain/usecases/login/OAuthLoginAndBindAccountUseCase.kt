@@ -139,7 +139,7 @@ class OAuthLoginAndBindAccountUseCase {
         val result = (loginResult as? Result.Success)?.data
             ?: return onNoAccountBindFail(
                 loginResult = oldLoginResult,
-                exception = MegaException(99995)
+                exception = MegaException(MegaException.BINDING_UNKNOWN_ERROR)
             )
 
         // An OAuth account that already has a non-blank game id cannot take over this guest, so
@@ -147,7 +147,7 @@ class OAuthLoginAndBindAccountUseCase {
         if (result.user_info.game_id.isNotBlank()) {
             return onNoAccountBindFail(
                 loginResult = oldLoginResult,
-                exception = MegaException(106)
+                exception = MegaException(MegaException.ACCOUNT_ALREADY_BINDING_GAME)
             )
         }
         // successfully
@@ -157,7 +157,7 @@ class OAuthLoginAndBindAccountUseCase {
             // 綁帳失敗
             return onNoAccountBindFail(
                 loginResult = oldLoginResult,
-                exception = MegaException(99995)
+                exception = MegaException(MegaException.BINDING_UNKNOWN_ERROR)
             )
         }
         return bindGameIdResult
@@ -199,7 +199,7 @@ class OAuthLoginAndBindAccountUseCase {
             return registerResult
         }
         if (registerResult is Result.Loading) {
-            return Result.Error(MegaException(9999))
+            return Result.Error(MegaException(MegaException.UNKNOWN))
         }
 
         val userInfo = (registerResult as? Result.Success)?.data

@@ -86,7 +86,7 @@ class OAuthLoginAndBindGameIdUseCase {
                             emit(
                                 Result.Error(
                                     exception = MegaException(
-                                        code = 106,
+                                        code = MegaException.ACCOUNT_ALREADY_BINDING_GAME,
                                     )
                                 )
                             )
@@ -96,7 +96,7 @@ class OAuthLoginAndBindGameIdUseCase {
                                 emit(
                                     Result.Error(
                                         exception = MegaException(
-                                            code = 106,
+                                            code = MegaException.ACCOUNT_ALREADY_BINDING_GAME,
                                         )
                                     )
                                 )
@@ -122,7 +122,7 @@ class OAuthLoginAndBindGameIdUseCase {
                 }
 
                 // Check if login error needs handling
-                loginResult is Result.Error && loginResult.exception.code != 302 -> {
+                loginResult is Result.Error && loginResult.exception.code != MegaException.GAME_ACCOUNT_NOT_FOUND -> {
                     // Every login error except 302 is passed on unchanged. 302 falls through to
                     // registration.
                     Logger.d("log status Emitting login error")

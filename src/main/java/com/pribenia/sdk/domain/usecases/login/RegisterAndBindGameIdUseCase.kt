@@ -68,11 +68,11 @@ class RegisterAndBindGameIdUseCase {
             if (userToken.isBlank()) {
                 //沒用遊客登入，註冊完要做登出
                 logoutUseCase.execute()
-                emit(Result.Error(MegaException(1019)))
+                emit(Result.Error(MegaException(MegaException.ERROR_TRY_RELOGIN)))
             } else {
                 //有用遊客登入，還原回原本結果
                 saveLoginResultUseCase.execute(loginResult!!)
-                emit(Result.Error(MegaException(106)))
+                emit(Result.Error(MegaException(MegaException.ACCOUNT_ALREADY_BINDING_GAME)))
             }
         } else {
             emit(bindGameIdResult)

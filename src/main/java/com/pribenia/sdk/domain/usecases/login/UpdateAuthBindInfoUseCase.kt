@@ -11,7 +11,7 @@ internal class UpdateAuthBindInfoUseCase {
 
     fun execute(authBindInfo: List<AuthBindInfo>) {
         // Throws MegaException(1007) and saves nothing if no login result is stored yet.
-        val loginResult = rep.getLoginResult() ?: throw MegaException(1007)
+        val loginResult = rep.getLoginResult() ?: throw MegaException(MegaException.NOT_LOGIN)
         // Only the bind info changes; other stored fields are kept.
         loginResult.copy(authBindInfo = authBindInfo).let {
             rep.saveLoginResult(it)

@@ -15,7 +15,7 @@ internal class UpdateGameIdLoginResultUseCase {
         refreshToken: String?
     ) {
         // Throws MegaException(1007) when no login result is stored.
-        val tempLoginResult = rep.getLoginResult() ?: throw MegaException(1007)
+        val tempLoginResult = rep.getLoginResult() ?: throw MegaException(MegaException.NOT_LOGIN)
         // Tokens change only as a pair: if either is null, both stored tokens are kept and only
         // gameId is updated.
         if (token != null && refreshToken != null) {

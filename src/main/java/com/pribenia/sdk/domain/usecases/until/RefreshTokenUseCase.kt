@@ -27,7 +27,7 @@ class RefreshTokenUseCase {
         val refreshToken = getLoginResultUseCase.execute()?.refreshToken
         // Without a stored refresh token, emit one error and stop. No logout happens on this path.
         if (refreshToken == null) {
-            emit(Result.Error(MegaException(1007)))
+            emit(Result.Error(MegaException(MegaException.NOT_LOGIN)))
             return@flow
         }
         rep.fetchRefreshToken(refreshToken).collect {
@@ -63,6 +63,6 @@ class RefreshTokenUseCase {
      */
     private suspend fun FlowCollector<Result<RefreshTokenResponse>>.emitRefreshTokenFail() {
         logoutUseCase.execute()
-        emit(Result.Error(MegaException(1003)))
+        emit(Result.Error(MegaException(MegaException.REFRESH_TOKEN_FAIL)))
     }
 }
