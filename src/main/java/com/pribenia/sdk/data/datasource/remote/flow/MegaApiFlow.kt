@@ -27,10 +27,10 @@ internal class MegaApiFlow : TokenApiFlow {
             errorBody
                 ?.string()
                 ?.let { JSON.ignoreJson.decodeFromString<ErrorResponse>(it).result }
-                ?: ResultResponse(9999)
+                ?: ResultResponse(MegaException.UNKNOWN)
 
         } catch (e: SerializationException) {
-            ResultResponse(9999)
+            ResultResponse(MegaException.UNKNOWN)
         }
 
     private fun handleErrorBody(errorBody: ResponseBody?): Result.Error {
@@ -62,7 +62,7 @@ internal class MegaApiFlow : TokenApiFlow {
         } else {
             // A 502 maps to code 1020 without reading the error body.
             if (response.code() == 502) {
-                val error = MegaException(code = 1020) // Handle 502 error
+                val error = MegaException(code = MegaException.ERROR_SYSTEM) // Handle 502 error
                 Result.Error(error)
             } else {
                 handleErrorBody(response.errorBody())

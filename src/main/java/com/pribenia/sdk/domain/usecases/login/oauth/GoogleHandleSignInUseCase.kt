@@ -42,7 +42,7 @@ class GoogleHandleSignInUseCase {
             // Passkey credential
             is PublicKeyCredential -> {
                 throw MegaException(
-                    3001,
+                    MegaException.ERROR_OAUTH_LOGIN_GOOGLE,
                     StringValue.StringResource(R.string.error_login_third_code, "-2")
                 )
             }
@@ -50,7 +50,7 @@ class GoogleHandleSignInUseCase {
             // Password credential
             is PasswordCredential -> {
                 throw MegaException(
-                    3001,
+                    MegaException.ERROR_OAUTH_LOGIN_GOOGLE,
                     StringValue.StringResource(R.string.error_login_third_code, "-2")
                 )
             }
@@ -68,7 +68,7 @@ class GoogleHandleSignInUseCase {
                 } else {
                     // Catch any unrecognized custom credential type here.
                     throw MegaException(
-                        3001,
+                        MegaException.ERROR_OAUTH_LOGIN_GOOGLE,
                         StringValue.StringResource(R.string.error_login_third_code, "-2")
                     )
                 }
@@ -77,7 +77,7 @@ class GoogleHandleSignInUseCase {
             else -> {
                 // Catch any unrecognized credential type here.
                 throw MegaException(
-                    3001,
+                    MegaException.ERROR_OAUTH_LOGIN_GOOGLE,
                     StringValue.StringResource(R.string.error_login_third_code, "-2")
                 )
             }

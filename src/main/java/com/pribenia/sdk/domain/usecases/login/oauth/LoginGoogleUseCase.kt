@@ -77,7 +77,7 @@ class LoginGoogleUseCase(
                             emit(
                                 Result.Error(
                                     MegaException(
-                                        3001,
+                                        MegaException.ERROR_OAUTH_LOGIN_GOOGLE,
                                         StringValue.StringResource(
                                             R.string.error_login_third_code,
                                             error.type
@@ -127,7 +127,7 @@ class LoginGoogleUseCase(
             emit(
                 Result.Error(
                     MegaException(
-                        3001,
+                        MegaException.ERROR_OAUTH_LOGIN_GOOGLE,
                         StringValue.StringResource(R.string.error_login_third_code, "-1")
                     )
                 )
