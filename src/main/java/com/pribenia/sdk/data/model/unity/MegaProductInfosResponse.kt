@@ -12,7 +12,7 @@ data class MegaProductInfosResponse(
         /**
          * Keeps input order with one product per entry; an empty list yields an empty array.
          */
-        fun createFormGoogleProductDetails(productDetails: List<ProductDetails>): MegaProductInfosResponse {
+        fun createFromGoogleProductDetails(productDetails: List<ProductDetails>): MegaProductInfosResponse {
             return MegaProductInfosResponse(
                 products = productDetails.map { MegaProduct.createFromGoogleProductDetails(it) }
                     .toTypedArray()
@@ -22,7 +22,7 @@ data class MegaProductInfosResponse(
         /**
          * Same mapping for OneStore; unparsable prices become "0.00" rather than failing.
          */
-        fun createFormOneStoreProductDetails(productDetails: List<ProductDetail>): MegaProductInfosResponse {
+        fun createFromOneStoreProductDetails(productDetails: List<ProductDetail>): MegaProductInfosResponse {
             return MegaProductInfosResponse(
                 products = productDetails.map { MegaProduct.createFromOneStoreProductDetails(it) }
                     .toTypedArray()

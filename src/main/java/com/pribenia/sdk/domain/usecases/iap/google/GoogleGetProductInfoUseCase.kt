@@ -78,15 +78,15 @@ class GoogleGetProductInfoUseCase(
         currentActivity: Activity
     ): Result<MegaProductInfosResponse> {
         // Skip the initial Loading emission and wait for the final result
-        val resultFlow = executeGetProductList(productIds, currentActivity)
+        val result = executeGetProductList(productIds, currentActivity)
             .dropWhile { it == Result.Loading }
             .last()
-        return when (resultFlow) {
+        return when (result) {
             is Result.Success -> {
-                Result.Success(MegaProductInfosResponse.createFormGoogleProductDetails(resultFlow.data))
+                Result.Success(MegaProductInfosResponse.createFromGoogleProductDetails(result.data))
             }
             is Result.Error -> {
-                resultFlow
+                result
             }
             else -> {
                 Result.Loading
@@ -100,22 +100,22 @@ class GoogleGetProductInfoUseCase(
     ): Flow<Result<ProductDetails>> = flow {
         // The list flow ends with a single Success or Error, so last() yields that outcome without
         // filtering out Loading.
-        val resultFlow = executeGetProductList(
+        val result = executeGetProductList(
             arrayOf(productId),
             currentActivity
         ).last()
-        if (resultFlow is Result.Success) {
+        if (result is Result.Success) {
             val product =
-                resultFlow.data.find { it.productId == productId }
+                result.data.find { it.productId == productId }
             if (product != null) {
                 emit(Result.Success(product))
             } else {
                 // A successful query that does not return the requested id yields code 99991.
                 emit(Result.Error(MegaException(99991)))
             }
-        } else if (resultFlow is Result.Error) {
-            emit(resultFlow)
-        } else if (resultFlow is Result.Loading) {
+        } else if (result is Result.Error) {
+            emit(result)
+        } else if (result is Result.Loading) {
             emit(Result.Loading)
         }
     }

@@ -22,7 +22,7 @@ class OneStoreGetProductInfoUseCase(
     private val billingRepository: OneStoreBillingRepository = OneStoreBillingRepository
 ): ChannelGetProductInfoUseCase {
 
-    private fun executeGetProductList(produtIds: Array<String>, currentActivity: Activity): Flow<Result<List<ProductDetail>>> {
+    private fun executeGetProductList(productIds: Array<String>, currentActivity: Activity): Flow<Result<List<ProductDetail>>> {
         return flow {
             emit(Result.Loading) // 加载中
 
@@ -32,11 +32,11 @@ class OneStoreGetProductInfoUseCase(
                 throw MegaException(111)
             }
 
-            Logger.d("executeGetProductList: productIds ${produtIds}")
+            Logger.d("executeGetProductList: productIds ${productIds}")
 
             val queryResult = billingRepository.queryAvailableProducts(
                 currentActivity,
-                produtIds.toList(),
+                productIds.toList(),
                 "inapp",
             )
 
@@ -81,7 +81,7 @@ class OneStoreGetProductInfoUseCase(
             when (result) {
                 is Result.Success -> {
 
-                    Result.Success(MegaProductInfosResponse.createFormOneStoreProductDetails(result.data))
+                    Result.Success(MegaProductInfosResponse.createFromOneStoreProductDetails(result.data))
                 }
                 is Result.Error -> {
                     result
