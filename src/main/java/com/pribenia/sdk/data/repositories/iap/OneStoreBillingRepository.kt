@@ -159,19 +159,19 @@ object OneStoreBillingRepository {
                 delay(retryDelay)
                 try {
                     val connected = connectToBillingService()
-                    resultIsSuccess(cont, connected)
+                    resumeIfActive(cont, connected)
                 } catch (e: Exception) {
                     // Any failure in the nested attempt resolves the waiting caller as not
                     // connected instead of leaving it suspended.
-                    resultIsSuccess(cont, false)
+                    resumeIfActive(cont, false)
                 }
             }
         } else {
-            resultIsSuccess(cont, false)
+            resumeIfActive(cont, false)
         }
     }
 
-    private fun resultIsSuccess(
+    private fun resumeIfActive(
         cont: CancellableContinuation<Boolean>,
         connected: Boolean
     ) {
@@ -381,11 +381,11 @@ object OneStoreBillingRepository {
                             if (iapResult.isSuccess) {
                                 // Matches the product id exactly. Success carries null when no
                                 // purchase matches.
-                                val busyPurchaseData: PurchaseData? =
+                                val unconsumedPurchase: PurchaseData? =
                                     purchases!!.firstOrNull {
                                         it.productId == productId
                                     }
-                                continuation.resume(Result.Success(busyPurchaseData))
+                                continuation.resume(Result.Success(unconsumedPurchase))
                             } else {
                                 continuation.resume(
                                     Result.Error(
@@ -476,7 +476,7 @@ object OneStoreBillingRepository {
                     purchaseClient =
                         PurchaseClient
                             .newBuilder(currentActivity)
-                            .setListener(listener)
+                            .setListener(purchasesUpdatedListener)
                             .setBase64PublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCH7fWRu+0Roy8hJ4afDMsTS4Jl14Bhrlk0wPL66NlJJ89tNt8UlqoTZ3LN01iuPGzmkrKvGxg99O5JEAD6O1pqkmjympTjWzV3IQeV/S/GwK2pP57yV8yRzdx2a5KkV4+DVvLguAt6Nkhj/O+8n51YnYgPTMXs4jjvAigNGTiUqQIDAQAB")
                             .build()
                     val connected = connectToBillingService()
@@ -510,7 +510,7 @@ object OneStoreBillingRepository {
     }
 
     // Listener for purchase updates from OneStore
-    private val listener =
+    private val purchasesUpdatedListener =
         PurchasesUpdatedListener { iapResult, list ->
             Logger.i("Purchase update  with billingResult $iapResult")
             Logger.i("Purchase update  with purchases $list")
