@@ -270,7 +270,7 @@ object GoogleBillingRepository {
         // The activity itself is passed as the context for building the client, unlike
         // purchaseProduct, which passes its application context.
         if (!setupBillingClient(currentActivity)) {
-            throw MegaException(111)
+            throw MegaException(MegaException.IAP_CLIENT_SETUP_ERROR)
         }
 
         // Consuming only starts once setup has succeeded. The result is returned as is, so the
@@ -305,7 +305,7 @@ object GoogleBillingRepository {
 
         // The application context is used so the client does not hold on to the activity.
         if (!setupBillingClient(activity.applicationContext)) {
-            throw MegaException(111)
+            throw MegaException(MegaException.IAP_CLIENT_SETUP_ERROR)
         }
 
         val billingFlowParams = BillingFlowParams.newBuilder()
@@ -354,7 +354,7 @@ object GoogleBillingRepository {
     ): GoogleProductQueryResult = withContext(Dispatchers.IO) {
         // Ensure billing client is setup
         if (!setupBillingClient(currentActivity)) {
-            throw MegaException(111)
+            throw MegaException(MegaException.IAP_CLIENT_SETUP_ERROR)
         }
 
         // All ids go into a single request, and every product uses the same productType.
@@ -381,7 +381,7 @@ object GoogleBillingRepository {
         // Ensure billing client is setup
         if (!setupBillingClient(currentActivity)) {
             return@withContext Result.Error(
-                MegaException(111)
+                MegaException(MegaException.IAP_CLIENT_SETUP_ERROR)
             )
         }
 
@@ -424,7 +424,7 @@ object GoogleBillingRepository {
         // Ensure billing client is setup
         if (!setupBillingClient(currentActivity)) {
             return@withContext Result.Error(
-                MegaException(111)
+                MegaException(MegaException.IAP_CLIENT_SETUP_ERROR)
             )
         }
 
@@ -462,7 +462,7 @@ object GoogleBillingRepository {
         // Ensure billing client is setup
         if (!setupBillingClient(currentActivity)) {
             return@withContext Result.Error(
-                MegaException(111)
+                MegaException(MegaException.IAP_CLIENT_SETUP_ERROR)
             )
         }
 
@@ -507,7 +507,7 @@ object GoogleBillingRepository {
         // Ensure billing client is setup
         if (!setupBillingClient(currentActivity)) {
             return@withContext Result.Error(
-                MegaException(111)
+                MegaException(MegaException.IAP_CLIENT_SETUP_ERROR)
             )
         }
 

@@ -201,7 +201,7 @@ object OneStoreBillingRepository {
         currentActivity: Activity
     ): IapResult =
         withContext(Dispatchers.IO) {
-            if (!setupBillingClient(currentActivity)) throw MegaException(111)
+            if (!setupBillingClient(currentActivity)) throw MegaException(MegaException.IAP_CLIENT_SETUP_ERROR)
             // Both an error result and a success with no matching purchase become the "Product not
             // found" exception.
             val purchaseData =
@@ -278,7 +278,7 @@ object OneStoreBillingRepository {
         productDetail: ProductDetail
     ): OneStorePurchaseResult =
         withContext(Dispatchers.IO) {
-            if (!setupBillingClient(activity)) throw MegaException(111)
+            if (!setupBillingClient(activity)) throw MegaException(MegaException.IAP_CLIENT_SETUP_ERROR)
             val purchaseParams =
                 PurchaseFlowParams
                     .newBuilder()
@@ -330,7 +330,7 @@ object OneStoreBillingRepository {
         productType: String
     ): OneStoreProductQueryResult =
         withContext(Dispatchers.IO) {
-            if (!setupBillingClient(currentActivity)) throw MegaException(111)
+            if (!setupBillingClient(currentActivity)) throw MegaException(MegaException.IAP_CLIENT_SETUP_ERROR)
             suspendCancellableCoroutine { continuation ->
                 val queryProductDetailsParams =
                     ProductDetailsParams
@@ -368,7 +368,7 @@ object OneStoreBillingRepository {
         withContext(Dispatchers.IO) {
             // Setup failure is returned as an error result rather than thrown.
             if (!setupBillingClient(currentActivity)) {
-                return@withContext Result.Error(MegaException(111))
+                return@withContext Result.Error(MegaException(MegaException.IAP_CLIENT_SETUP_ERROR))
             }
             suspendCoroutine<Result<PurchaseData?>> { continuation ->
                 purchaseClient.queryPurchasesAsync(
@@ -411,7 +411,7 @@ object OneStoreBillingRepository {
     suspend fun queryUnconsumedPurchases(currentActivity: Activity): Result<List<PurchaseData>?> =
         withContext(Dispatchers.IO) {
             if (!setupBillingClient(currentActivity)) {
-                return@withContext Result.Error(MegaException(111))
+                return@withContext Result.Error(MegaException(MegaException.IAP_CLIENT_SETUP_ERROR))
             }
             suspendCancellableCoroutine<Result<List<PurchaseData>?>> { continuation ->
                 purchaseClient.queryPurchasesAsync(

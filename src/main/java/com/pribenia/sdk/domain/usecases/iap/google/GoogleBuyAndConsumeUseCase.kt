@@ -75,7 +75,7 @@ internal class GoogleBuyAndConsumeUseCase @JvmOverloads constructor(
 
         // setup billing client
         if (!billingRepository.setupBillingClient(currentActivity)) {
-            throw MegaException(111)
+            throw MegaException(MegaException.IAP_CLIENT_SETUP_ERROR)
         }
         // The channel name is written to the order log and to every saved record of this
         // attempt.

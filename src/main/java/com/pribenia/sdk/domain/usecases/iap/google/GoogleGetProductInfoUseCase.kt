@@ -54,7 +54,7 @@ class GoogleGetProductInfoUseCase(
         } else {
             // Thrown rather than emitted so the catch below reports a failed billing setup as
             // code 111, and the product query is skipped.
-            throw MegaException(111)
+            throw MegaException(MegaException.IAP_CLIENT_SETUP_ERROR)
         }
     }.catch { e ->
         if (e is MegaException) {
@@ -111,7 +111,7 @@ class GoogleGetProductInfoUseCase(
                 emit(Result.Success(product))
             } else {
                 // A successful query that does not return the requested id yields code 99991.
-                emit(Result.Error(MegaException(99991)))
+                emit(Result.Error(MegaException(MegaException.PRODUCT_NOT_FOUND)))
             }
         } else if (result is Result.Error) {
             emit(result)

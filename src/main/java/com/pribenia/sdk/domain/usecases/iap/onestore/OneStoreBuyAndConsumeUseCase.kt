@@ -39,7 +39,7 @@ internal class OneStoreBuyAndConsumeUseCase(
             emit(Result.Loading)
             // Billing must be ready before any order log or record is written.
             if (!billingRepository.setupBillingClient(currentActivity)) {
-                throw MegaException(111)
+                throw MegaException(MegaException.IAP_CLIENT_SETUP_ERROR)
             }
             val channel = channelUseCases.execute(currentActivity)
             val orderLogResult = createOrderLogUseCase.execute(

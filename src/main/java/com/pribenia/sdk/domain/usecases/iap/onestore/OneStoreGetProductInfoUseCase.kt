@@ -29,7 +29,7 @@ class OneStoreGetProductInfoUseCase(
             // A failed client setup throws 111. The MegaException catch below turns it into an
             // emitted Error, so the flow itself does not throw.
             if (!billingRepository.setupBillingClient(currentActivity)) {
-                throw MegaException(111)
+                throw MegaException(MegaException.IAP_CLIENT_SETUP_ERROR)
             }
 
             Logger.d("executeGetProductList: productIds ${productIds}")
@@ -106,7 +106,7 @@ class OneStoreGetProductInfoUseCase(
                     if (target != null) {
                         emit(Result.Success(target))
                     } else {
-                        emit(Result.Error(MegaException(99991)))
+                        emit(Result.Error(MegaException(MegaException.PRODUCT_NOT_FOUND)))
                     }
                 }
 
