@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.last
 
 internal class GetAnnouncementInfoUseCase(
-    private val accountRepository: PlatformRepository = PlatformRepository()
+    private val platformRepository: PlatformRepository = PlatformRepository()
 ) {
     suspend fun execute(locale: String): Result<AnnouncementInfoResponse> {
         val lang= ApiLanguage.fromLanguageCode(locale).code
         // Skips leading Loading results, then waits for the flow to complete. last throws
         // NoSuchElementException if nothing follows.
-        return accountRepository.fetchAnnouncementInfo(language = lang)
+        return platformRepository.fetchAnnouncementInfo(language = lang)
             .dropWhile { it== Result.Loading }
             .last()
     }

@@ -65,7 +65,7 @@ class OneStoreConsumeProductUseCase(
             throw productInfo.exception
         }
 
-        val productDetails = MegaProduct.createFromOneStoreProductDetails(
+        val megaProduct = MegaProduct.createFromOneStoreProductDetails(
             (productInfo as Result.Success<ProductDetail>).data
         )
         // Product details and the channel are resolved before consuming, so a failure in
@@ -104,8 +104,8 @@ class OneStoreConsumeProductUseCase(
             )
             fbLogPurchaseUseCase.execute(
                 currentActivity,
-                productDetails.formattedPrice.toDouble(),
-                productDetails.priceCurrencyCode
+                megaProduct.formattedPrice.toDouble(),
+                megaProduct.priceCurrencyCode
             )
             emit(Result.Success(response))
         } else {

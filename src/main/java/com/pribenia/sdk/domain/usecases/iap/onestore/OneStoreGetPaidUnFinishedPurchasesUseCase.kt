@@ -32,7 +32,7 @@ internal class OneStoreGetPaidUnFinishedPurchasesUseCase(
             // This result is only logged and used nowhere else.
             Logger.d("before NotFinishPurchases: ${getNotFinishPurchaseUseCase.execute()}")
 
-            val finishPurchaseMap = mutableListOf<MegaPurchaseResponse>()
+            val consumedPurchases = mutableListOf<MegaPurchaseResponse>()
             val queryPurchases = billingRepository.queryUnconsumedPurchases(currentActivity)
             // A failed query is passed on unchanged and ends the flow after Loading, before
             // anything is consumed.
@@ -52,7 +52,7 @@ internal class OneStoreGetPaidUnFinishedPurchasesUseCase(
                     .last()
                     .also { result ->
                         if (result is Result.Success) {
-                            finishPurchaseMap.add(result.data)
+                            consumedPurchases.add(result.data)
                         }
                     }
             }
@@ -60,7 +60,7 @@ internal class OneStoreGetPaidUnFinishedPurchasesUseCase(
             Logger.d("after NotFinishPurchases: ${getNotFinishPurchaseUseCase.execute()}")
 
             // Holds only successful consumes; an empty array is still reported as Success.
-            emit(Result.Success(MegaPurchaseListResponse(finishPurchaseMap.toTypedArray())))
+            emit(Result.Success(MegaPurchaseListResponse(consumedPurchases.toTypedArray())))
         }.catch { e ->
             if (e is MegaException) {
                 emit(Result.Error(e))
