@@ -16,8 +16,7 @@ internal class DeactivateUseCase {
      * through after logout, and any other result is dropped.
      */
     suspend fun execute(): Flow<Result<String>> = flow {
-        val flow = rep.fetchDeactivate()
-        return@flow flow.collect {
+        return@flow rep.fetchDeactivate().collect {
             when (it) {
                 is Result.Error -> {
                     emit(it)
