@@ -10,7 +10,7 @@ sealed class UnityActivityAction {
         UnityActivityAction()
 
     @Serializable
-    data class OnHornyExceptionErrorFinishAction(
+    data class OnMegaExceptionErrorFinishAction(
         val exception: MegaException,
     ) :
         UnityActivityAction()

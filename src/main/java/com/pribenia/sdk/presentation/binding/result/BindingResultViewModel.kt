@@ -138,7 +138,7 @@ internal class BindingResultViewModel(
                 navigationManager.navigate(
                     BindingNavigationDirections.Unity.result(
                         result = UnityResult.OnUnityActivityActionResult(
-                            UnityActivityAction.OnHornyExceptionErrorFinishAction(
+                            UnityActivityAction.OnMegaExceptionErrorFinishAction(
                                 viewResult.megaException
                             )
                         )

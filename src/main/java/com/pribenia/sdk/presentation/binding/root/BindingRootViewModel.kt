@@ -48,14 +48,14 @@ class BindingRootViewModel : ViewModel(), BindingViewModelUtils {
     }
 
     private fun onErrorFinishAction(megaException: MegaException) = viewModelScope.launch {
-        submitAction(UnityActivityAction.OnHornyExceptionErrorFinishAction(exception = megaException))
+        submitAction(UnityActivityAction.OnMegaExceptionErrorFinishAction(exception = megaException))
     }
 
     private fun performNoAction() = viewModelScope.launch {
         if (getLoginResultUseCase.execute() == null) { // Sdk Login Thất bại người dùng không chịu Binding
-            submitAction(UnityActivityAction.OnHornyExceptionErrorFinishAction(exception = MegaException(302)))
+            submitAction(UnityActivityAction.OnMegaExceptionErrorFinishAction(exception = MegaException(302)))
         } else {// Trường hợp đã có kết quả đăng nhập sdk
-            submitAction(UnityActivityAction.OnHornyExceptionErrorFinishAction(exception = MegaException(1005)))//HACK CHO NAY THAY VI LAY CODE CO DINH THI PHAI GHI LAI EXCEPTION GOC
+            submitAction(UnityActivityAction.OnMegaExceptionErrorFinishAction(exception = MegaException(1005)))//HACK CHO NAY THAY VI LAY CODE CO DINH THI PHAI GHI LAI EXCEPTION GOC
         }
     }
 

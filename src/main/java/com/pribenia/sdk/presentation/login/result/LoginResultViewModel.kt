@@ -182,7 +182,7 @@ internal class LoginResultViewModel(
                 loginNavigationManager.navigate(
                     LoginNavigationDirections.Unity.result(
                         UnityResult.OnUnityActivityActionResult(
-                            UnityActivityAction.OnHornyExceptionErrorFinishAction(
+                            UnityActivityAction.OnMegaExceptionErrorFinishAction(
                                 MegaException(
                                     1011
                                 ),
@@ -195,7 +195,7 @@ internal class LoginResultViewModel(
                 loginNavigationManager.navigate(
                     LoginNavigationDirections.Unity.result(
                         UnityResult.OnUnityActivityActionResult(
-                            UnityActivityAction.OnHornyExceptionErrorFinishAction(
+                            UnityActivityAction.OnMegaExceptionErrorFinishAction(
                                 MegaException(
                                     1012
                                 ),

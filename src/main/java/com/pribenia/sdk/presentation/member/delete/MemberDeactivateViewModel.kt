@@ -57,7 +57,7 @@ class MemberDeactivateViewModel : ViewModel(), MemberViewModelUtils {
             MemberDeleteViewAction.OnDeactivateFinishClick -> navigationManager().navigate(
                 MemberNavigationDirections.Unity.result(
                     UnityResult.OnUnityActivityActionResult(
-                        UnityActivityAction.OnHornyExceptionErrorFinishAction(
+                        UnityActivityAction.OnMegaExceptionErrorFinishAction(
                             MegaException(
                                 1013
                             )

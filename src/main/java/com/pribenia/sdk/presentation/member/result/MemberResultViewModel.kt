@@ -190,7 +190,7 @@ class MemberResultViewModel(
                 // failure.
                 navigationManager.navigate(MemberNavigationDirections.Unity.result(
                     UnityResult.OnUnityActivityActionResult(
-                        action = UnityActivityAction.OnHornyExceptionErrorFinishAction(viewResult.megaException)
+                        action = UnityActivityAction.OnMegaExceptionErrorFinishAction(viewResult.megaException)
                     )
                 ))
             }

@@ -159,7 +159,7 @@ abstract class TaskActivity: ComponentActivity(){
                 // 未登录
                 handleUnityActivityAction(
                     activity,
-                    UnityActivityAction.OnHornyExceptionErrorFinishAction(
+                    UnityActivityAction.OnMegaExceptionErrorFinishAction(
                         exception = MegaException(1007)
                     )
                 )
@@ -208,7 +208,7 @@ abstract class TaskActivity: ComponentActivity(){
         if (loginInfo == null) {
             handleUnityActivityAction(
                 activity,
-                UnityActivityAction.OnHornyExceptionErrorFinishAction(
+                UnityActivityAction.OnMegaExceptionErrorFinishAction(
                     exception = if (isTakeover) MegaException(1014) else MegaException(1007)
                 )
             )
@@ -240,7 +240,7 @@ abstract class TaskActivity: ComponentActivity(){
                 performLoginSuccessAction(activity, isTakeover)
             }
 
-            is UnityActivityAction.OnHornyExceptionErrorFinishAction -> {
+            is UnityActivityAction.OnMegaExceptionErrorFinishAction -> {
                 onUnityError(action.exception)
                 activity.finish()
             }
