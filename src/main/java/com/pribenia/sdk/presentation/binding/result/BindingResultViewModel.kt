@@ -1,6 +1,7 @@
 package com.pribenia.sdk.presentation.binding.result
 
 import com.pribenia.sdk.R
+import com.pribenia.sdk.exception.MegaException
 import com.pribenia.sdk.presentation.binding.navi.BindingNavigationManager
 import com.pribenia.sdk.presentation.login.navi.BindingNavigationDirections
 import com.pribenia.sdk.presentation.unity.UnityActivityAction
@@ -27,7 +28,7 @@ internal class BindingResultViewModel(
         when (result) {
             is ViewResult.Binding.ExitError -> {
                 //終止綁定、
-                val textId = if (result.megaException.code == 1019) {
+                val textId = if (result.megaException.code == MegaException.ERROR_TRY_RELOGIN) {
                     R.string.common_back_btn
                 } else {
                     R.string.common_cancel_btn

@@ -53,9 +53,9 @@ class BindingRootViewModel : ViewModel(), BindingViewModelUtils {
 
     private fun performNoAction() = viewModelScope.launch {
         if (getLoginResultUseCase.execute() == null) { // Sdk Login Thất bại người dùng không chịu Binding
-            submitAction(UnityActivityAction.OnMegaExceptionErrorFinishAction(exception = MegaException(302)))
+            submitAction(UnityActivityAction.OnMegaExceptionErrorFinishAction(exception = MegaException(MegaException.GAME_ACCOUNT_NOT_FOUND)))
         } else {// Trường hợp đã có kết quả đăng nhập sdk
-            submitAction(UnityActivityAction.OnMegaExceptionErrorFinishAction(exception = MegaException(1005)))//HACK CHO NAY THAY VI LAY CODE CO DINH THI PHAI GHI LAI EXCEPTION GOC
+            submitAction(UnityActivityAction.OnMegaExceptionErrorFinishAction(exception = MegaException(MegaException.CANCEL_BINDING)))//HACK CHO NAY THAY VI LAY CODE CO DINH THI PHAI GHI LAI EXCEPTION GOC
         }
     }
 
@@ -70,17 +70,17 @@ class BindingRootViewModel : ViewModel(), BindingViewModelUtils {
                 if (isTakeover) { // Giao diện nhập Password
                     goBinding()
                 } else if (isTakeover.not()) {
-                    onErrorFinishAction(MegaException(1004))
+                    onErrorFinishAction(MegaException(MegaException.SETUP_DATA_INCOMPLETE))
                 }
             else -> { // SDK Đăng nhập thành công
                 if (result.isGuestUser.not()) {// Trường hợp không đúng tài khoản Guest
-                    onErrorFinishAction(MegaException(1006))
+                    onErrorFinishAction(MegaException(MegaException.BINDING_NOT_GUEST))
                     return
                 }
                 if (result.isGuestUser) { // Trường hợp tài khoản khớp
                     when (isTakeover) {
                         true -> { //Trong trường hợp Takeover vào tai khoản Guest sẽ trả về lỗi + không cho binding
-                            onErrorFinishAction(MegaException(1004))
+                            onErrorFinishAction(MegaException(MegaException.SETUP_DATA_INCOMPLETE))
                         }
                         false -> { //Không phải trường hợp Takeover
                             goBinding()

@@ -184,7 +184,7 @@ internal class LoginResultViewModel(
                         UnityResult.OnUnityActivityActionResult(
                             UnityActivityAction.OnMegaExceptionErrorFinishAction(
                                 MegaException(
-                                    1011
+                                    MegaException.ALREADY_LOGIN
                                 ),
                             )
                         )
@@ -197,7 +197,7 @@ internal class LoginResultViewModel(
                         UnityResult.OnUnityActivityActionResult(
                             UnityActivityAction.OnMegaExceptionErrorFinishAction(
                                 MegaException(
-                                    1012
+                                    MegaException.GUEST_OPEN_TAKEOVER
                                 ),
                             )
                         )

@@ -255,7 +255,7 @@ internal class LoginRootViewModel(
                     // passed to the message.
                     performFail(
                         MegaException(
-                            code = 3002,
+                            code = MegaException.ERROR_OAUTH_LOGIN_FB,
                             rawMessage =
                                 StringValue.StringResource(
                                     R.string.error_login_third_code,
@@ -276,7 +276,7 @@ internal class LoginRootViewModel(
                     }
                     performFail(
                         MegaException(
-                            code = 3002,
+                            code = MegaException.ERROR_OAUTH_LOGIN_FB,
                             rawMessage =
                                 StringValue.StringResource(
                                     R.string.error_login_third_code,

@@ -59,7 +59,7 @@ class MemberDeactivateViewModel : ViewModel(), MemberViewModelUtils {
                     UnityResult.OnUnityActivityActionResult(
                         UnityActivityAction.OnMegaExceptionErrorFinishAction(
                             MegaException(
-                                1013
+                                MegaException.ALREADY_DEACTIVATE_ACCOUNT
                             )
                         )
 

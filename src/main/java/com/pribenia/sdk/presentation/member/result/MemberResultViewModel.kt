@@ -1,6 +1,7 @@
 package com.pribenia.sdk.presentation.member.result
 
 import com.pribenia.sdk.R
+import com.pribenia.sdk.exception.MegaException
 import com.pribenia.sdk.presentation.member.navi.MemberNavigationDirections
 import com.pribenia.sdk.presentation.member.navi.MemberNavigationManager
 import com.pribenia.sdk.presentation.unity.UnityActivityAction
@@ -127,7 +128,7 @@ class MemberResultViewModel(
                 // Only the button label depends on the code. Code 1019 shows the back text and any
                 // other code shows the cancel text, but either way the click goes through
                 // processPosClick and finishes with the exception.
-                val title = if (result.megaException.code == 1019) {
+                val title = if (result.megaException.code == MegaException.ERROR_TRY_RELOGIN) {
                     R.string.common_back_btn
                 } else {
                     R.string.common_cancel_btn

@@ -92,7 +92,7 @@ abstract class BindingAccountConfirmViewModel : ViewModel() {
                         // the message.
                         onFail(
                             MegaException(
-                                3002,
+                                MegaException.ERROR_OAUTH_LOGIN_FB,
                                 StringValue.StringResource(
                                     R.string.error_login_third_code,
                                     "-8",
@@ -105,7 +105,7 @@ abstract class BindingAccountConfirmViewModel : ViewModel() {
                         Logger.e("onError: $exception")
                         onFail(
                             MegaException(
-                                3002,
+                                MegaException.ERROR_OAUTH_LOGIN_FB,
                                 StringValue.StringResource(
                                     R.string.error_login_third_code,
                                     exception.message.toString()
