@@ -24,11 +24,11 @@ object Base64Utils {
 
     /**
      * KSerializer is more specific than DeserializationStrategy, so KSerializer arguments resolve
-     * here. The cast only widens.
+     * here.
      */
     fun <T> decodeFromString(serializer: KSerializer<T>, encodedString: String): T {
         return JSON.ignoreJson.decodeFromString(
-            serializer as DeserializationStrategy<T>, String(
+            serializer, String(
                 Base64.decode(
                     encodedString, Base64.URL_SAFE
                 ), Charsets.UTF_8
@@ -55,7 +55,7 @@ object Base64Utils {
 
     fun <T> encodeToString(serializer: KSerializer<T>, data: T): String {
         return Base64.encodeToString(
-            JSON.ignoreJson.encodeToString(serializer as SerializationStrategy<T>, data).toByteArray(Charsets.UTF_8),
+            JSON.ignoreJson.encodeToString(serializer, data).toByteArray(Charsets.UTF_8),
             Base64.URL_SAFE
         )
     }
