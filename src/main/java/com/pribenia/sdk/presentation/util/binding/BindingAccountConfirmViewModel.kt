@@ -208,10 +208,10 @@ abstract class BindingAccountConfirmViewModel : ViewModel() {
      */
     fun initState(oAuthType: OAuthType, isTakeOver: Boolean) {
         try {
-            val bindingFlagResult = getMemberStatusUseCase.execute(isTakeOver)
+            val memberStatus = getMemberStatusUseCase.execute(isTakeOver)
             setState(
                 state.copy(
-                    memberStatus = bindingFlagResult,
+                    memberStatus = memberStatus,
                     bindingOAuth = oAuthType
                 )
             )

@@ -10,5 +10,5 @@ import com.pribenia.sdk.presentation.util.OAuthType
 sealed class BindingAccountViewAction {
     data class OnOAuthClick(val oAuth: OAuthType, val isBinding: Boolean) : BindingAccountViewAction()
     data object OnBackClick : BindingAccountViewAction()
-    data class OnMegaChangePasswordClick(val oOAuth: AuthBindInfo): BindingAccountViewAction()
+    data class OnMegaChangePasswordClick(val authBindInfo: AuthBindInfo): BindingAccountViewAction()
 }

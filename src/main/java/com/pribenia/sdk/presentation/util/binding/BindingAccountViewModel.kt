@@ -48,10 +48,10 @@ abstract class BindingAccountViewModel : ViewModel() {
     fun initStatus(isTakeOver: Boolean) {
         try {
             val status = memberStatusUseCase.execute(isTakeOver)
-            val oAuth = loginResultUseCase.execute()
+            val loginResult = loginResultUseCase.execute()
             // The copy is positional: status fills memberStatus and the list fills bindingOAuths.
             // With no login result, the list is empty.
-            this.state = state.copy(status, oAuth?.authBindInfo ?: listOf())
+            this.state = state.copy(status, loginResult?.authBindInfo ?: listOf())
         } catch (e: MegaException) {
             onExitError(e)
         }
