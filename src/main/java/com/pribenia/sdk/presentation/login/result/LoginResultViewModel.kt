@@ -182,9 +182,9 @@ internal class LoginResultViewModel(
                 loginNavigationManager.navigate(
                     LoginNavigationDirections.Unity.result(
                         UnityResult.OnUnityActivityActionResult(
-                            UnityActivityAction.OnHornyExceptionErrorFinishAction(
+                            UnityActivityAction.OnMegaExceptionErrorFinishAction(
                                 MegaException(
-                                    1011
+                                    MegaException.ALREADY_LOGIN
                                 ),
                             )
                         )
@@ -195,9 +195,9 @@ internal class LoginResultViewModel(
                 loginNavigationManager.navigate(
                     LoginNavigationDirections.Unity.result(
                         UnityResult.OnUnityActivityActionResult(
-                            UnityActivityAction.OnHornyExceptionErrorFinishAction(
+                            UnityActivityAction.OnMegaExceptionErrorFinishAction(
                                 MegaException(
-                                    1012
+                                    MegaException.GUEST_OPEN_TAKEOVER
                                 ),
                             )
                         )

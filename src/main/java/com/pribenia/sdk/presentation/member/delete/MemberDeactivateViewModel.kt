@@ -57,9 +57,9 @@ class MemberDeactivateViewModel : ViewModel(), MemberViewModelUtils {
             MemberDeleteViewAction.OnDeactivateFinishClick -> navigationManager().navigate(
                 MemberNavigationDirections.Unity.result(
                     UnityResult.OnUnityActivityActionResult(
-                        UnityActivityAction.OnHornyExceptionErrorFinishAction(
+                        UnityActivityAction.OnMegaExceptionErrorFinishAction(
                             MegaException(
-                                1013
+                                MegaException.ALREADY_DEACTIVATE_ACCOUNT
                             )
                         )
 
