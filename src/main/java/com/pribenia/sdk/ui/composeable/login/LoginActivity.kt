@@ -99,10 +99,10 @@ class LoginActivity : TaskActivity() {
             navController = controller ,
             startDestination = startDestination,
             modifier = Modifier.fillMaxSize(),
-            enterTransition = LoginActivityIndexScreen1,
-            exitTransition = LoginActivityIndexScreen2,
-            popEnterTransition = LoginActivityIndexScreen3,
-            popExitTransition = LoginActivityIndexScreen4
+            enterTransition = LoginEnterTransition,
+            exitTransition = LoginExitTransition,
+            popEnterTransition = LoginPopEnterTransition,
+            popExitTransition = LoginPopExitTransition
         ) {
 
             composable(LoginNavigationDirections.forbidden.destination){

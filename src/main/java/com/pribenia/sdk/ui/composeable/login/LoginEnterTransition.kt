@@ -5,12 +5,12 @@ import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
 
-internal object LoginActivityIndexScreen1 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+internal object LoginEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override operator fun invoke(
-        `$this$NavHost`: AnimatedContentTransitionScope<NavBackStackEntry>,
+        scope: AnimatedContentTransitionScope<NavBackStackEntry>,
     ): EnterTransition {
         // Enter transition that slides the new screen in toward the left over 700 ms, matching the
         // 700 ms exits.
-        return `$this$NavHost`.slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Left, tween(700))
+        return scope.slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Left, tween(700))
     }
 }

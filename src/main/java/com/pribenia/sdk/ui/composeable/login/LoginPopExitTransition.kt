@@ -5,11 +5,11 @@ import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
 
-internal object LoginActivityIndexScreen4 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+internal object LoginPopExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override operator fun invoke(
-        `$this$NavHost`: AnimatedContentTransitionScope<NavBackStackEntry>,
+        scope: AnimatedContentTransitionScope<NavBackStackEntry>,
     ): ExitTransition {
         // Mirror of the left slide-out: the screen leaves moving right, over the same 700 ms.
-        return `$this$NavHost`.slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Right, tween(700))
+        return scope.slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Right, tween(700))
     }
 }

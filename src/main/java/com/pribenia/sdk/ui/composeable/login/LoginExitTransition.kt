@@ -5,12 +5,12 @@ import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
 
-internal object LoginActivityIndexScreen2 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+internal object LoginExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override operator fun invoke(
-        `$this$NavHost`: AnimatedContentTransitionScope<NavBackStackEntry>,
+        scope: AnimatedContentTransitionScope<NavBackStackEntry>,
     ): ExitTransition {
         // Exit transition that slides the old screen out toward the left over 700 ms, matching the
         // 700 ms enters.
-        return `$this$NavHost`.slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Left, tween(700))
+        return scope.slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Left, tween(700))
     }
 }

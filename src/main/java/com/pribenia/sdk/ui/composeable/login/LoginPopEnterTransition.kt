@@ -5,11 +5,11 @@ import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
 
-internal object LoginActivityIndexScreen3 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+internal object LoginPopEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override operator fun invoke(
-        `$this$NavHost`: AnimatedContentTransitionScope<NavBackStackEntry>,
+        scope: AnimatedContentTransitionScope<NavBackStackEntry>,
     ): EnterTransition {
         // Mirror of the left slide-in: the screen enters moving right, over the same 700 ms.
-        return `$this$NavHost`.slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Right, tween(700))
+        return scope.slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Right, tween(700))
     }
 }
