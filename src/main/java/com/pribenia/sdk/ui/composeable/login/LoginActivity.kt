@@ -106,33 +106,33 @@ class LoginActivity : TaskActivity() {
         ) {
 
             composable(LoginNavigationDirections.forbidden.destination){
-                LoginActivityIndexScreen51(activity = this@LoginActivity)(this, it)
+                ForbiddenRoute(activity = this@LoginActivity)(this, it)
             }
 
             composable(LoginNavigationDirections.root.destination) {
-                LoginActivityIndexScreen52(loginRootViewModelDelegate)(this, it)
+                LoginRootRoute(loginRootViewModelDelegate)(this, it)
             }
 
             composable(LoginNavigationDirections.mega.destination) {
-                LoginActivityIndexScreen53(loginViewModelDelegate)(this, it)
+                LoginMegaRoute(loginViewModelDelegate)(this, it)
             }
 
             composable(LoginNavigationDirections.register.destination) {
-                LoginActivityIndexScreen54(this@LoginActivity)(this, it)
+                RegisterRoute(this@LoginActivity)(this, it)
             }
 
             composable(LoginNavigationDirections.guest.destination) {
-                LoginActivityIndexScreen55(this@LoginActivity)(this, it)
+                GuestRoute(this@LoginActivity)(this, it)
             }
 
             composable(LoginNavigationDirections.reset.destination) {
-                LoginActivityIndexScreen56(this@LoginActivity)(this, it)
+                ForgetPasswordRoute(this@LoginActivity)(this, it)
             }
 
             // The path arguments in braces must be filled in when navigating, or the route will
             // not match.
             composable("login/unity/{UnityResult}") {
-                LoginEntryRoute(this@LoginActivity)(this, it)
+                UnityResultRoute(this@LoginActivity)(this, it)
             }
 
             composable("login/result/{loginResult}") {

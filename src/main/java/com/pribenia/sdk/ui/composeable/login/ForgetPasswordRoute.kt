@@ -4,14 +4,14 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 
-import com.pribenia.sdk.ui.composeable.login.guest.GuestScreen
+import com.pribenia.sdk.ui.composeable.login.forget.ForgetPasswordScreen
 
-internal class LoginActivityIndexScreen55(
+internal class ForgetPasswordRoute(
     private val activity: LoginActivity,
 ) {
     @Composable
-    operator fun invoke(`$this$composable`: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The view model is taken from the activity, not from this back stack entry.
-        GuestScreen(activity.guestLoginViewModel)
+        ForgetPasswordScreen(activity.resetPasswordViewModel)
     }
 }

@@ -9,11 +9,11 @@ import com.pribenia.sdk.ui.composeable.login.mega.LoginMegaScreen
 
 import kotlin.Lazy
 
-internal class LoginActivityIndexScreen53(
+internal class LoginMegaRoute(
     private val loginMegaViewModelDelegate: Lazy<LoginMegaViewModel>,
 ) {
     @Composable
-    operator fun invoke(`$this$composable`: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Lazy builds the view model on first read only, so recompositions reuse one instance.
         LoginMegaScreen(loginMegaViewModelDelegate.value)
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavBackStackEntry
 
-internal class LoginEntryRoute(private val activity: LoginActivity) {
+internal class UnityResultRoute(private val activity: LoginActivity) {
 
   @Composable
   operator fun invoke(

@@ -6,11 +6,11 @@ import androidx.navigation.NavBackStackEntry
 
 import com.pribenia.sdk.ui.composeable.login.register.RegisterScreen
 
-internal class LoginActivityIndexScreen54(
+internal class RegisterRoute(
     private val activity: LoginActivity,
 ) {
     @Composable
-    operator fun invoke(`$this$composable`: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The view model is taken from the activity, not from this back stack entry.
         RegisterScreen(activity.registerViewModel)
     }

@@ -9,11 +9,11 @@ import com.pribenia.sdk.ui.composeable.login.root.LoginRootScreen
 
 import kotlin.Lazy
 
-internal class LoginActivityIndexScreen52(
+internal class LoginRootRoute(
     private val rootViewModelDelegate: Lazy<LoginRootViewModel>,
 ) {
     @Composable
-    operator fun invoke(`$this$composable`: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Lazy builds the view model on first read only, so recompositions reuse one instance.
         LoginRootScreen(rootViewModelDelegate.value)
     }

@@ -4,14 +4,14 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 
-import com.pribenia.sdk.ui.composeable.login.forget.ForgetPasswordScreen
+import com.pribenia.sdk.ui.composeable.login.guest.GuestScreen
 
-internal class LoginActivityIndexScreen56(
+internal class GuestRoute(
     private val activity: LoginActivity,
 ) {
     @Composable
-    operator fun invoke(`$this$composable`: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The view model is taken from the activity, not from this back stack entry.
-        ForgetPasswordScreen(activity.resetPasswordViewModel)
+        GuestScreen(activity.guestLoginViewModel)
     }
 }

@@ -11,11 +11,11 @@ import com.pribenia.sdk.presentation.login.navi.LoginNavigationManager
 import com.pribenia.sdk.presentation.util.StringValue
 import com.pribenia.sdk.presentation.util.result.ViewResult
 
-internal class LoginActivityIndexScreen51(
+internal class ForbiddenRoute(
     private val activity: LoginActivity,
 ) {
     @Composable
-    operator fun invoke(`$this$composable`: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Keyed on Unit, so the lookup runs once when this destination enters composition, not on
         // each recomposition.
         LaunchedEffect(Unit) {
