@@ -82,11 +82,11 @@ fun PortraitMemberDeleteView(
                 // lambda is made only when the caller passes a different onAction, so the step
                 // pages get stable callbacks.
                 MemberDeleteViewPage.Step1 -> Step1Page(
-                    onBack = remember(onAction) { PortraitOnBackClick1(onAction) },
+                    onBack = remember(onAction) { PortraitStep1OnBackClick(onAction) },
                     onContinue = remember(onAction) { PortraitGoToStep2(onAction) },
                 )
                 MemberDeleteViewPage.Step2 -> Step2Page(
-                    onBack = remember(onAction) { PortraitOnBackClick3(onAction) },
+                    onBack = remember(onAction) { PortraitStep2OnBackClick(onAction) },
                     onContinue = remember(onAction) { PortraitStartDeactivate(onAction) },
                 )
                 // The final page's OK button finishes the deactivation.
@@ -112,11 +112,11 @@ fun LandingMemberDeleteView(
         // pages the same way as the portrait layout.
         when (state.page) {
             MemberDeleteViewPage.Step1 -> Step1Page(
-                onBack = remember(onAction) { LandingOnBackClick1(onAction) },
+                onBack = remember(onAction) { LandingStep1OnBackClick(onAction) },
                 onContinue = remember(onAction) { LandingGoToStep2(onAction) },
             )
             MemberDeleteViewPage.Step2 -> Step2Page(
-                onBack = remember(onAction) { LandingOnBackClick3(onAction) },
+                onBack = remember(onAction) { LandingStep2OnBackClick(onAction) },
                 onContinue = remember(onAction) { LandingStartDeactivate(onAction) },
             )
             MemberDeleteViewPage.Step3 -> Step3Page(

@@ -5,7 +5,7 @@ import com.pribenia.sdk.presentation.member.delete.MemberDeleteViewAction
 /**
  * Usable anywhere a no-argument click callback is expected; sends OnBackClick per call.
  */
-internal class LandingOnBackClick1(
+internal class LandingStep1OnBackClick(
     private val onAction: (MemberDeleteViewAction) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

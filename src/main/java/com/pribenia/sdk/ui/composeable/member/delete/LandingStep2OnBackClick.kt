@@ -3,9 +3,9 @@ package com.pribenia.sdk.ui.composeable.member.delete
 import com.pribenia.sdk.presentation.member.delete.MemberDeleteViewAction
 
 /**
- * Same behaviour as LandingOnBackClick1: each invocation sends OnBackClick, holding no state.
+ * Same behaviour as LandingStep1OnBackClick: each invocation sends OnBackClick, holding no state.
  */
-internal class LandingOnBackClick3(
+internal class LandingStep2OnBackClick(
     private val onAction: (MemberDeleteViewAction) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

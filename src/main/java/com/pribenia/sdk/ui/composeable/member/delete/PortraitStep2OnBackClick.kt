@@ -3,9 +3,9 @@ package com.pribenia.sdk.ui.composeable.member.delete
 import com.pribenia.sdk.presentation.member.delete.MemberDeleteViewAction
 
 /**
- * Usable anywhere a no-argument click callback is expected; sends OnBackClick per call.
+ * Same behaviour as PortraitStep1OnBackClick: each invocation sends OnBackClick, holding no state.
  */
-internal class PortraitOnBackClick1(
+internal class PortraitStep2OnBackClick(
     private val onAction: (MemberDeleteViewAction) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

@@ -3,9 +3,9 @@ package com.pribenia.sdk.ui.composeable.member.delete
 import com.pribenia.sdk.presentation.member.delete.MemberDeleteViewAction
 
 /**
- * Same behaviour as PortraitOnBackClick1: each invocation sends OnBackClick, holding no state.
+ * Usable anywhere a no-argument click callback is expected; sends OnBackClick per call.
  */
-internal class PortraitOnBackClick3(
+internal class PortraitStep1OnBackClick(
     private val onAction: (MemberDeleteViewAction) -> Unit,
 ) : () -> Unit {
     override fun invoke() {
