@@ -28,7 +28,7 @@ fun StateView(state: LoadingViewState){
                     visible = true,
                     enter = fadeIn(),
                     exit = fadeOut(),
-                    content = StateViewLambda1
+                    content = LoadingOverlay
                 )
             }
             LoadingViewState.Idle ->{

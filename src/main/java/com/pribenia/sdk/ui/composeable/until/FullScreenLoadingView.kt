@@ -7,10 +7,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 // Full-size surface in the theme background color showing the loading view.
-internal val LoadingViewLambda2: @Composable () -> Unit = {
+internal val FullScreenLoadingView: @Composable () -> Unit = {
       Surface(
           modifier = Modifier.fillMaxSize(),
           color = MaterialTheme.colorScheme.background,
-          content = LoadingViewLambda1,
+          content = DefaultLoadingView,
       )
     }

@@ -3,6 +3,6 @@ package com.pribenia.sdk.ui.composeable.until
 import androidx.compose.runtime.Composable
 
 // Loading view with its default modifier and color.
-internal val LoadingViewLambda1: @Composable () -> Unit = {
+internal val DefaultLoadingView: @Composable () -> Unit = {
       LoadingView()
     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 // Full-screen loading overlay; the empty click handler keeps touches from reaching the content below.
-internal val StateViewLambda1: @Composable AnimatedVisibilityScope.() -> Unit = {
+internal val LoadingOverlay: @Composable AnimatedVisibilityScope.() -> Unit = {
       LoadingView(
           modifier =
               Modifier.fillMaxSize()
