@@ -9,12 +9,12 @@ import kotlinx.serialization.SealedClassSerializer
  * under its own serial name so decoding can pick the matching subclass.
  */
 @OptIn(InternalSerializationApi::class)
-internal object HeaderTypeCompanion1 : () -> KSerializer<HeaderType> {
+internal object HeaderTypeSerializerFactory : () -> KSerializer<HeaderType> {
     override fun invoke(): KSerializer<HeaderType> {
         // The class array and the serializer array are paired by index, so both must list the
         // subtypes in the same order and with the same length. A subtype missing here cannot be
         // encoded.
-        val res0 = SealedClassSerializer<HeaderType>(
+        return SealedClassSerializer<HeaderType>(
             "com.pribenia.sdk.ui.composeable.until.component.HeaderType",
             HeaderType::class,
             arrayOf(
@@ -48,6 +48,5 @@ internal object HeaderTypeCompanion1 : () -> KSerializer<HeaderType> {
                 HeaderType.MemberHeaderType.Root.serializer()
             )
         )
-        return res0
     }
 }

@@ -5,9 +5,8 @@ import kotlinx.serialization.KSerializer
 /**
  * Serializer for the Empty singleton. Decoding always returns that same object instance.
  */
-internal object HeaderTypeEmpty1 : () -> KSerializer<HeaderType.Empty> {
+internal object EmptyHeaderTypeSerializerFactory : () -> KSerializer<HeaderType.Empty> {
     override fun invoke(): KSerializer<HeaderType.Empty> {
-        val res0 = HeaderType.Empty.serializer()
-        return res0
+        return HeaderType.Empty.serializer()
     }
 }
