@@ -31,7 +31,6 @@ import com.pribenia.sdk.R
 import com.pribenia.sdk.data.model.api.response.AuthBindInfo
 import com.pribenia.sdk.domain.usecases.until.MarkEmailUseCase
 import com.pribenia.sdk.presentation.member.root.MemberStatus
-import com.pribenia.sdk.presentation.util.MemberItem
 import com.pribenia.sdk.presentation.util.OAuthType
 import com.pribenia.sdk.presentation.util.StringValue
 import com.pribenia.sdk.presentation.util.binding.BindingAccountViewAction
@@ -76,18 +75,16 @@ internal fun BindingMemberItemView(
     // bound branch never uses onClick, so a bound row does nothing on tap.
     if (info == null) {
         if (isPortrait()) {
-            // The cast requires every OAuthType passed here to also be a MemberItem. Any other
-            // type throws ClassCastException when an unbound row is drawn.
             PortraitMemberItemView(
                 modifier = modifier,
-                item = type as MemberItem,
+                item = type,
                 onClick = onClick
             )
         } else {
             LandingMemberItemView(
                 modifier = modifier,
                 horizontalPadding = 20.dp,
-                item = type as MemberItem,
+                item = type,
                 onClick = onClick
             )
         }
