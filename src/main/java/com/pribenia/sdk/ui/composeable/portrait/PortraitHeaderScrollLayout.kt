@@ -57,7 +57,7 @@ fun PortraitHeaderScrollLayout(
         contentAlignment = Alignment.TopStart
     ) {
         val scrollState = rememberLazyListState()
-        val hasScroll by remember {
+        val firstVisibleIndex by remember {
             // Derived from the first visible item's index only, so scrolling within an item does
             // not recompose; the value changes only when a different item reaches the top.
             derivedStateOf { scrollState.firstVisibleItemIndex }
@@ -68,7 +68,7 @@ fun PortraitHeaderScrollLayout(
         ) {
             // Passes true while the BigTitle item (index 0) is still at least partly visible, and
             // false once it has scrolled fully off.
-            headerContent.NavigateBar(hasScroll == 0)
+            headerContent.NavigateBar(firstVisibleIndex == 0)
             LazyColumn(
                 modifier = Modifier
                     .widthIn(max = 500.dp)

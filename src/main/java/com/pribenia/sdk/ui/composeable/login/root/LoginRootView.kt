@@ -97,7 +97,7 @@ fun LandingLoginView(
     // Fixed width of the button column in landscape. With 48dp of padding on each side, the
     // buttons get 420 - 96 = 324dp.
     val boxWidth = 420.dp
-    val boxWidth1 = 48.dp
+    val horizontalPadding = 48.dp
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -131,7 +131,7 @@ fun LandingLoginView(
                 Spacer(modifier = Modifier.height(12.dp))
                 Column(
                     modifier = Modifier
-                        .padding(horizontal = boxWidth1),
+                        .padding(horizontal = horizontalPadding),
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                     horizontalAlignment = Alignment.Start,
                 ) {

@@ -129,7 +129,7 @@ fun PortraitPasswordVerifyView(
 
             var enableConfirmAction by remember { mutableStateOf(false) }
 
-            var tip by remember { mutableIntStateOf(0) }
+            var reloadCount by remember { mutableIntStateOf(0) }
 
             // Keyed on secondsLeft, so each decrement restarts this effect and schedules the next
             // tick. Setting 60 gives about 60 one-second steps down to 0, where it stops. Leaving
@@ -183,7 +183,7 @@ fun PortraitPasswordVerifyView(
                     )
                     // The token is used once: clear it and reload the captcha for the confirm step.
                     tokenValue.value = ""
-                    tip++
+                    reloadCount++
                     secondsLeft = 60
                     enableConfirmAction = true
                 }
@@ -213,7 +213,7 @@ fun PortraitPasswordVerifyView(
             )
 
             TokenView(
-                reloadWebView = tip,
+                reloadWebView = reloadCount,
                 onReceiveToken = { value, type ->
                     tokenType.value = type
                     tokenValue.value = value
@@ -392,7 +392,7 @@ fun LandingPasswordVerifyView(
             // same defaults: type CF and an empty value.
             var tokenType by remember { mutableStateOf<TokenType>(TokenType.CF) }
             var tokenValue by remember { mutableStateOf("") }
-            var tip by remember { mutableIntStateOf(0) }
+            var reloadCount by remember { mutableIntStateOf(0) }
 
             // Same five conditions as the portrait confirm rule, using this view's locally held
             // token.
@@ -435,14 +435,14 @@ fun LandingPasswordVerifyView(
                     )
                 )
                 tokenValue = ""
-                tip++
+                reloadCount++
                 secondsLeft = 60
             }
 
             Spacer(modifier = Modifier.height(20.dp))
 
             TokenView(
-                reloadWebView = tip,
+                reloadWebView = reloadCount,
                 onReceiveToken = { value, type ->
                     tokenType = type
                     tokenValue = value

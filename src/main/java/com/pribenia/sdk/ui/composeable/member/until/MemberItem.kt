@@ -176,7 +176,7 @@ fun PortraitMemberItemView(
                     Spacer(modifier = Modifier.width(10.dp))
                 }
                 // The highlighted label takes the theme background color instead of onSurface.
-                val text = if (highlight) {
+                val textColor = if (highlight) {
                     MaterialTheme.colorScheme.background
                 } else {
                     MaterialTheme.colorScheme.onSurface
@@ -184,7 +184,7 @@ fun PortraitMemberItemView(
                 BodyMediumText(
                     text = item.text.asString(context = context),
                     fontWeight = FontWeight.Bold,
-                    color = text
+                    color = textColor
                 )
 
             }

@@ -150,8 +150,8 @@ private fun PuzzlePiece(
             }
         }
         // 1) tính scale (ContentScale.Crop)
-        val widthDps = with(density) { width.dp.toPx() }
-        val heightDps = with(density) { height.dp.toPx() }
+        val widthPx = with(density) { width.dp.toPx() }
+        val heightPx = with(density) { height.dp.toPx() }
 
         val imageBmpWidth = resizedImageBitmap.width.toFloat()
         val imageBmpHeight = resizedImageBitmap.height.toFloat()
@@ -159,16 +159,16 @@ private fun PuzzlePiece(
         // both ratios equal the density and the crop offsets below come out as 0. At density 2.0,
         // 640 px / 320 px gives a scale of 2.
         val scaleValue = max(
-            widthDps / imageBmpWidth,
-            heightDps / imageBmpHeight
+            widthPx / imageBmpWidth,
+            heightPx / imageBmpHeight
         )
         // 2) offset do crop (phần ảnh bị cắt khi vẽ)
         // displayed image size = bitmap_size * scale
         val displayedWidthPx = imageBmpWidth * scaleValue
         val displayedHeightPx = imageBmpHeight * scaleValue
 
-        val offsetXPx = (displayedWidthPx - widthDps) / 2f
-        val offsetYPx = (displayedHeightPx - heightDps) / 2f
+        val offsetXPx = (displayedWidthPx - widthPx) / 2f
+        val offsetYPx = (displayedHeightPx - heightPx) / 2f
         val blockSizePx = with(density) { blockSize.dp.toPx() }
         // draggedVerifyPiece (puzzle mảnh draggable)
         val draggedVerifyPiece = remember(resizedImageBitmap, targetX, targetY) {

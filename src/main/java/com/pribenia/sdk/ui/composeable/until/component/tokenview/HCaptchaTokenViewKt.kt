@@ -62,7 +62,7 @@ fun HCaptchaTokenView(modifier: Modifier = Modifier, onReceiveToken: (String, To
         var countDown by remember { mutableIntStateOf(0) }
         var isCountDown by remember { mutableStateOf(false) }
         var isFreshShow by remember { mutableStateOf(false) }
-        var isShowHCaptchaView by remember { mutableStateOf(false) }
+        var hasToken by remember { mutableStateOf(false) }
 
         // Keyed on isFreshShow: after 30 s without a token, the failure hint and refresh button
         // appear. Nothing here sets the flag back to false, so once shown they stay until a token
@@ -85,16 +85,16 @@ fun HCaptchaTokenView(modifier: Modifier = Modifier, onReceiveToken: (String, To
         }
 
         // Also runs on first composition, so reLoadCount starts at 1. Each new reloadWebView value
-        // bumps the key and clears isShowHCaptchaView, rebuilding the widget even after a success.
+        // bumps the key and clears hasToken, rebuilding the widget even after a success.
         LaunchedEffect(reloadWebView) {
             Logger.d("HCaptchaTokenView reloadWebView: $reloadWebView")
             reLoadCount++
-            isShowHCaptchaView = false
+            hasToken = false
         }
 
         // Shown only after a timeout or failure, and only while no token has been received.
         AnimatedVisibility(
-            visible = isFreshShow && !isShowHCaptchaView,
+            visible = isFreshShow && !hasToken,
             Modifier.align(Alignment.CenterHorizontally)
         ) {
             ErrorHintText(
@@ -106,7 +106,7 @@ fun HCaptchaTokenView(modifier: Modifier = Modifier, onReceiveToken: (String, To
             )
         }
 
-        AnimatedVisibility(visible = isFreshShow && !isShowHCaptchaView) {
+        AnimatedVisibility(visible = isFreshShow && !hasToken) {
             // Bumping reLoadCount recreates the widget below; the countdown then runs for 10 s.
             RefreshButton(isCountDown, countDown, 12.dp, onClick = {
                 reLoadCount++
@@ -114,14 +114,14 @@ fun HCaptchaTokenView(modifier: Modifier = Modifier, onReceiveToken: (String, To
             })
         }
 
-        AnimatedVisibility(visible = isShowHCaptchaView) {
+        AnimatedVisibility(visible = hasToken) {
         }
 
         // Changing the reload count recreates the captcha widget
         key(reLoadCount) {
             // After a success the widget leaves composition, so no further responses arrive until
             // a reload clears the flag.
-            if (!isShowHCaptchaView) {
+            if (!hasToken) {
                 val hCaptchaConfig = HCaptchaConfig.builder()
                     .siteKey(ApiConfig.hCaptchaKey)
                     .size(HCaptchaSize.NORMAL)
@@ -134,7 +134,7 @@ fun HCaptchaTokenView(modifier: Modifier = Modifier, onReceiveToken: (String, To
                             Logger.d("HCaptchaResponse Success")
                             onReceiveToken.invoke(hCaptchaResponse.token, TokenType.HCaptcha)
                             // Hides the hint and refresh button and drops the widget.
-                            isShowHCaptchaView = true
+                            hasToken = true
                         }
                         is HCaptchaResponse.Failure -> {
                             Logger.d("HCaptchaResponse Failure")
