@@ -55,7 +55,7 @@ fun PortraitLoginMegaView(onAction: (LoginMegaAction) -> Unit) {
         } else {
             NormalColumn(horizontalAlignment = Alignment.CenterHorizontally) {
                 // The form starts with the saved e-mail and an empty password.
-                val form = remember(onAction) { PortraitLoginMegaViewColumnContent(onAction) }
+                val form = remember(onAction) { LoginMegaForm(onAction) }
                 with(form) { invoke() }
             }
         }
@@ -82,7 +82,7 @@ fun LandingLoginMegaView(
             PuzzleVerifyView({ isNotRobot = true }, { })
         } else {
             NormalColumn(horizontalAlignment = Alignment.CenterHorizontally) {
-                val form = remember(onAction) { PortraitLoginMegaViewColumnContent(onAction) }
+                val form = remember(onAction) { LoginMegaForm(onAction) }
                 with(form) { invoke() }
             }
         }

@@ -35,7 +35,7 @@ import com.pribenia.sdk.ui.composeable.until.component.InputPasswordEditText
 import com.pribenia.sdk.ui.composeable.until.component.NormalButton
 import com.pribenia.sdk.ui.composeable.until.component.tokenview.TokenView
 
-internal class PortraitLoginMegaViewColumnContent(
+internal class LoginMegaForm(
     private val onAction: (LoginMegaAction) -> Unit
 ) {
     @Composable
