@@ -20,7 +20,7 @@ import com.pribenia.sdk.ui.tokens.ThemeTokens
  * by every caller.
  */
 internal object ComposableSingletonsMemberDeleteViewKt {
-    internal val `lambda-1`: @Composable ColumnScope.() -> Unit = {
+    internal val noticeText: @Composable ColumnScope.() -> Unit = {
         BodyMediumText(
             modifier = Modifier.padding(
                 vertical = 10.dp
@@ -33,7 +33,7 @@ internal object ComposableSingletonsMemberDeleteViewKt {
     /**
      * Adds 50dp of fixed vertical space in total: 20dp above the detail message and 30dp below it.
      */
-    internal val `lambda-2`: @Composable ColumnScope.() -> Unit = {
+    internal val detailMessage: @Composable ColumnScope.() -> Unit = {
         Spacer(
             modifier = Modifier.height(
                 20.dp
@@ -52,7 +52,7 @@ internal object ComposableSingletonsMemberDeleteViewKt {
     /**
      * Shows the view at Step1. The delete action is empty, so triggering delete here does nothing.
      */
-    internal val `lambda-3`: @Composable () -> Unit = {
+    internal val step1Preview: @Composable () -> Unit = {
         MemberDeleteView(
             state = MemberDeleteViewState(
                 page = MemberDeleteViewPage.Step1
@@ -64,9 +64,9 @@ internal object ComposableSingletonsMemberDeleteViewKt {
     }
 
     /**
-     * Same as lambda-3, but opened at Step2.
+     * Same as step1Preview, but opened at Step2.
      */
-    internal val `lambda-4`: @Composable () -> Unit = {
+    internal val step2Preview: @Composable () -> Unit = {
         MemberDeleteView(
             state = MemberDeleteViewState(
                 page = MemberDeleteViewPage.Step2
@@ -78,9 +78,9 @@ internal object ComposableSingletonsMemberDeleteViewKt {
     }
 
     /**
-     * Same as lambda-3, but opened at Step3.
+     * Same as step1Preview, but opened at Step3.
      */
-    internal val `lambda-5`: @Composable () -> Unit = {
+    internal val step3Preview: @Composable () -> Unit = {
         MemberDeleteView(
             state = MemberDeleteViewState(
                 page = MemberDeleteViewPage.Step3
@@ -92,9 +92,9 @@ internal object ComposableSingletonsMemberDeleteViewKt {
     }
 
     /**
-     * Builds exactly the same content as lambda-3.
+     * Builds exactly the same content as step1Preview.
      */
-    internal val `lambda-6`: @Composable () -> Unit = {
+    internal val defaultPreview: @Composable () -> Unit = {
         MemberDeleteView(
             state = MemberDeleteViewState(
                 page = MemberDeleteViewPage.Step1

@@ -9,10 +9,10 @@ internal object ComposableSingletonsMemberRootView {
     /**
      * An empty composable that draws nothing.
      */
-    internal val lambda_1: @Composable () -> Unit = @Composable {
+    internal val emptyContent: @Composable () -> Unit = @Composable {
     }
 
-    internal val lambda_2: @Composable () -> Unit = @Composable {
+    internal val guestPreview: @Composable () -> Unit = @Composable {
         // Renders the view with guest status and an action handler that ignores every action.
         MemberRootView(MemberRootViewState(MemberStatus.Guest)) { }
     }

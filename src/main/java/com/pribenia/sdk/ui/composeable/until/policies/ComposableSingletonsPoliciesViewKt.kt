@@ -4,19 +4,19 @@ import androidx.compose.runtime.Composable
 import com.pribenia.sdk.ui.composeable.until.component.HeaderType
 
 /**
- * Preview content for PoliciesView with a no-op back action. lambda2 reuses the privacy-policy
+ * Preview content for PoliciesView with a no-op back action. termUserPreview reuses the privacy-policy
  * sample text under the TermUser header.
  */
 internal object ComposableSingletonsPoliciesViewKt {
 
-    val lambda1: @Composable () -> Unit = {
+    val privacyPolicyPreview: @Composable () -> Unit = {
         PoliciesView(
             HeaderType.LoginHeaderType.PrivacyPolicy(),
             "This is a sample privacy policy content for preview", {},
         )
     }
 
-    val lambda2: @Composable () -> Unit = {
+    val termUserPreview: @Composable () -> Unit = {
         PoliciesView(
             HeaderType.LoginHeaderType.TermUser(),
             "This is a sample privacy policy content for preview", {},
