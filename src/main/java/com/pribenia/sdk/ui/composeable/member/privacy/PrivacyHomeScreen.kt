@@ -30,7 +30,7 @@ import com.pribenia.sdk.ui.composeable.until.component.MegaSurfaceLazyColumn
 /**
  * Fixed height in dp shared by both portrait items so they always render at equal height.
  */
-private const val landingColumnHeight = 64
+private const val policyItemHeight = 64
 
 @Composable
 private fun LandingMemberHomeView(onAction: (MemberPolicesHomeAction) -> Unit) {
@@ -38,7 +38,7 @@ private fun LandingMemberHomeView(onAction: (MemberPolicesHomeAction) -> Unit) {
         val type = HeaderType.MemberHeaderType.Privacy()
         LandingHeader(headerType = type, onAction = landingHeaderAction(onAction))
         Spacer(Modifier.height(20.dp))
-        LandingColumn(content = landingColumnContent(onAction))
+        LandingColumn(content = policyItemsContent(onAction))
     }
 }
 
@@ -59,7 +59,7 @@ private fun PortraitMemberHomeView(onAction: (MemberPolicesHomeAction) -> Unit) 
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
-                content = landingColumnContent(onAction)
+                content = policyItemsContent(onAction)
             )
         }
     )
@@ -102,22 +102,22 @@ private fun landingHeaderAction(onAction: (MemberPolicesHomeAction) -> Unit): (H
 /**
  * The two items (privacy policy, terms of use), in both orientations.
  */
-private fun landingColumnContent(onAction: (MemberPolicesHomeAction) -> Unit): @Composable ColumnScope.() -> Unit = {
+private fun policyItemsContent(onAction: (MemberPolicesHomeAction) -> Unit): @Composable ColumnScope.() -> Unit = {
     LandingMemberItemView(
-        Modifier.height(landingColumnHeight.dp), item = portraitMemberItem1(),
-        onClick = portraitMemberItemClick1(onAction)
+        Modifier.height(policyItemHeight.dp), item = privacyPolicyItem(),
+        onClick = privacyPolicyClick(onAction)
     )
     Spacer(Modifier.height(12.dp))
     LandingMemberItemView(
-        Modifier.height(landingColumnHeight.dp), item = portraitMemberItem2(),
-        onClick = portraitMemberItemClick2(onAction)
+        Modifier.height(policyItemHeight.dp), item = termsOfUseItem(),
+        onClick = termsOfUseClick(onAction)
     )
 }
 
 /**
  * The privacy policy item, with no icon.
  */
-private fun portraitMemberItem1(): MemberItem = object : MemberItem {
+private fun privacyPolicyItem(): MemberItem = object : MemberItem {
     override val text: StringValue = StringValue.StringResource(R.string.privacy_policy_title_text)
     override val iconRes: Int? = null
     override val iconResH: Int? = null
@@ -126,12 +126,12 @@ private fun portraitMemberItem1(): MemberItem = object : MemberItem {
 /**
  * The terms of use item, with no icon.
  */
-private fun portraitMemberItem2(): MemberItem = object : MemberItem {
+private fun termsOfUseItem(): MemberItem = object : MemberItem {
     override val text: StringValue = StringValue.StringResource(R.string.term_user_title_text)
     override val iconRes: Int? = null
     override val iconResH: Int? = null
 }
 
-private fun portraitMemberItemClick1(onAction: (MemberPolicesHomeAction) -> Unit): () -> Unit = { onAction(MemberPolicesHomeAction.PRIVACY) }
+private fun privacyPolicyClick(onAction: (MemberPolicesHomeAction) -> Unit): () -> Unit = { onAction(MemberPolicesHomeAction.PRIVACY) }
 
-private fun portraitMemberItemClick2(onAction: (MemberPolicesHomeAction) -> Unit): () -> Unit = { onAction(MemberPolicesHomeAction.TOS) }
+private fun termsOfUseClick(onAction: (MemberPolicesHomeAction) -> Unit): () -> Unit = { onAction(MemberPolicesHomeAction.TOS) }
