@@ -3,10 +3,10 @@ package com.pribenia.sdk.ui.composeable.login
 import androidx.navigation.NavOptionsBuilder
 
 internal object LoginNavigateOptions : Function1<NavOptionsBuilder, Unit> {
-  override fun invoke(navigate: NavOptionsBuilder) {
+  override fun invoke(options: NavOptionsBuilder) {
     // Reuses the destination already on top instead of pushing a duplicate.
-    navigate.launchSingleTop = true
+    options.launchSingleTop = true
     // Brings back state saved earlier by a popUpTo with saveState.
-    navigate.restoreState = true
+    options.restoreState = true
   }
 }

@@ -8,7 +8,7 @@ import com.pribenia.sdk.presentation.binding.root.BindingRootViewAction
  */
 internal object BindingRootViewNoOpAction: Function1<BindingRootViewAction, Unit> {
 
-    override fun invoke(it: BindingRootViewAction) {
+    override fun invoke(action: BindingRootViewAction) {
     }
 }
 

@@ -8,7 +8,7 @@ internal class PortraitAccountChanged(
     /**
      * Stores the input exactly as typed, untrimmed; validity is checked elsewhere.
      */
-    override fun invoke(it: String) {
-        account.value = it
+    override fun invoke(input: String) {
+        account.value = input
     }
 }

@@ -8,7 +8,7 @@ internal class PortraitPasswordChanged(
     /**
      * Stores the input exactly as typed, untrimmed; validity is checked elsewhere.
      */
-    override fun invoke(it: String) {
-        password.value = it
+    override fun invoke(input: String) {
+        password.value = input
     }
 }

@@ -12,9 +12,9 @@ internal class ConfirmPasswordValidator(
      * Compares against the password's current value on each call, so the result can change when
      * the password changes.
      */
-    override fun invoke(cfp: String): Boolean {
+    override fun invoke(confirmPassword: String): Boolean {
         return isValidConfirmPassword(
-            confirmPassword = cfp,
+            confirmPassword = confirmPassword,
             password = password.first.value,
         )
     }

@@ -10,8 +10,8 @@ import androidx.compose.runtime.State
 internal class PortraitPasswordConfirmPasswordValidator(
     private val password: Pair<MutableState<String>, State<Boolean>>,
 ) : (String) -> Boolean {
-    override fun invoke(it: String): Boolean {
+    override fun invoke(confirmPassword: String): Boolean {
         // The input is compared with the password as it is now, not as it was at construction.
-        return isValidConfirmPassword(it, password.first.value)
+        return isValidConfirmPassword(confirmPassword, password.first.value)
     }
 }

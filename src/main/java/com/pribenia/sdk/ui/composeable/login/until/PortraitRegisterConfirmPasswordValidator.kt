@@ -10,9 +10,9 @@ import androidx.compose.runtime.State
 internal class PortraitRegisterConfirmPasswordValidator(
     private val password: Pair<MutableState<String>, State<Boolean>>,
 ) : (String) -> Boolean {
-    override fun invoke(it: String): Boolean {
+    override fun invoke(confirmPassword: String): Boolean {
         // The input is checked against the password's current value, so edits to the password
         // apply at once.
-        return isValidConfirmPassword(it, password.first.value)
+        return isValidConfirmPassword(confirmPassword, password.first.value)
     }
 }
