@@ -119,7 +119,6 @@ abstract class TaskActivity: ComponentActivity(){
 
         // 仅竖屏全面屏适配
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            val window = window
             // Portrait only: content draws behind the system bars and the status bar is
             // transparent.
             WindowCompat.setDecorFitsSystemWindows(window, false)

@@ -42,7 +42,7 @@ internal class LoginMegaForm(
     operator fun ColumnScope.invoke() {
         // Starts checked, so Login sends remember = true unless the user unticks it.
         val checked = remember { mutableStateOf<Boolean>(true) }
-        val tkn = remember { mutableStateOf<String>("") }
+        val tokenValue = remember { mutableStateOf<String>("") }
         // Holds CF until TokenView reports a selection, so Login always carries a type.
         val type = remember { mutableStateOf<TokenType>(TokenType.CF) }
         val account = remember {
@@ -60,9 +60,9 @@ internal class LoginMegaForm(
 
         // 检查是否可以点击登录按钮
         val enableLogin by remember {
-            // Reads made inside this block are tracked, including tkn.value read in enableLogin,
+            // Reads made inside this block are tracked, including tokenValue.value read in enableLogin,
             // so the button updates when the token changes.
-            derivedStateOf { enableLogin(isAccountValid, isPasswordValid, tkn) }
+            derivedStateOf { enableLogin(isAccountValid, isPasswordValid, tokenValue) }
         }
 
         InputAccountEditText(account = account.value, isAccountValid = isAccountValid) {
@@ -102,7 +102,7 @@ internal class LoginMegaForm(
         Spacer(modifier = Modifier.height(20.dp))
 
         TokenView(onReceiveToken = { token, tokenType ->
-            tkn.value = token
+            tokenValue.value = token
             type.value = tokenType
         })
 
@@ -120,7 +120,7 @@ internal class LoginMegaForm(
                     LoginMegaAction.OnConfirmAction(
                         account = account.value,
                         password = password.value,
-                        token = tkn.value,
+                        token = tokenValue.value,
                         tokenType = type.value,
                         rememberEmail = checked.value
                     )
@@ -163,10 +163,8 @@ internal class LoginMegaForm(
      * The account must be an e-mail, the password at least 8 characters with a letter and a digit,
      * and a captcha token must have arrived.
      */
-    private fun enableLogin(isAccountValid: Boolean, isPasswordValid: Boolean, tkn: MutableState<String>): Boolean {
-        val enableLogin =
-            isAccountValid && isPasswordValid && tkn.value.isNotEmpty()
-        return enableLogin
+    private fun enableLogin(isAccountValid: Boolean, isPasswordValid: Boolean, tokenValue: MutableState<String>): Boolean {
+        return isAccountValid && isPasswordValid && tokenValue.value.isNotEmpty()
     }
 
 }
