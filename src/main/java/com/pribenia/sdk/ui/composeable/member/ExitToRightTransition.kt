@@ -6,7 +6,7 @@ import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
 
 /**
- * Counterpart of EnterFromRightTransition: outgoing content slides out toward the right, also over
+ * Counterpart of EnterFromLeftTransition: outgoing content slides out toward the right, also over
  * 700 ms.
  */
 internal object ExitToRightTransition :

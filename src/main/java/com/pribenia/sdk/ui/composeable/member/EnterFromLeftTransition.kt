@@ -9,7 +9,7 @@ import androidx.navigation.NavBackStackEntry
  * Usable wherever an enter-transition lambda is expected: incoming content slides in toward the
  * right over 700 ms.
  */
-internal object EnterFromRightTransition :
+internal object EnterFromLeftTransition :
     ((AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition) {
 
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
