@@ -86,7 +86,7 @@ class LoginActivity : TaskActivity() {
         val loginRootViewModelDelegate = viewModels<LoginRootViewModel>(factoryProducer = RootViewModelProvider(viewModelFactory))
         val loginRootViewModel: LoginRootViewModel by loginRootViewModelDelegate
 
-        val loginViewModelDelegate = viewModels<LoginMegaViewModel>(factoryProducer = LoginMegaViewModelProvider(viewModelFactory))
+        val loginMegaViewModelDelegate = viewModels<LoginMegaViewModel>(factoryProducer = LoginMegaViewModelProvider(viewModelFactory))
 
         loginRootViewModel.setup(
             activity = this,
@@ -114,7 +114,7 @@ class LoginActivity : TaskActivity() {
             }
 
             composable(LoginNavigationDirections.mega.destination) {
-                LoginMegaRoute(loginViewModelDelegate)(this, it)
+                LoginMegaRoute(loginMegaViewModelDelegate)(this, it)
             }
 
             composable(LoginNavigationDirections.register.destination) {

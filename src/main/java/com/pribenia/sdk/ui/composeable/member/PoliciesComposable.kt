@@ -18,12 +18,12 @@ internal class PoliciesComposable(private val activity: MemberActivity) {
         LaunchedEffect(Unit) {
             // The !! throws if the entry has no policy type, so navigation here must supply it.
             val policeType = LoginNavigationDirections.Policies.getPoliceType(entry)!!
-            activity.polesViewModelInit(policeType)
+            activity.initPoliciesState(policeType)
         }
         PoliciesScreen(activity.policesViewModel)
     }
 
-    private fun MemberActivity.polesViewModelInit(policeType: com.pribenia.sdk.presentation.util.polices.PoliceType) {
+    private fun MemberActivity.initPoliciesState(policeType: com.pribenia.sdk.presentation.util.polices.PoliceType) {
         policesViewModel.initState(policeType)
     }
 }

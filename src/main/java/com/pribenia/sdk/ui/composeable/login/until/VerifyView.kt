@@ -221,7 +221,7 @@ fun PortraitPasswordVerifyView(
             )
 
             ActionButton(
-                canLogin = canConfirm,
+                enabled = canConfirm,
                 sendBtnText = sendBtnText,
                 onClick = {
                     onAction(
@@ -311,7 +311,7 @@ fun AccountInput(
 
 @Composable
 fun ActionButton(
-    canLogin: Boolean,
+    enabled: Boolean,
     sendBtnText: String,
     onClick: () -> Unit
 ) {
@@ -321,7 +321,7 @@ fun ActionButton(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Spacer(modifier = Modifier.height(20.dp))
-        NormalButton(text = sendBtnText, enabled = canLogin, onClick = onClick)
+        NormalButton(text = sendBtnText, enabled = enabled, onClick = onClick)
         Spacer(modifier = Modifier.height(20.dp))
     }
 }
@@ -450,7 +450,7 @@ fun LandingPasswordVerifyView(
             )
 
             ActionButton(
-                canLogin = canConfirm,
+                enabled = canConfirm,
                 sendBtnText = sendBtnText,
                 onClick = {
                     onAction(
@@ -575,7 +575,7 @@ fun PortraitRegisterVerifyView(
             )
 
             ActionButton(
-                canLogin = canConfirm,
+                enabled = canConfirm,
                 sendBtnText = sendBtnText,
                 onClick = {
                     onAction(
@@ -657,7 +657,7 @@ fun LandingRegisterVerifyView(
             )
 
             ActionButton(
-                canLogin = canConfirm,
+                enabled = canConfirm,
                 sendBtnText = sendBtnText,
                 onClick = {
                     onAction(

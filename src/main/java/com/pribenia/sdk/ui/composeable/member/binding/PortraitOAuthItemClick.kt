@@ -6,7 +6,7 @@ import com.pribenia.sdk.presentation.util.binding.BindingAccountViewAction
 
 internal class PortraitOAuthItemClick(
     private val onAction: (BindingAccountViewAction) -> Unit,
-    private val rowItems: Pair<OAuthType, AuthBindInfo?>
+    private val rowItem: Pair<OAuthType, AuthBindInfo?>
 ): () -> Unit {
 
     override fun invoke() {
@@ -14,8 +14,8 @@ internal class PortraitOAuthItemClick(
         // holds AuthBindInfo.
         onAction(
             BindingAccountViewAction.OnOAuthClick(
-                rowItems.first,
-                rowItems.second != null
+                rowItem.first,
+                rowItem.second != null
             )
         )
     }

@@ -33,8 +33,8 @@ internal class PortraitNormalResultViewContent(
     private val buttonPos: Button?
 ) : (LazyListScope) -> Unit {
 
-    override fun invoke(lazyColumn: LazyListScope) {
-        lazyColumn.item {
+    override fun invoke(lazyListScope: LazyListScope) {
+        lazyListScope.item {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
