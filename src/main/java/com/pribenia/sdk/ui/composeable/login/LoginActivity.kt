@@ -86,7 +86,7 @@ class LoginActivity : TaskActivity() {
         val loginRootViewModelDelegate = viewModels<LoginRootViewModel>(factoryProducer = RootViewModelProvider(viewModelFactory))
         val loginRootViewModel: LoginRootViewModel by loginRootViewModelDelegate
 
-        val loginViewModelDelegate = viewModels<LoginMegaViewModel>(factoryProducer = LoginMegaViewModelProvider(viewModelFactory))
+        val loginMegaViewModelDelegate = viewModels<LoginMegaViewModel>(factoryProducer = LoginMegaViewModelProvider(viewModelFactory))
 
         loginRootViewModel.setup(
             activity = this,
@@ -99,40 +99,40 @@ class LoginActivity : TaskActivity() {
             navController = controller ,
             startDestination = startDestination,
             modifier = Modifier.fillMaxSize(),
-            enterTransition = LoginActivityIndexScreen1,
-            exitTransition = LoginActivityIndexScreen2,
-            popEnterTransition = LoginActivityIndexScreen3,
-            popExitTransition = LoginActivityIndexScreen4
+            enterTransition = LoginEnterTransition,
+            exitTransition = LoginExitTransition,
+            popEnterTransition = LoginPopEnterTransition,
+            popExitTransition = LoginPopExitTransition
         ) {
 
             composable(LoginNavigationDirections.forbidden.destination){
-                LoginActivityIndexScreen51(activity = this@LoginActivity)(this, it)
+                ForbiddenRoute(activity = this@LoginActivity)(this, it)
             }
 
             composable(LoginNavigationDirections.root.destination) {
-                LoginActivityIndexScreen52(loginRootViewModelDelegate)(this, it)
+                LoginRootRoute(loginRootViewModelDelegate)(this, it)
             }
 
             composable(LoginNavigationDirections.mega.destination) {
-                LoginActivityIndexScreen53(loginViewModelDelegate)(this, it)
+                LoginMegaRoute(loginMegaViewModelDelegate)(this, it)
             }
 
             composable(LoginNavigationDirections.register.destination) {
-                LoginActivityIndexScreen54(this@LoginActivity)(this, it)
+                RegisterRoute(this@LoginActivity)(this, it)
             }
 
             composable(LoginNavigationDirections.guest.destination) {
-                LoginActivityIndexScreen55(this@LoginActivity)(this, it)
+                GuestRoute(this@LoginActivity)(this, it)
             }
 
             composable(LoginNavigationDirections.reset.destination) {
-                LoginActivityIndexScreen56(this@LoginActivity)(this, it)
+                ForgetPasswordRoute(this@LoginActivity)(this, it)
             }
 
             // The path arguments in braces must be filled in when navigating, or the route will
             // not match.
             composable("login/unity/{UnityResult}") {
-                LoginEntryRoute(this@LoginActivity)(this, it)
+                UnityResultRoute(this@LoginActivity)(this, it)
             }
 
             composable("login/result/{loginResult}") {
