@@ -159,7 +159,7 @@ abstract class TaskActivity: ComponentActivity(){
                 handleUnityActivityAction(
                     activity,
                     UnityActivityAction.OnMegaExceptionErrorFinishAction(
-                        exception = MegaException(1007)
+                        exception = MegaException(MegaException.NOT_LOGIN)
                     )
                 )
             } else {
@@ -208,7 +208,7 @@ abstract class TaskActivity: ComponentActivity(){
             handleUnityActivityAction(
                 activity,
                 UnityActivityAction.OnMegaExceptionErrorFinishAction(
-                    exception = if (isTakeover) MegaException(1014) else MegaException(1007)
+                    exception = if (isTakeover) MegaException(MegaException.ERROR_TAKEOVER_BACK) else MegaException(MegaException.NOT_LOGIN)
                 )
             )
             return

@@ -65,7 +65,7 @@ class OneStoreGetProductInfoUseCase(
                 emit(Result.Error(e))
             } else {
                 // 处理其他未知错误
-                emit(Result.Error(MegaException(9999,
+                emit(Result.Error(MegaException(MegaException.UNKNOWN,
                     StringValue.DynamicString(e.message ?: "Unknown error"))
                 ))
             }
