@@ -304,7 +304,7 @@ private fun PortraitStep2Page(onBack: () -> Unit, onContinue: () -> Unit) {
         )
         Spacer(modifier = Modifier.width(DeleteAccountDimens.BUTTON_SPACING))
         // Confirm goes through CountdownButton instead of NormalButton, the only place in this
-        // flow that does so. It still dispatches the same NavigateToNext as Step1's Yes button.
+        // flow that does so. Its onContinue starts the deactivation.
         CountdownButton(
             text = stringResource(R.string.common_confirm_btn),
             modifier = Modifier.weight(0.5f),
