@@ -108,7 +108,7 @@ class MegaException(
         TOKEN_NOT_IN_UDR to R.string.error_token_312,
         TOKEN_NOT_FOUND to R.string.error_token_313,
         TOKEN_VERIFICATION_ERROR to R.string.error_token_314,
-        TOKEN_AUTH_NOT_ENTHOUGHT to R.string.error_token_315,
+        TOKEN_AUTH_NOT_ENOUGH to R.string.error_token_315,
         TOKEN_MISMATCH to R.string.error_token_316,
         USER_SCORE_NOT_ENOUGH to R.string.common_fail_verfiy,
         USER_SCORE_NOT_ENOUGH_1 to R.string.common_fail_verfiy
@@ -226,7 +226,7 @@ class MegaException(
         const val TOKEN_NOT_IN_UDR = 312
         private const val TOKEN_NOT_FOUND = 313
         private const val TOKEN_VERIFICATION_ERROR = 314
-        private const val TOKEN_AUTH_NOT_ENTHOUGHT = 315
+        private const val TOKEN_AUTH_NOT_ENOUGH = 315
         private const val TOKEN_MISMATCH = 316
         const val USER_SCORE_NOT_ENOUGH = 70300
         const val USER_SCORE_NOT_ENOUGH_1 = 70301
